@@ -1,0 +1,7 @@
+package com.ralrarix.assistant;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,49 @@
+package com.ralrarix.assistant;
+
+import android.content.Context;
+
+import com.android.volley.a.a;
+import com.android.volley.j;
+import com.velbeno.networking.NetworkConfig;
+import com.velbeno.networking.cache.RequestQueueFactory;
+import com.ralrarix.assistant.http.NullUrlHttpStack;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Network setup for the volley queue: a single cached queue, fixed headers and a salt.
+ */
+public final class RequestConfig
+        implements NetworkConfig {
+    private j requestQueue;
+    private final Context context;
+
+    public RequestConfig(Context context1) {
+        context = context1;
+    }
+
+    @Override
+    public final j getQueue() {
+        // Built lazily once per config; the 5242880-byte disk cache equals 5 MiB under
+        // CACHE_DIR/volley-api, with 4 network threads.
+        if (requestQueue == null)
+            requestQueue = RequestQueueFactory
+                    .newRequestQueue(new a(new NullUrlHttpStack()),
+                            new File(App.CACHE_DIR, "volley-api"), 5242880, 4);
+        return requestQueue;
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("User-Agent", "kwai-android");
+        return headers;
+    }
+
+    @Override
+    public final String getSalt() {
+        return "article";
+    }
+}

@@ -1,0 +1,156 @@
+package com.ralrarix.assistant.connection;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.sync.protocol.nano.DisconnectRequest;
+import com.sync.protocol.nano.Envelope;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.sync.task.SyncAllTask;
+import com.ralrarix.assistant.event.ConnectionEvent;
+import com.ralrarix.assistant.event.SyncEvent;
+import com.ralrarix.assistant.model.ConnectionParams;
+import com.ralrarix.assistant.utils.NetworkAddressUtils;
+
+import io.netty.channel.j;
+import io.netty.channel.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+
+public final class ConnectionManager {
+
+    public ConnectionManager() {
+        // Low-priority background looper; dispatch posts sends here so they leave the caller's
+        // thread.
+        HandlerThread thread = new HandlerThread("connection");
+        thread.setPriority(Thread.MIN_PRIORITY);
+        thread.start();
+        handler = new Handler(thread.getLooper());
+        requests = new HashMap<>();
+        // Registers for events; onEvent is delivered on the main thread.
+        c.a().a(this);
+        notificationManager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static ConnectionManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Created when the class loads, so the thread starts on first use of the class.
+     */
+    public static ConnectionManager instance = new ConnectionManager();
+
+    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    public final void onEvent(ConnectionEvent event) {
+        switch (event.state) {
+            case SUCCEED: {
+                // The full sync runs synchronously on the main thread, before the toast and START
+                // event.
+                SyncAllTask task = new SyncAllTask(connection);
+                task.run();
+                Toast.makeText(App.getAppContext(), R.string.start_sync, Toast.LENGTH_SHORT).show();
+                syncing = false;
+                c.a().c(new SyncEvent(SyncEvent.State.START));
+            }
+            break;
+            case FAILED:
+            case CLOSED:
+                Toast.makeText(App.getAppContext(), R.string.connect_closed, Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final boolean isConnected() {
+        // Connected if either the held connection's channel or the direct channel is active.
+        return (connection != null && connection.connection != null && connection.connection.channel.w())
+                || (channel != null && channel.w());
+    }
+
+    public final void disconnect() {
+        if (isConnected()) {
+            // CLOSED is posted only if something was connected, and before teardown.
+            c.a().c(new ConnectionEvent(ConnectionEvent.State.CLOSED));
+        }
+        if (connection != null && connection.connection != null) {
+            // Sends a disconnect request before closing the channel.
+            connection.connection.channel.a(new DisconnectRequest());
+            connection.connection.close();
+        }
+        connection = null;
+        if (channel != null) {
+            channel.f();
+            channel = null;
+        }
+
+        if (timers != null) {
+            if (timers.timer1 != null) {
+                timers.timer1.i();
+            }
+
+            if (timers.timer2 != null) {
+                timers.timer2.i();
+            }
+        }
+    }
+
+    public final void putRequest(int seq, Envelope request) {
+        requests.put(seq, request);
+    }
+
+
+    public final Envelope removeRequest(int seq) {
+        return requests.remove(seq);
+    }
+
+    // 在连接线程上发送
+    public final void dispatch(final Envelope envelope) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The held connection is preferred over the direct channel. With neither, the
+                // envelope is dropped.
+                if (connection != null && connection.connection != null && connection.connection.channel != null) {
+                    connection.connection.channel.a(envelope);
+                } else if (channel != null) {
+                    n future = channel.a(envelope);
+                    if (future.e_()) {
+                        Log.d("testttttt", "success");
+                    } else {
+                        Log.d("testttttt", "failure" + future.d());
+                    }
+                }
+            }
+        });
+    }
+
+    private NotificationManager notificationManager;
+
+    public final String getDeviceId() {
+        // Falls back to the local IP address when no device id has been set.
+        return TextUtils.isEmpty(deviceId) ? NetworkAddressUtils.getIpAddress(true) : deviceId;
+    }
+
+    public ConnectionParams params;
+    private String deviceId;
+
+    public boolean syncing;
+    public Handler handler;
+    public j channel;
+    public ConnectionHolder connection;
+    public IdleTimers timers;
+
+    private Map<Integer, Envelope> requests;
+}

@@ -1,0 +1,92 @@
+package com.ralrarix.assistant.custom;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.cz;
+import android.support.v7.widget.da;
+import android.widget.Toast;
+
+import com.velbeno.networking.paging.PagedLoader;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.adapter.LoadMoreAdapter;
+import com.ralrarix.assistant.fragment.BaseListFragment;
+import com.ralrarix.assistant.fragment.GridSpacingDecoration;
+import com.ralrarix.assistant.fragment.ListStateController;
+import com.ralrarix.assistant.fragment.ListStateHandler;
+import com.ralrarix.assistant.model.MusicItem;
+import com.ralrarix.assistant.tips.TipsManager;
+import com.ralrarix.assistant.tips.TipsType;
+import com.ralrarix.assistant.utils.DensityUtils;
+import com.ralrarix.assistant.utils.PrefsUtils;
+
+/**
+ * Two-column grid of the user's saved custom sounds and tracks.
+ */
+public final class CustomFragment  extends BaseListFragment<MusicItem> {
+	
+    @Override
+    protected final LoadMoreAdapter<MusicItem> createAdapter() {
+        return new CustomMusicListAdapter(this);
+    }
+
+    @Override
+    protected final PagedLoader<?, MusicItem> createDataSource() {
+        return new MusicFetcher();
+    }
+
+    @Override
+    protected final da createLayoutManager() {
+        return new GridLayoutManager(a(), 2);
+    }
+
+    @Override
+    protected final cz createItemDecoration() {
+        // Spacing for 2 columns, in pixels converted from 15dp and 7.5dp.
+        return new GridSpacingDecoration(2, 
+        		DensityUtils.dip2px(a(), 15f), DensityUtils.dip2px(a(), 7.5f));
+    }
+
+    @Override
+    public final void l() {
+    	// Reloads the records every time this lifecycle callback runs, so changes made in the
+    	// picker show up when returning.
+    	super.l();
+    	if (dataSource != null) {
+    		dataSource.refresh();
+    	}
+    }
+    
+    @Override
+    public final void onPageResult(boolean refresh, boolean hasMore) {
+    	super.onPageResult(refresh, hasMore);
+        // The hint is only considered after a full refresh, not after loading more pages.
+        if (!refresh) {
+            return;
+        }
+        
+        boolean hintShown = PrefsUtils.getPrefs().getBoolean("addCustom", false);
+        // Shown once ever: when the first refresh yields exactly one item, the flag is stored so
+        // it never shows again.
+        if (!hintShown && dataSource.models.size() == 1) {
+        	Toast.makeText(a(), R.string.modify_custom_hint, Toast.LENGTH_SHORT).show();
+        	PrefsUtils.getPrefs().edit().putBoolean("addCustom", true).apply();
+        }
+    }
+    
+    @Override
+    protected final ListStateHandler createStateHandler() {
+        // This list has no loading spinner: loading hides it and shows the no-custom tip, and an
+        // empty result hides that tip.
+        return new ListStateController(this) {
+            @Override
+            public final void showLoading() {
+    			TipsManager.hide(contentView, new TipsType[]{TipsType.LOADING});
+    			TipsManager.show(contentView, TipsType.NO_CUSTOM);
+            }
+
+            @Override
+            public final void showEmpty() {
+    			TipsManager.hide(contentView, new TipsType[]{TipsType.NO_CUSTOM});
+            }
+        };    	
+    }
+}

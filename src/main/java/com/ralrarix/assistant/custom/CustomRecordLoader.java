@@ -1,0 +1,61 @@
+package com.ralrarix.assistant.custom;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.l;
+import com.android.volley.m;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.db.DatabaseManager;
+import com.ralrarix.assistant.db.greendao.UserRecord;
+import com.ralrarix.assistant.http.request.BaseHttpRequest;
+import com.ralrarix.assistant.model.MusicItem;
+import com.ralrarix.assistant.model.MusicResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the custom list from local records rather than from the network body.
+ */
+final class CustomRecordLoader extends BaseHttpRequest {
+
+	@Override
+    protected final Object parseNetworkResponse(NetworkResponse response) { 
+        UserRecordCache loader = App.getCustomHelper();
+        // The database is read only when the cache is empty; otherwise the in-memory list wins.
+        if (loader.recordList == null || loader.recordList.isEmpty()) {
+            loader.recordList = DatabaseManager.getInstance().loadCustomUserRecords();
+        }
+        // Identity map is rebuilt from the list on every load so both stay consistent.
+        loader.recordsByIdentity.clear();
+        for (UserRecord userRecord : loader.recordList) {
+            loader.recordsByIdentity.put(userRecord.getIdentity(), userRecord);
+        }
+        List<UserRecord> records = loader.recordList;
+        MusicResponse musicResponse = new MusicResponse();
+        // With no records the response has no items list set.
+        if (records != null && !records.isEmpty()) {
+            List<MusicItem> list = new ArrayList<MusicItem>();         
+            for (UserRecord userRecord : records) {
+            	MusicItem item = new MusicItem();
+            	item.mFilePath = userRecord.getIdentity();
+            	item.mName = userRecord.getName();
+            	item.mType = userRecord.getType();
+            	item.mExtra = userRecord.getExtra();
+	           	list.add(item);
+			}
+            // A -1 footer item is added while the music player is active; the adapters show it as
+            // the footer row.
+            if (App.getMusicPlayer().active) {
+            	MusicItem item = new MusicItem();
+            	item.mType = -1;
+            	list.add(item);
+            }    
+			musicResponse.items = list;
+        }
+        return musicResponse;
+    }
+	
+	public CustomRecordLoader(m config, l listener) {
+		super(config, listener);
+	}
+}

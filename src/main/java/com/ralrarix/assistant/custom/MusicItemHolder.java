@@ -1,0 +1,282 @@
+package com.ralrarix.assistant.custom;
+
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.sync.task.FileCreateTask;
+import com.ralrarix.assistant.sync.task.FileInfoTask;
+import com.ralrarix.assistant.sync.task.FileUpdateTask;
+import com.ralrarix.assistant.sync.task.HeartbeatTask;
+import com.ralrarix.assistant.db.greendao.UserRecord;
+import com.ralrarix.assistant.download.DownloadRequest;
+import com.ralrarix.assistant.event.PlayerEvent;
+import com.ralrarix.assistant.holder.BaseHolder;
+import com.ralrarix.assistant.model.Music;
+import com.ralrarix.assistant.model.MusicItem;
+import com.ralrarix.assistant.music.helper.MusicFileHelper;
+import com.ralrarix.assistant.utils.DensityUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+
+/**
+ * Grid cell for one saved record: tap plays or pauses it, long press opens replace, clear and
+ * cancel actions.
+ */
+final class MusicItemHolder extends BaseHolder<MusicItem> {
+	
+    final CustomFragment fragment;
+
+    public MusicItemHolder(CustomFragment custom, View contentView) {
+        super(contentView);
+        fragment = custom;
+    }
+
+    
+	@Override
+	public final void bind(final MusicItem item) {
+		final TextView nameView = (TextView) getItemView().findViewById(R.id.name);
+		nameView.setText(item.mName);
+
+		// Highlighted when it is the sound in the shared MediaPlayer or the track in the music
+		// player; music paths are stored relative to the root path.
+		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPlayingSoundPath()) 
+				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getFilePath().equals(App.getRootPath()+item.mFilePath)) {
+			highlight(nameView);
+		} else {
+			unhighlight(nameView);			
+		}			
+		
+		getItemView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					// Music records are files under the root path; any other type is a bundled
+					// asset played through the shared MediaPlayer.
+					if (item.mType == DownloadRequest.Type.MUSIC.ordinal()) {
+						File file = new File(App.getRootPath() + item.mFilePath);
+						if (!file.exists()) {
+                			Toast.makeText(fragment.a(), R.string.file_deleted, Toast.LENGTH_SHORT).show();
+							return;
+						}
+						// While connected, playback waits until the sync has finished.
+						if (ConnectionManager.getInstance().isConnected() && !ConnectionManager.getInstance().syncCompleted) {
+							Toast.makeText(getItemView().getContext(), R.string.waiting_for_sync_completed, Toast.LENGTH_SHORT).show();
+							return;
+						}
+						try {
+							// Any playing sound is stopped first so sound and music never play
+							// together; errors here are ignored.
+							MediaPlayer mediaPlayer = App.getMediaPlayer();
+							App.setPlayingSoundPath("");
+							mediaPlayer.stop();
+							mediaPlayer.reset();
+						} catch (Exception e) {}
+						// Tapping the track already playing sends its position and pauses it.
+						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getFilePath().equals(file.getPath())) {
+							FileInfoTask info = new FileInfoTask(App.getMediaPlayer().getCurrentPosition(), 
+								item.mFilePath, item.mType);
+							info.run();
+							App.getMusicPlayer().pause();
+						} else {
+	                        // extra holds the Music JSON written by MusicViewHolder; without it
+	                        // nothing plays.
+	                        Music music = new Gson().fromJson(item.mExtra, Music.class);
+	                        if (music == null) {
+	                        	return;
+	                        }
+	                        FileCreateTask createTask = new FileCreateTask(MusicFileHelper.getFilePath(music), 
+	                        		DownloadRequest.Type.MUSIC.ordinal(), new Gson().a(music));
+	                        createTask.run();
+							// Adds a -1 footer once when the last item is not already one,
+							// matching the footer CustomRecordLoader adds when the player is
+							// active.
+							if (fragment.getAdapter().getItem(fragment.getAdapter().b() - 1).mType != -1) {
+								MusicItem endItem = new MusicItem();
+								endItem.mType = -1;
+								fragment.getAdapter().addItem(fragment.getAdapter().b(), endItem);
+							}
+							App.getMusicPlayer().setMusic(music);
+							App.getMusicPlayer().play();
+						}										
+					} else {
+						MediaPlayer mediaPlayer = App.getMediaPlayer();
+						// Same sound playing: pause and report position. Same sound paused: report
+						// position and resume. Otherwise start it from scratch.
+						if (mediaPlayer.isPlaying() && item.mFilePath.equals(App.getPlayingSoundPath())) {
+							mediaPlayer.pause();
+							FileInfoTask info = new FileInfoTask(
+									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
+							info.run();
+							unhighlight(nameView);
+						} else if (item.mFilePath.equals(App.getPlayingSoundPath())) {
+							FileUpdateTask updateTask = new FileUpdateTask(
+									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
+							updateTask.run();
+							mediaPlayer.start();
+							highlight(nameView);
+						} else {
+							// Music is cancelled and the heartbeat sent before the player is
+							// reset, so the new sound starts from a clean state.
+							App.getMusicPlayer().cancel();
+							HeartbeatTask beatTask = new HeartbeatTask();
+                            beatTask.run();
+							mediaPlayer.reset();
+							App.getMusicPlayer().stop();
+							FileCreateTask createTask = new FileCreateTask(
+									item.mFilePath, DownloadRequest.Type.SOUND.ordinal());
+                            createTask.run();
+							AssetFileDescriptor afd = fragment.a().getAssets().openFd(
+									item.mFilePath);
+							mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+									afd.getLength());
+							// Playing path is set before prepare() so highlight checks match this
+							// item as soon as it starts.
+							App.setPlayingSoundPath(item.mFilePath);
+							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+							mediaPlayer.prepare();
+							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								@Override
+								public final void onCompletion(MediaPlayer mp) {
+									// On completion the path is cleared and a STOP event is
+									// posted, which makes the adapter repaint every row.
+									App.setPlayingSoundPath("");
+						        	unhighlight(nameView);
+						    		EventBus.a().c(new PlayerEvent(PlayerEvent.State.STOP, DownloadRequest.Type.SOUND.ordinal(), 
+						    				item.mFilePath));
+								}
+							});		
+							mediaPlayer.start();
+							// Repaint all rows so the previous item loses its highlight.
+							fragment.adapter.a_3.a();							
+						}
+					}					
+				} catch (Exception e) {
+					// Any failure, including a missing asset, is only logged and the tap is
+					// dropped.
+					Log.d("testtttttt", e.getMessage());
+				}
+			}
+		});
+		
+		getItemView().setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				android.support.v7.a.i builder = new android.support.v7.a.i(getItemView()
+						.getContext());
+				View view = DensityUtils.inflate(getItemView().getContext(),
+						R.layout.operate_custom_item);
+				WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+				params.width = WindowManager.LayoutParams.MATCH_PARENT;
+				params.height = WindowManager.LayoutParams.MATCH_PARENT;
+				params.gravity = Gravity.CENTER;
+				view.setLayoutParams(params);
+				builder.a(view);
+				final android.support.v7.a.h operateDialog = builder.a(true).a();
+				operateDialog.show();
+				// Semi-transparent dark background behind the dialog.
+				operateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C0000000")));
+				
+				View replaceButton = operateDialog.findViewById(R.id.replace);
+				if (replaceButton != null) {
+					replaceButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View view) {
+							Intent intent = new Intent(fragment.a(), AddCustomActivity.class);
+							intent.putExtra("enterType", 3);
+							// Opens the picker for this holder's slot; the picker saves the new
+							// choice as a record at that position.
+							intent.putExtra("position", position);
+							Fragment hostFragment = fragment;
+							// Starting the activity needs an attached host; otherwise this throws.
+							if (hostFragment.t == null) {
+								throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
+							}
+							hostFragment.t.a(hostFragment, intent, -1, null);
+							operateDialog.dismiss();						
+						}
+					});
+				}
+				
+				View clearButton = operateDialog.findViewById(R.id.clear_button);
+				if (clearButton != null) {
+					clearButton.setOnClickListener(new View.OnClickListener() {
+						public void onClick(View view) {
+							String identity = item.mFilePath;
+					    	UserRecordCache loader = App.getCustomHelper();
+					    	UserRecord record = loader.recordsByIdentity.remove(identity);
+					    	// The list index is only used when it is inside the list, since a
+					    	// stored position can be stale.
+					    	if (record != null && record.getPosition() < loader.recordList.size()) {
+					            loader.recordList.remove((int) record.getPosition());	
+					    	}
+					    	// After removal every record is renumbered 0..n-1 and the identity map
+					    	// is rebuilt, keeping position equal to list index.
+					    	loader.recordsByIdentity.clear();
+					        for (int i = 0; i < loader.recordList.size(); i++) {
+					        	UserRecord record2 = loader.recordList.get(i);
+					            record2.setPosition(i);
+					            loader.recordsByIdentity.put(record2.getIdentity(), record2);
+					        }
+					        // Remaining cache work for this identity is posted to the cache
+					        // handler rather than done on this click.
+					        loader.handler.post(new UserRecordCache$4(loader, identity));	
+					        fragment.adapter.removeItem(item);
+					        // When the last item is removed, showLoading is called, which this
+					        // fragment uses to show the no-custom tip.
+					        if (fragment.adapter.getItems() == null || fragment.adapter.getItems().isEmpty()) {
+					        	fragment.stateHandler.showLoading();
+					        }
+							operateDialog.dismiss();						
+						}
+					});
+				}
+				
+				View cancelButton = operateDialog.findViewById(R.id.cancel_button);
+				if (cancelButton != null) {
+					cancelButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public final void onClick(View view) {
+							operateDialog.dismiss();
+						}
+					});
+				}
+				
+				// Returning false leaves the long click unconsumed, so other handlers still see
+				// it.
+				return false;
+			}
+		});	
+	}
+	
+    void highlight(TextView textView) {
+		getItemView().setBackground(getItemView().getResources().getDrawable(R.drawable.color9_button_bg));
+        textView.setTextColor(getItemView().getResources().getColor(R.color.color_1));
+    }
+
+    void unhighlight(TextView textView) {
+		getItemView().setBackground(getItemView().getResources().getDrawable(R.drawable.color4_button_bg));
+        textView.setTextColor(getItemView().getResources().getColor(R.color.color_2));
+    }
+	
+	@Override
+	protected final int getLayoutId() {
+		return R.layout.custom_item;
+	}
+}

@@ -1,0 +1,10 @@
+package com.ralrarix.assistant.download;
+
+/**
+ * DownloadManager2 posts each callback to App.getHandler() with a fresh DownloadInfo.
+ */
+public interface DownloadListener {
+    void onStateChanged(DownloadInfo info);
+
+    void onProgress(DownloadInfo info);
+}

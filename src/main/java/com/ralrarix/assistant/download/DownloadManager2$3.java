@@ -1,0 +1,29 @@
+package com.ralrarix.assistant.download;
+
+final class DownloadManager2$3 implements Runnable {
+
+    final long totalBytes;
+    final int downloadedBytes;
+    final DownloadListener listener;
+    final DownloadRequest request;
+
+    DownloadManager2$3(DownloadRequest downloadRequest, int downloadedBytes, long totalBytes, DownloadListener downloadListener) {
+        this.request = downloadRequest;
+        this.downloadedBytes = downloadedBytes;
+        this.totalBytes = totalBytes;
+        this.listener = downloadListener;
+    }
+
+    /**
+     * A fresh snapshot is built for each callback, so listeners may keep it; downloadedBytes comes
+     * from an int count.
+     */
+    @Override
+    public final void run() {
+        DownloadInfo downloadInfo = new DownloadInfo(this.request);
+        downloadInfo.state = DownloadInfo$State.RUNNING;
+        downloadInfo.downloadedBytes = this.downloadedBytes;
+        downloadInfo.totalBytes = this.totalBytes;
+        this.listener.onProgress(downloadInfo);
+    }
+}

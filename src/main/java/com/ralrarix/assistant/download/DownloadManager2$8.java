@@ -1,0 +1,26 @@
+package com.ralrarix.assistant.download;
+
+final class DownloadManager2$8 implements Runnable {
+
+    final DownloadRequest request;
+    final Exception error;
+    final DownloadListener listener;
+
+    DownloadManager2$8(DownloadRequest downloadRequest, Exception error, DownloadListener downloadListener) {
+        this.request = downloadRequest;
+        this.error = error;
+        this.listener = downloadListener;
+    }
+
+    /**
+     * Built only in downloadFile's catch; unlike the in-transfer failure, it carries the
+     * exception.
+     */
+    @Override
+    public final void run() {
+        DownloadInfo downloadInfo = new DownloadInfo(this.request);
+        downloadInfo.state = DownloadInfo$State.FAILED;
+        downloadInfo.error = this.error;
+        this.listener.onStateChanged(downloadInfo);
+    }
+}

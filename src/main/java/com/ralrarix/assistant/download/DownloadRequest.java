@@ -1,0 +1,15 @@
+package com.ralrarix.assistant.download;
+
+/**
+ * Mutable request; type defaults to MUSIC and its ordinal is persisted.
+ */
+public final class DownloadRequest {
+
+    public String identity;
+    public String url;
+    public long expectedLength;
+    public String filePath;
+    public DownloadRequest$Type type = DownloadRequest$Type.MUSIC;
+    public String extra;
+    public String name;
+}

@@ -1,0 +1,14 @@
+package com.ralrarix.assistant.event;
+
+/**
+ * Carries only the connection state; the state field is final, so one event never changes after it
+ * is built.
+ */
+public final class ConnectionEvent {
+
+    public final ConnectionEvent$State state;
+
+    public ConnectionEvent(ConnectionEvent$State state) {
+        this.state = state;
+    }
+}

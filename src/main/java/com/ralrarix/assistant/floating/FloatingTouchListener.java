@@ -1,0 +1,62 @@
+package com.ralrarix.assistant.floating;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralrarix.assistant.MainActivity;
+
+/**
+ * Tells a tap, which opens MainActivity, from a drag, which moves the floating window.
+ */
+final class FloatingTouchListener implements View.OnTouchListener {
+
+    final FloatingService service;
+
+    FloatingTouchListener(FloatingService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_UP:
+                int currentX = (int) event.getX();
+                int currentY = (int) event.getY();
+
+                // Compares view-local coordinates; any move of even one pixel between down and up
+                // counts as a drag, not a tap.
+                if (Math.abs(service.downX - currentX) <= 0
+                        && Math.abs(service.downY - currentY) <= 0) {
+                    Intent intent = new Intent(service.getApplication(), MainActivity.class);
+                    // Needed because a Service has no task to start into; CLEAR_TASK also drops
+                    // any activities already in the task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    service.startActivity(intent);
+                } else {
+                    service.dragged = true;
+                }
+                break;
+
+            case MotionEvent.ACTION_DOWN:
+                service.dragged = false;
+                service.downX = (int) event.getX();
+                service.downY = (int) event.getY();
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                // Uses raw screen coordinates and centres the window on the finger; with
+                // WRAP_CONTENT width and height the halves are negative values, not the real size.
+                service.layoutParams.x =
+                        (int) event.getRawX() - service.floatingView.getLayoutParams().width / 2;
+                service.layoutParams.y =
+                        (int) event.getRawY() - service.floatingView.getLayoutParams().height / 2;
+                service.windowManager.updateViewLayout(service.floatingView, service.layoutParams);
+                break;
+        }
+
+        // Always consumes the event so the icon keeps getting the whole gesture.
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralrarix.assistant.fragment;
+
+public enum CommonItemDecoration$Direction {
+        TOP, BOTTOM
+    }

@@ -1,0 +1,38 @@
+package com.ralrarix.assistant.fragment;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws nothing: the padding and width reads are discarded, and the loop leaves after the first
+ * child in range.
+ */
+public final class CommonItemDecoration extends RecyclerView.ItemDecoration {
+
+    @Override
+    public final void a(Canvas canvas, RecyclerView recyclerView) {
+        recyclerView.getPaddingLeft();
+        recyclerView.getWidth();
+        recyclerView.getPaddingRight();
+
+        int childCount = recyclerView.getChildCount();
+        for (int childIndex = 0; childIndex < childCount; ++childIndex) {
+            View child = recyclerView.getChildAt(childIndex);
+
+            int adapterPosition = RecyclerView.c(child);
+
+            // skip children outside the adapter's range
+            if ((adapterPosition < 0)
+                    || (adapterPosition > recyclerView.getAdapter().a())) {
+                continue;
+            }
+
+            int viewType =
+                    recyclerView.getAdapter().a(adapterPosition);
+            CommonItemDecoration$Direction direction = CommonItemDecoration$Direction.BOTTOM;
+            // Exits the loop after the first child in range, so later children are never visited.
+            break;
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package com.ralrarix.assistant.music;
+
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.g_2;
+import com.google.gson.Gson;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.db.DatabaseManager;
+import com.ralrarix.assistant.db.greendao.Record;
+import com.ralrarix.assistant.download.DownloadRequest;
+import com.ralrarix.assistant.holder.BaseHolder;
+import com.ralrarix.assistant.model.Music;
+import com.ralrarix.assistant.music.helper.MusicFileHelper;
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.sync.task.FileCreateTask;
+import com.ralrarix.assistant.sync.task.FileDeletedTask;
+import com.ralrarix.assistant.sync.task.FileInfoTask;
+import com.ralrarix.assistant.utils.DensityUtils;
+
+import java.io.File;
+
+/**
+ * Row holder for the downloaded-music list, with play, pause and delete.
+ */
+final class LocalMusicViewHolder extends BaseHolder {
+
+    private ImageView avatarView;
+
+    private TextView nameView;
+
+    /**
+     * Kept per holder; the play button compares against it by identity to decide whether a tap
+     * pauses.
+     */
+    AnimationDrawable playingAnimation;
+
+    final LocalMusicAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.local_music_item;
+    }
+
+    public LocalMusicViewHolder(LocalMusicAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void bindData(final Object m) {
+        final Music music = (Music) m;
+        if (music == null) return;
+        if (TextUtils.isEmpty(music.mName) || music.mType == null) return;
+        if (nameView == null) {
+            nameView = (TextView) getView().findViewById(R.id.name);
+        }
+        nameView.setText(music.mName);
+        if (avatarView == null) {
+            avatarView = (ImageView) getView().findViewById(R.id.avatar);
+        }
+        g_2.b(getView().getContext()).a(music.mAvatarUrl).a()
+                .a().a(avatarView);
+        TextView descView = (TextView) getView().findViewById(R.id.description);
+        TextView tagView = (TextView) getView().findViewById(R.id.tag);
+        switch (music.mType) {
+            case KARA:
+                descView.setText(music.mArtist);
+                tagView.setVisibility(View.GONE);
+                break;
+            case LIP:
+                descView.setText(music.mDescription);
+                tagView.setVisibility(View.GONE);
+                break;
+            case BGM:
+            default:
+                tagView.setVisibility(View.VISIBLE);
+                tagView.setText(R.string.music_bgm);
+                descView.setText(music.mArtist);
+                break;
+        }
+        // Same session-id-plus-file-name path that the player reports, so the playing check
+        // matches.
+        final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
+        final ImageView playButton = (ImageView) getView().findViewById(R.id.play);
+        if (App.getMusicPlayer().isPlaying()
+                && App.getMusicPlayer().getPlayingPath().equals(file.getPath())) {
+            playingAnimation = (AnimationDrawable)
+                    getView().getResources().getDrawable(R.drawable.music_play);
+            playButton.setImageDrawable(playingAnimation);
+            getView().setBackgroundColor(getView().getResources().getColor(R.color.color_7));
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    playingAnimation.start();
+                }
+            });
+        } else {
+            if (adapter.playingIndex == position) {
+                getView().setBackgroundColor(getView().getResources().getColor(R.color.color_7));
+                // The drawable is cleared first so a running animation from an earlier bind is
+                // dropped from this recycled view.
+                playButton.setImageDrawable(null);
+                playButton.setImageResource(R.drawable.general_ic_smallplay_normal);
+            } else {
+                getView().setBackgroundColor(Color.TRANSPARENT);
+                playButton.setImageDrawable(null);
+                playButton.setImageResource(R.drawable.general_ic_smallplay_normal);
+            }
+        }
+        final View deleteButton = getView().findViewById(R.id.delete);
+        getView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Playback is refused while connected unless syncing is set.
+                if (ConnectionManager.getInstance().isConnected()
+                        && !ConnectionManager.getInstance().syncing) {
+                    Toast.makeText(getView().getContext(), R.string.waiting_for_sync_completed,
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    MusicPlayActivity.start( music, adapter.activity);
+                    App.getMusicPlayer().play(music);
+                    new FileCreateTask(MusicFileHelper.getFileName(music),
+                            DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music)).run();
+                    adapter.playingIndex = position;
+                    adapter.notifier.notifyChanged();
+                }
+            }
+        });
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The button pauses only when it shows this holder's animation; otherwise a tap
+                // starts playback.
+                if (playButton.getDrawable() == playingAnimation) {
+                    App.getMusicPlayer().pause();
+                    new FileInfoTask(App.getMediaPlayer().getCurrentPosition(),
+                            MusicFileHelper.getFileName(music),
+                            DownloadRequest.Type.MUSIC.ordinal()).run();
+                    adapter.notifier.notifyChanged();
+                } else {
+                    MusicPlayActivity.start( music, adapter.activity);
+                    App.getMusicPlayer().play(music);
+                    new FileCreateTask(MusicFileHelper.getFileName(music),
+                            DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music)).run();
+                    adapter.playingIndex = position;
+                    adapter.notifier.notifyChanged();
+                }
+            }
+        });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                android.support.v7.a.i builder = new android.support.v7.a.i(getView().getContext());
+                //noinspection ConstantConditions
+                View v1 = DensityUtils.inflate(getView().getContext(),
+                        R.layout.music_item_delete);
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.MATCH_PARENT;
+                params.gravity = Gravity.CENTER;
+                v1.setLayoutParams(params);
+                builder.a(v1);
+                final android.support.v7.a.h dialog = builder.a(true).a();
+                dialog.show();
+                //noinspection ConstantConditions
+                dialog.getWindow().setBackgroundDrawable(
+                        new ColorDrawable(Color.parseColor("#C0000000")));
+                View delete = dialog.findViewById(R.id.delete);
+                if (delete != null) {
+                    delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Despite the variable name, this is the file name; it is used as the
+                            // record key, the download key and the deletion id.
+                            String md5 = MusicFileHelper.getFileName(music);
+                            //noinspection ResultOfMethodCallIgnored
+                            new File(App.getSessionId() + md5).delete();
+                            dialog.dismiss();
+                            // The row is removed right away; the record and the download entry are
+                            // updated after it.
+                            adapter.removeItem(music);
+                            Record record = DatabaseManager.getInstance().getRecord(md5);
+                            if (record != null) {
+                                // Operation 1 marks the record as deleted so the deletion syncs,
+                                // and the timestamp is refreshed.
+                                record.setOperation(1);
+                                record
+                                        .setLastModifiedTimestamp(System.currentTimeMillis());
+                                DatabaseManager.getInstance().insertOrReplaceRecord(record);
+                            }
+                            DatabaseManager.getInstance().deleteDownload(md5);
+                            new FileDeletedTask(md5).run();
+                        }
+                    });
+                }
+                View cancel = dialog.findViewById(R.id.cancel_button);
+                if (cancel != null) {
+                    cancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+}

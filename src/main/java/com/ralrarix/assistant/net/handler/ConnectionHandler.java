@@ -1,0 +1,68 @@
+package com.ralrarix.assistant.net.handler;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.assistant.proto.nano.Envelope;
+import com.google.protobuf.nano.MessageNano;
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.connection.MessageParser;
+import com.ralrarix.assistant.net.handler2.HandlerRegistry;
+import com.ralrarix.assistant.net.handler2.MessageHandler;
+import com.ralrarix.assistant.event.ConnectionEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.netty.channel.bf;
+import io.netty.channel.s;
+
+/**
+ * 用于消息的分发
+ */
+
+public final class ConnectionHandler extends bf {
+    private Handler handler;
+
+    @Override
+    public final void a_(s ctx, Object msg) {
+        final Envelope envelope = (Envelope) msg;
+        final MessageHandler<MessageNano> messageHandler = HandlerRegistry.find(envelope.type);
+        if (messageHandler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    messageHandler.handle(ctx, MessageParser.parse(envelope.type, envelope.payload));
+                }
+            });
+
+        }
+    }
+
+    public ConnectionHandler() {
+        HandlerThread thread = new HandlerThread("message");
+        thread.start();
+        handler = new Handler(thread.getLooper());
+    }
+
+    @Override
+    public final void a(s ctx) {
+        if (ConnectionManager.getInstance().isConnected()) {
+            ctx.a().f();
+        }
+        ConnectionManager.getInstance().channel = ctx.a();
+        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.SUCCEED));
+    }
+
+    @Override
+    public final void b(s ctx) {
+        super.b(ctx);
+        ctx.k();
+        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.FAILED));
+    }
+
+    @Override
+    public final void a(s ctx, Throwable cause) {
+        ctx.k();
+        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.FAILED));
+    }
+}

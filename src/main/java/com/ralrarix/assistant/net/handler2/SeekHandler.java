@@ -1,0 +1,27 @@
+package com.ralrarix.assistant.net.handler2;
+
+import com.assistant.protocol.message.SeekRequest;
+import com.google.protobuf.nano.MessageNano;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.utils.MessageSender;
+
+import io.netty.channel.s;
+
+/**
+ * Description: seek request message
+ *
+ */
+public final class SeekHandler implements MessageHandler {
+    @Override
+    public final void handle(final s ctx, MessageNano msg) {
+        final SeekRequest request = (SeekRequest) msg;
+        App.getMainHandler().post(new Runnable() {
+            @Override
+            public final void run() {
+                // Seek is always applied to the music player, whatever type of item is playing.
+                App.getMusicPlayer().seek(request.position);
+                MessageSender.sendStatus(request.id);
+            }
+        });
+    }
+}

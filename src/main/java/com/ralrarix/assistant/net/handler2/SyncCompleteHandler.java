@@ -1,0 +1,43 @@
+package com.ralrarix.assistant.net.handler2;
+
+import android.widget.Toast;
+
+import com.assistant.protocol.message.SyncDataMessage;
+import com.assistant.protocol.message.SyncItem;
+import com.google.protobuf.nano.MessageNano;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.event.SyncEvent;
+import com.ralrarix.assistant.connection.ConnectionManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Description: 配合@SyncStartHandler使用
+ * 处理 sync complete message
+ * 
+ */
+public final class SyncCompleteHandler extends AbstractReplyHandler {
+
+    @Override
+    protected final SyncItem[] getItems(MessageNano msg) {
+        // This reads items and total from a SyncDataMessage, so only that message type may be
+        // registered for this handler.
+        return ((SyncDataMessage) msg).items;
+    }
+
+    @Override
+    protected final int getTotal(MessageNano msg) {
+        return ((SyncDataMessage) msg).total;
+    }
+
+    @Override
+    protected final void onFinished() {
+        // Parent cleanup runs first, then the user is notified, syncing is set to true and SUCCEED
+        // is posted.
+        super.onFinished();
+        Toast.makeText(App.getAppContext(), R.string.sync_completed, Toast.LENGTH_SHORT).show();
+        ConnectionManager.getInstance().syncing = true;
+        EventBus.getDefault().c(new SyncEvent(SyncEvent.State.SUCCEED));
+    }
+}

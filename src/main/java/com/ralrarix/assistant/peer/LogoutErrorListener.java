@@ -1,0 +1,22 @@
+package com.ralrarix.assistant.peer;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.android.volley.l;
+
+/**
+ * Logout failures are only logged; the screen closes anyway.
+ */
+final class LogoutErrorListener implements l {
+    final PeerSearchFragment fragment;
+
+    LogoutErrorListener(PeerSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(VolleyError error) {
+        Log.d("testtttttt", "logout " + error.getMessage());
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralrarix.assistant.peer;
+
+import com.android.volley.m;
+import com.android.volley.l;
+import com.ralrarix.assistant.http.request.ApiRequest;
+import com.ralrarix.assistant.model.NearbyResponse;
+
+import java.util.Map;
+
+/**
+ * Typed as NearbyResponse; the error listener is not passed on, so failures end the poll loop
+ * quietly.
+ */
+final class MatchRequest extends ApiRequest<NearbyResponse> {
+    final PeerSearchFragment fragment;
+
+    MatchRequest(PeerSearchFragment fragment, String url, Map<String, String> params, m listener, l errorListener) {
+        super(url, params, listener, null);
+        this.fragment = fragment;
+    }
+}

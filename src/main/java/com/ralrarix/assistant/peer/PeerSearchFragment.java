@@ -1,0 +1,230 @@
+package com.ralrarix.assistant.peer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.a.h;
+import android.support.v7.a.i;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.connection.IdleTimers;
+import com.ralrarix.assistant.event.ConnectionEvent;
+import com.ralrarix.assistant.location.LocationHelper;
+import com.ralrarix.assistant.location.LocationListenerAdapter;
+import com.ralrarix.assistant.model.ConnectionParams;
+import com.ralrarix.assistant.utils.PrefsUtils;
+import com.ralrarix.assistant.utils.ViewUtils;
+import com.ralrarix.assistant.view.RadarScanView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.j;
+
+/**
+ * Finds nearby peers by posting this device's location and Wi-Fi identity to the match service,
+ * polling until one is picked or the screen closes.
+ */
+public final class PeerSearchFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private Button searchButton;
+    private RadarScanView radarView;
+    private LocationManager locationManager;
+
+    int scanStep;
+    TextView hintView;
+    Handler handler;
+    ConnectionParams connectionParams;
+    PeerAdapter adapter;
+    IdleTimers server;
+
+    private LocationHelper locationHelper;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.search_peer, container, false);
+        // Registered here and unregistered in n(), so ConnectionEvent delivery is tied to the
+        // view's lifetime.
+        org.greenrobot.eventbus.c.a().a(this);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        searchButton = (Button) view.findViewById(R.id.search);
+        hintView = (TextView) view.findViewById(R.id.peer_hint);
+        radarView = (RadarScanView) view.findViewById(R.id.radar);
+        adapter = new PeerAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(a()));
+        recyclerView.setAdapter(adapter);
+        // The intro dialog appears only until the "showPeer" flag is first written; its start
+        // button begins the search instead.
+        if (!PrefsUtils.isShowPeer()) {
+            i builder = new i(a());
+            View dialogHintView = ViewUtils.inflate(a(), R.layout.peer_hint_dialog);
+            WindowManager.LayoutParams dialogViewParams = new WindowManager.LayoutParams();
+            dialogViewParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            dialogViewParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            dialogViewParams.gravity = Gravity.CENTER;
+            dialogHintView.setLayoutParams(dialogViewParams);
+            builder.a(dialogHintView);
+            // Not cancelable, so the search only starts through the start button.
+            h dialog = builder.a(false).a();
+            dialog.show();
+            // Set after show() because the window background is changed once the dialog is shown.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C0000000")));
+            View start = dialog.findViewById(R.id.start);
+            if (start != null) {
+                start.setOnClickListener(new RestartClickListener(this, dialog));
+            }
+        } else {
+            startSearch();
+        }
+        // Written on every create, so the intro dialog shows at most once.
+        PrefsUtils.getPrefs().edit().putBoolean("showPeer", true).apply();
+        App.getMusicPlayer().pause();
+        return view;
+    }
+
+    /**
+     * Can run again from the dialog; any earlier LocationHelper is stopped first so only one
+     * client reports.
+     */
+    final void startSearch() {
+        radarView.startScan();
+        handler = new Handler();
+        if (locationHelper != null) {
+            locationHelper.stop();
+        }
+        locationHelper = new LocationHelper();
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        option.setProdName("小助手");
+        locationHelper.client = new LocationClient(App.getAppContext());
+        locationHelper.client.setLocOption(option);
+        locationHelper.client.registerLocationListener(new LocationListenerAdapter(locationHelper));
+        if (locationHelper.client != null) {
+            locationHelper.client.start();
+            locationHelper.client.requestLocation();
+        }
+        // The callback is attached after start(), so the first fix needs to arrive after this line
+        // to be seen.
+        locationHelper.callback = new LocationCallbackImpl(this);
+        searchButton.setOnClickListener(new CloseClickListener(this));
+        scanStep = 0;
+        locationManager = (LocationManager) b().getSystemService(Context.LOCATION_SERVICE);
+        // Drops any existing connection before port 8003 is claimed by the new server.
+        ConnectionManager.getInstance().disconnect();
+        server = new IdleTimers(8003);
+        ConnectionManager.getInstance().timers = server;
+        // Server on 8003 and file server on 10000; these ports match what is sent to the match
+        // service.
+        new ServerThread(this).start();
+        new ScanThread(this).start();
+    }
+
+    /**
+     * Delivered on the main thread, so touching views and finishing the activity is done directly.
+     */
+    @j(a = ThreadMode.MAIN)
+    public final void onEvent(ConnectionEvent event) {
+        switch (event.state) {
+            case FAILED:
+                Toast.makeText(a(), R.string.connect_failure, Toast.LENGTH_SHORT).show();
+                adapter.notifier.refresh();
+                break;
+            case SUCCEED:
+                logoutPeer();
+                // e() guards against finishing when the fragment is no longer attached.
+                if (e()) {
+                    b().setResult(Activity.RESULT_OK);
+                    b().finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void n() {
+        super.n();
+        org.greenrobot.eventbus.c.a().b(this);
+        // Leaving the screen cancels pending polls and removes this device from the match service.
+        logoutPeer();
+    }
+
+    /**
+     * Cancels every queued retry; sends remove only when a location fix has already built
+     * connectionParams.
+     */
+    final void logoutPeer() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
+        if (connectionParams != null) {
+            Map<String, String> params = new HashMap<>();
+            params.put("ipAddress", connectionParams.ip);
+            params.put("ssid", connectionParams.ssid);
+            params.put("bssid", connectionParams.bssid);
+            params.put("port", "" + connectionParams.port);
+            params.put("deviceName", connectionParams.deviceName);
+            params.put("latitude", "" + connectionParams.latitude);
+            params.put("longitude", "" + connectionParams.longitude);
+            // Fixed to the FileServer port started in ScanThread.
+            params.put("filePort", "10000");
+            new LogoutRequest(this, "https://api.service.example/rest/n/livesupport/remove",
+                    params,
+                    new LogoutResponseListener(this),
+                    new LogoutErrorListener(this)).enqueue();
+        }
+        stopLocating();
+    }
+
+    /**
+     * Idempotent: a second call finds locationHelper null and does nothing.
+     */
+    final void stopLocating() {
+        if (locationHelper != null) {
+            locationHelper.stop();
+            locationHelper.callback = null;
+            locationHelper = null;
+        }
+    }
+
+    // Registers this device with the match service; the response schedules the next poll.
+    final void requestMatch(ConnectionParams params) {
+        try {
+            Map<String, String> map = new HashMap<>();
+            map.put("ipAddress", params.ip);
+            map.put("port", "" + params.port);
+            map.put("ssid", params.ssid);
+            map.put("filePort", "10000");
+            map.put("deviceName", params.deviceName);
+            map.put("latitude", "" + params.latitude);
+            map.put("longitude", "" + params.longitude);
+            map.put("bssid", params.bssid);
+            new MatchRequest(this, "https://api.service.example/rest/n/livesupport/match", map,
+                    new MatchResponseListener(this, params), null).enqueue();
+        } catch (Exception e) {
+            Log.d("testtttt", e.getMessage());
+        }
+    }
+}

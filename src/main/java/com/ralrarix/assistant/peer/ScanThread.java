@@ -1,0 +1,22 @@
+package com.ralrarix.assistant.peer;
+
+import com.ralrarix.assistant.connection.FileServer;
+
+/**
+ * Runs the file server on port 10000; errors are dropped and the thread ends.
+ */
+final class ScanThread extends Thread {
+    final PeerSearchFragment fragment;
+
+    ScanThread(PeerSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            new FileServer(10000).serve(5000, true);
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralrarix.assistant.protocol.decode;
+
+import com.assistant.proto.nano.Envelope;
+import com.google.protobuf.nano.MessageNano;
+
+public final class NanoDecoder extends ByteDecoder {
+    @Override
+    public final Object decode(byte[] bytes) {
+        return MessageNano.mergeFrom(new Envelope(), bytes);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralrarix.assistant.tab;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Pairs a tab with the fragment class the adapter creates by name for it.
+ */
+public final class TabInfo2 {
+
+    TabInfo tab;
+    Class<? extends Fragment> fragmentClass;
+    Bundle args;
+
+    public TabInfo2(TabInfo tabInfo, Class<? extends Fragment> fragmentClass, Bundle bundle) {
+        tab = tabInfo;
+        this.fragmentClass = fragmentClass;
+        args = bundle;
+    }
+}

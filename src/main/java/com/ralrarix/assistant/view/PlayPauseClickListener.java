@@ -1,0 +1,35 @@
+package com.ralrarix.assistant.view;
+
+import android.view.View;
+
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.sync.task.FileInfoTask;
+import com.ralrarix.assistant.sync.task.FileUpdateTask;
+import com.ralrarix.assistant.download.DownloadRequest;
+import com.ralrarix.assistant.event.PlayerEvent;
+
+/**
+ * Toggles play and pause; does nothing before a player exists. Each branch reports the current bar
+ * position and filePath to a task, which runs on the calling thread because run() is called
+ * directly.
+ */
+final class PlayPauseClickListener implements View.OnClickListener {
+    final MusicPlayView owner;
+
+    PlayPauseClickListener(MusicPlayView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (null != owner.mediaPlayer && !owner.mediaPlayer.isPlaying()) {
+            owner.resume();
+            new FileUpdateTask(owner.progressBar.getProgress(), owner.filePath, DownloadRequest.Type.MUSIC.ordinal()).run();
+        } else if (null != owner.mediaPlayer) {
+            owner.playButton.setImageResource(R.drawable.general_ic_bigplay_normal);
+            owner.mediaPlayer.pause();
+            org.greenrobot.eventbus.c.a().c(new PlayerEvent(owner.music, PlayerEvent.State.PAUSE));
+            new FileInfoTask(owner.progressBar.getProgress(), owner.filePath, DownloadRequest.Type.MUSIC.ordinal()).run();
+        }
+    }
+}

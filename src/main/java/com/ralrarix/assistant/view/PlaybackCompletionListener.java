@@ -1,0 +1,29 @@
+package com.ralrarix.assistant.view;
+
+import android.media.MediaPlayer;
+
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.event.PlayerEvent;
+import com.ralrarix.assistant.utils.DeviceUtils;
+
+/**
+ * Clears music before posting, so the STOP event always carries null. Dropping the click listener
+ * in the background releases whatever it references.
+ */
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    final MusicPlayView owner;
+
+    PlaybackCompletionListener(MusicPlayView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        owner.music = null;
+        org.greenrobot.eventbus.c.a().c(new PlayerEvent(owner.music, PlayerEvent.State.STOP));
+        App.getMusicPlayer().onPlaybackCompleted();
+        if (!DeviceUtils.isAppInForeground()) {
+            owner.viewClickListener = null;
+        }
+    }
+}
