@@ -81,7 +81,7 @@ public class App extends Application {
         osVersion = "ANDROID_" + Build.VERSION.RELEASE;
 
         // Must run after channel is set; channel still holds its default here.
-        com.umeng.analytics.a_2.a(channel);
+        com.umeng.analytics.AnalyticsConfig.setChannel(channel);
 
         PackageManager packageManager = this.getPackageManager();
 

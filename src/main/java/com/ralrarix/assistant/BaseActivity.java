@@ -1,14 +1,14 @@
 package com.ralrarix.assistant;
 
 import android.os.Bundle;
-import android.support.v7.a.j;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 import com.ralrarix.assistant.utils.DeviceUtils;
 
 /**
@@ -16,7 +16,7 @@ import com.ralrarix.assistant.utils.DeviceUtils;
  * app leaves the foreground.
  */
 public class BaseActivity
-        extends j {
+        extends AppCompatActivity {
 
     protected TextView titleView;
     protected ImageView rightButton;
@@ -49,7 +49,7 @@ public class BaseActivity
         super.onPause();
         // Analytics calls are wrapped so a failure there never breaks the lifecycle.
         try {
-            b.a(this);
+            MobclickAgent.onPause(this);
         } catch (Throwable e) {
         }
     }
@@ -60,7 +60,7 @@ public class BaseActivity
         // Subclasses that set the flag must do so after calling super.onResume.
         App.setInCall(false);
         try {
-            b.b(this);
+            MobclickAgent.onResume(this);
         } catch (Throwable e) {
         }
     }

@@ -3,7 +3,7 @@ package com.ralrarix.assistant;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -104,13 +104,13 @@ public class MainActivity extends BaseActivity {
 
         soundFragment = new MusicListFragment();
         // The sound list is shown by default, matching the initial Page.SOUND.
-        d().a().b(R.id.content_fragment, soundFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, soundFragment).commit();
         View first = findViewById(R.id.first);
         if (first != null)
             first.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d().a().b(R.id.content_fragment, soundFragment).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, soundFragment).commit();
                     currentPage = Page.SOUND;
                     showPeerHint();
 
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
                     peerHint.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.GONE);
 
-                    d().a().b(R.id.content_fragment, musicFragment).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, musicFragment).commit();
                     currentPage = Page.MUSIC;
                     setTitle(getString(R.string.app_name), R.drawable.search_bg);
                 }
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
                     rightButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     currentPage = Page.CUSTOM;
-                    d().a().b(R.id.content_fragment, customFragment).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, customFragment).commit();
                     setTitle(getString(R.string.app_name), R.drawable.custom_add_bg);
                 }
             });
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // Drops the player's listener so the player stops holding a reference to this destroyed
         // activity.
-        App.getMusicPlayer().callback.listener = null;
+        App.getMusicPlayer().setClickListener(null);
         if (closeReceiver != null)
             unregisterReceiver(closeReceiver);
     }
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
         // Runs after super.onResume, which sets the flag to false, so on this screen it ends up
         // true.
         App.setInCall(true);
-        App.getMusicPlayer().refresh();
+        App.getMusicPlayer().skipNext();
         // Replaced on each resume so taps open the player from whichever activity is in front.
         App.getMusicPlayer().setClickListener(new ViewClickListener() {
             @Override
@@ -254,8 +254,8 @@ public class MainActivity extends BaseActivity {
             peerHint.setVisibility(View.GONE);
         }
 
-        if(d() != null){
-            List<Fragment> fragments1 = d().d();
+        if(getSupportFragmentManager() != null){
+            List<Fragment> fragments1 = getSupportFragmentManager().getFragments();
             if(fragments1 != null){
                 // Copied to an array so the loop is not iterating the live fragment list; each
                 // call is guarded so one failing fragment does not stop the rest.
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
                 for (Fragment fragment : fragments2) {
                     if (fragment != null)
                         try {
-                            fragment.g();
+                            fragment.isVisible();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

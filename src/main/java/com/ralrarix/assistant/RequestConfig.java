@@ -2,9 +2,8 @@ package com.ralrarix.assistant;
 
 import android.content.Context;
 
-import com.android.volley.a.a;
-import com.android.volley.j;
-import com.velbeno.networking.NetworkConfig;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.velbeno.networking.cache.RequestQueueFactory;
 import com.ralrarix.assistant.http.NullUrlHttpStack;
 
@@ -16,8 +15,8 @@ import java.util.Map;
  * Network setup for the volley queue: a single cached queue, fixed headers and a salt.
  */
 public final class RequestConfig
-        implements NetworkConfig {
-    private j requestQueue;
+        implements com.velbeno.networking.RequestConfig {
+    private RequestQueue requestQueue;
     private final Context context;
 
     public RequestConfig(Context context1) {
@@ -25,12 +24,12 @@ public final class RequestConfig
     }
 
     @Override
-    public final j getQueue() {
+    public final RequestQueue getQueue() {
         // Built lazily once per config; the 5242880-byte disk cache equals 5 MiB under
         // CACHE_DIR/volley-api, with 4 network threads.
         if (requestQueue == null)
             requestQueue = RequestQueueFactory
-                    .newRequestQueue(new a(new NullUrlHttpStack()),
+                    .createQueue(new BasicNetwork(new NullUrlHttpStack()),
                             new File(App.CACHE_DIR, "volley-api"), 5242880, 4);
         return requestQueue;
     }

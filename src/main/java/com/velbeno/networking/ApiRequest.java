@@ -36,9 +36,9 @@ public abstract class ApiRequest<T> extends Request<T> {
         this.provider = provider;
         this.listener = listener;
         // Enables Volley's should-cache flag on every request.
-        this.g_3 = true;
+        setShouldCache(true);
         // 15 s timeout, one retry, backoff multiplier 2.0 (the retry waits up to 30 s).
-        this.i = new DefaultRetryPolicy(15000, 1, 2.0F);
+        setRetryPolicy(new DefaultRetryPolicy(15000, 1, 2.0F));
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class ApiRequest<T> extends Request<T> {
     }
 
     public final void enqueue() {
-        provider.getQueue().a(this);
+        provider.getQueue().add(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class ApiRequest<T> extends Request<T> {
             }
 
             Cache.Entry cache = HttpHeaderParser.parseCacheHeaders(response);
-            return new Response<>(result, cache);
+            return Response.success(result, cache);
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class ApiRequest<T> extends Request<T> {
     public abstract T parseResponse(NetworkResponse response);
 
     @Override
-    public final Map<String, String> d() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         // Provider headers are added first, so entries in params with the same key replace them.
         map.putAll(provider.getHeaders());
@@ -124,17 +124,17 @@ public abstract class ApiRequest<T> extends Request<T> {
     }
 
     @Override
-    public final Map<String, String> g() {
+    public final Map<String, String> getParams() {
         return extraHeaders;
     }
 
     // MD5 of the inherited value with the provider's salt appended
     @Override
-    public final String b() {
+    public final String getCacheKey() {
         String salt = provider.getSalt();
 
         // A null salt is appended as the text "null".
-        return Md5Utils.md5(super.b() + salt);
+        return Md5Utils.md5(super.getCacheKey() + salt);
     }
 
     public final ApiRequest<T> addInterceptor(ResponseInterceptor<T> interceptor) {

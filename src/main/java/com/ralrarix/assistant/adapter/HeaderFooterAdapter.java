@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.adapter;
 
-import android.support.v7.widget.dp;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,18 +21,18 @@ public abstract class HeaderFooterAdapter<T> extends ListAdapter<T> {
     private List<View> footerViews = new ArrayList<>();
 
     @Override
-    public final dp a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public final void a(dp holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ItemViewHolder) holder, position);
     }
 
     public final void addFooterView(View footerView) {
         footerViews.add(footerView);
-        a_3.a();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -45,10 +45,10 @@ public abstract class HeaderFooterAdapter<T> extends ListAdapter<T> {
     }
 
     @Override
-    public final ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public final ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder holder;
         // Bits 16 and 17 tag headers and footers. Data item types above 0xFFFF are rejected in
-        // a(int), so they cannot collide with these tags.
+        // getItemViewType, so they cannot collide with these tags.
         if ((viewType & 0x30000) == VIEW_TYPE_HEADER) {
             // Example: viewType 0x10002 selects headerViews index 2.
             View view = headerViews.get(viewType & 0xFFFF);
@@ -57,14 +57,14 @@ public abstract class HeaderFooterAdapter<T> extends ListAdapter<T> {
             View view = footerViews.get(viewType & 0xFFFF);
             holder = new ItemViewHolder(new PlaceholderHolder(view));
         } else {
-            holder = super.createViewHolder(parent, viewType);
+            holder = super.createItemViewHolder(parent, viewType);
         }
         return holder;
     }
 
     // 头部和底部的类型在低16位中保存其下标
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         int itemViewType;
 
         // Positions run headers first, then data items, then footers.
@@ -78,7 +78,7 @@ public abstract class HeaderFooterAdapter<T> extends ListAdapter<T> {
         } else {
             // Example: with 2 headers and 5 data items, position 8 gives footer index 1, so the
             // type is 0x20001.
-            itemViewType = (position - getHeaderCount() - super.a()) | VIEW_TYPE_FOOTER;
+            itemViewType = (position - getHeaderCount() - super.getItemCount()) | VIEW_TYPE_FOOTER;
         }
 
         return itemViewType;
@@ -93,7 +93,7 @@ public abstract class HeaderFooterAdapter<T> extends ListAdapter<T> {
 
     private boolean isItemPosition(int position) {
         int dataPosition = position - getHeaderCount();
-        return dataPosition >= 0 && dataPosition < super.a();
+        return dataPosition >= 0 && dataPosition < super.getItemCount();
     }
 
     @Override
@@ -103,16 +103,16 @@ public abstract class HeaderFooterAdapter<T> extends ListAdapter<T> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Example: 2 headers, 5 items and 1 footer give 8 rows.
-        return getHeaderCount() + super.a() + footerViews.size();
+        return getHeaderCount() + super.getItemCount() + footerViews.size();
     }
 
     /**
      * Counts data items only, without headers or footers.
      */
     public final int getDataItemCount() {
-        return super.a();
+        return super.getItemCount();
     }
 
     private int getHeaderCount() {

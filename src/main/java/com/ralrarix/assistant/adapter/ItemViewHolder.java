@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.adapter;
 
-import android.support.v7.widget.dp;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrarix.assistant.holder.BaseHolder;
 
@@ -8,7 +8,7 @@ import com.ralrarix.assistant.holder.BaseHolder;
  * ItemViewHolder，用于持有BaseHolder的内容
  */
 
-public final class ItemViewHolder extends dp {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final BaseHolder baseHolder;
 
     public ItemViewHolder(BaseHolder holder) {

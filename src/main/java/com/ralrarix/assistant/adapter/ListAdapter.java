@@ -1,8 +1,7 @@
 package com.ralrarix.assistant.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.dp;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ralrarix.assistant.holder.BaseHolder;
@@ -13,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class ListAdapter<T> extends cr {
+public abstract class ListAdapter<T> extends RecyclerView.Adapter {
     /*
     列表所对应的数据集
     */
@@ -24,15 +23,15 @@ public abstract class ListAdapter<T> extends cr {
     protected final Set<ItemViewHolder> viewHolders = new HashSet<>();
 
     @Override
-    public dp a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     // 释放该holder的资源
     @Override
-    public final void a(dp holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         ItemViewHolder itemHolder = ((ItemViewHolder) holder);
-        super.a(itemHolder);
+        super.onViewRecycled(itemHolder);
         releaseHolder(itemHolder);
     }
 
@@ -40,12 +39,12 @@ public abstract class ListAdapter<T> extends cr {
      * bind data
      */
     @Override
-    public void a(dp holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ItemViewHolder) holder, position);
     }
 
     public void bindViewHolder(ItemViewHolder holder, int position) {
-        // Kept so b(RecyclerView) can release it later. Because this is a set, a rebound holder is
+        // Kept so onDetachedFromRecyclerView can release it later. Because this is a set, a rebound holder is
         // stored once.
         viewHolders.add(holder);
         T item = items.get(position);
@@ -58,14 +57,14 @@ public abstract class ListAdapter<T> extends cr {
 
     public abstract BaseHolder<T> newItemHolder(ViewGroup parent, int viewType);
 
-    public ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(newItemHolder(parent, viewType));
     }
 
     // 释放所有绑定过的holder
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
 
         // Releases every holder bound so far, then clears the set so none is released twice.
         for (ItemViewHolder holder : viewHolders) {
@@ -82,7 +81,7 @@ public abstract class ListAdapter<T> extends cr {
     列表中数据的个数
     */
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return items != null ? items.size() : 0;
     }
@@ -96,7 +95,7 @@ public abstract class ListAdapter<T> extends cr {
     public final boolean setItems(List<T> ts) {
         // Copies the list, so later changes to the caller's list do not reach the adapter.
         items = new ArrayList<>(ts);
-        a_3.a();
+        notifyDataSetChanged();
         return true;
     }
 
@@ -107,7 +106,7 @@ public abstract class ListAdapter<T> extends cr {
         // A position equal to the size appends; out-of-range positions are ignored.
         if (position >= 0 && position <= items.size()) {
             items.add(position, t);
-            a_3.a(position, 1);
+            notifyItemRangeInserted(position, 1);
         }
         return false;
     }
@@ -119,7 +118,7 @@ public abstract class ListAdapter<T> extends cr {
             // indexOf returns -1 when the item is absent, so nothing is removed or notified.
             if (success = !(index < 0 || index >= items.size())) {
                 items.remove(index);
-                a_3.b(index, 1);
+                notifyItemRangeRemoved(index, 1);
             }
         } else {
             success = false;

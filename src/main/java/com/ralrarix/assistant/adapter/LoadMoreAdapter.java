@@ -2,21 +2,21 @@ package com.ralrarix.assistant.adapter;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.dp;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velbeno.networking.paging.PagedLoader;
 
-public abstract class LoadMoreAdapter<T> extends HeaderFooterAdapter {
+public abstract class LoadMoreAdapter<T> extends HeaderFooterAdapter<T> {
     public PagedLoader loadMoreHelper;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // 倒数第1项或第6项出现时加载更多
     @Override
-    public final void b(dp holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         ItemViewHolder viewHolder = ((ItemViewHolder) holder);
-        super.b(viewHolder);
-        int itemPosition = viewHolder.d();
-        int itemCount = a();
+        super.onViewAttachedToWindow(viewHolder);
+        int itemPosition = viewHolder.getAdapterPosition();
+        int itemCount = getItemCount();
 
         // Nothing loads without a helper, when it reports no more pages, or before any model has
         // been loaded.

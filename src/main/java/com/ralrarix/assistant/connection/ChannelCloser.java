@@ -1,13 +1,13 @@
 package com.ralrarix.assistant.connection;
 
-import io.netty.channel.j;
+import io.netty.channel.Channel;
 
 import java.io.Closeable;
 
 public final class ChannelCloser implements Closeable {
-    j channel;
+    Channel channel;
 
-    public ChannelCloser(j channel) {
+    public ChannelCloser(Channel channel) {
         this.channel = channel;
     }
 
@@ -15,7 +15,7 @@ public final class ChannelCloser implements Closeable {
     public void close() {
         // With a null channel, close does nothing.
         if (channel != null) {
-            channel.f();
+            channel.close();
         }
     }
 }

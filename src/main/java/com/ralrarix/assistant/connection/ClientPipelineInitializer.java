@@ -4,11 +4,12 @@ import com.ralrarix.assistant.protocol.decode.NanoDecoder;
 import com.ralrarix.assistant.protocol.encode.NanoEncoder;
 import com.ralrarix.assistant.net.handler.ConnectionHandler;
 
-import io.netty.channel.ac;
-import io.netty.channel.j;
-import io.netty.channel.v;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
 
-public final class ClientPipelineInitializer extends v {
+public final class ClientPipelineInitializer extends ChannelInitializer<Channel> {
     private ConnectionHandler handler;
 
     public ClientPipelineInitializer() {
@@ -16,16 +17,16 @@ public final class ClientPipelineInitializer extends v {
     }
 
     @Override
-    public final void a(j ch) {
+    public final void initChannel(Channel ch) {
         // No idle or heartbeat handlers are added here, only the codec and the connection handler.
-        ac pipeline = ((io.netty.channel.socket.g) ch).a();
-        pipeline.a(new NanoDecoder());
-        pipeline.a(new NanoEncoder());
+        ChannelPipeline pipeline = ((SocketChannel) ch).pipeline();
+        pipeline.addLast(new NanoDecoder());
+        pipeline.addLast(new NanoEncoder());
         // The constructor never sets handler, so each channel gets a new ConnectionHandler.
         if (handler == null) {
-            pipeline.a(new ConnectionHandler());
+            pipeline.addLast(new ConnectionHandler());
         } else {
-            pipeline.a(handler);
+            pipeline.addLast(handler);
         }
 
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.sync.protocol.nano.DisconnectRequest;
-import com.sync.protocol.nano.Envelope;
+import com.assistant.proto.nano.Envelope;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.sync.task.SyncAllTask;
@@ -18,14 +18,15 @@ import com.ralrarix.assistant.event.SyncEvent;
 import com.ralrarix.assistant.model.ConnectionParams;
 import com.ralrarix.assistant.utils.NetworkAddressUtils;
 
-import io.netty.channel.j;
-import io.netty.channel.n;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
 public final class ConnectionManager {
 
@@ -38,7 +39,7 @@ public final class ConnectionManager {
         handler = new Handler(thread.getLooper());
         requests = new HashMap<>();
         // Registers for events; onEvent is delivered on the main thread.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         notificationManager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -51,7 +52,7 @@ public final class ConnectionManager {
      */
     public static ConnectionManager instance = new ConnectionManager();
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ConnectionEvent event) {
         switch (event.state) {
             case SUCCEED: {
@@ -61,7 +62,7 @@ public final class ConnectionManager {
                 task.run();
                 Toast.makeText(App.getAppContext(), R.string.start_sync, Toast.LENGTH_SHORT).show();
                 syncing = false;
-                c.a().c(new SyncEvent(SyncEvent.State.START));
+                EventBus.getDefault().post(new SyncEvent(SyncEvent.State.START));
             }
             break;
             case FAILED:
@@ -75,33 +76,33 @@ public final class ConnectionManager {
 
     public final boolean isConnected() {
         // Connected if either the held connection's channel or the direct channel is active.
-        return (connection != null && connection.connection != null && connection.connection.channel.w())
-                || (channel != null && channel.w());
+        return (connection != null && connection.connection != null && connection.connection.channel.isActive())
+                || (channel != null && channel.isActive());
     }
 
     public final void disconnect() {
         if (isConnected()) {
             // CLOSED is posted only if something was connected, and before teardown.
-            c.a().c(new ConnectionEvent(ConnectionEvent.State.CLOSED));
+            EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.CLOSED));
         }
         if (connection != null && connection.connection != null) {
             // Sends a disconnect request before closing the channel.
-            connection.connection.channel.a(new DisconnectRequest());
+            connection.connection.channel.writeAndFlush(new DisconnectRequest());
             connection.connection.close();
         }
         connection = null;
         if (channel != null) {
-            channel.f();
+            channel.close();
             channel = null;
         }
 
         if (timers != null) {
             if (timers.timer1 != null) {
-                timers.timer1.i();
+                timers.timer1.shutdownGracefully();
             }
 
             if (timers.timer2 != null) {
-                timers.timer2.i();
+                timers.timer2.shutdownGracefully();
             }
         }
     }
@@ -123,13 +124,13 @@ public final class ConnectionManager {
                 // The held connection is preferred over the direct channel. With neither, the
                 // envelope is dropped.
                 if (connection != null && connection.connection != null && connection.connection.channel != null) {
-                    connection.connection.channel.a(envelope);
+                    connection.connection.channel.writeAndFlush(envelope);
                 } else if (channel != null) {
-                    n future = channel.a(envelope);
-                    if (future.e_()) {
+                    ChannelFuture future = channel.writeAndFlush(envelope);
+                    if (future.isSuccess()) {
                         Log.d("testttttt", "success");
                     } else {
-                        Log.d("testttttt", "failure" + future.d());
+                        Log.d("testttttt", "failure" + future.cause());
                     }
                 }
             }
@@ -146,9 +147,13 @@ public final class ConnectionManager {
     public ConnectionParams params;
     private String deviceId;
 
+    public final void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public boolean syncing;
     public Handler handler;
-    public j channel;
+    public Channel channel;
     public ConnectionHolder connection;
     public IdleTimers timers;
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.ralrarix.assistant.App;
 
 import fi.iki.elonen.NanoHTTPD;
-import fi.iki.elonen.k;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,8 +18,8 @@ public final class FileServer extends NanoHTTPD {
     }
 
     @Override
-    public final NanoHTTPD.Response a(k session) {
-        Map<String, String> params = session.c();
+    public final NanoHTTPD.Response serve(IHTTPSession session) {
+        Map<String, String> params = session.getParms();
         String fileName = params.get("fileName");
         String basePrefix = String.valueOf(App.getSessionId());
         // The requested name is appended directly to the session id string, which acts as the path
@@ -33,14 +32,14 @@ public final class FileServer extends NanoHTTPD {
                 throw new FileNotFoundException(String.valueOf(fileName));
             }
             FileInputStream inputStream = new FileInputStream(file);
-            NanoHTTPD.Response response = a(NanoHTTPD.Response.Status.OK, "text/plain", inputStream, file.length());
-            response.a("Content-Length", String.valueOf(file.length()));
+            NanoHTTPD.Response response = newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/plain", inputStream, file.length());
+            response.addHeader("Content-Length", String.valueOf(file.length()));
             return response;
         } catch (Exception e) {
             Log.d("testttttt", e.getMessage());
         }
         // Any failure, including a missing file, answers 404 with the body "error".
-        return a(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "error");
+        return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "error");
     }
 
     private static boolean isInsideBase(String basePrefix, File file) throws IOException {

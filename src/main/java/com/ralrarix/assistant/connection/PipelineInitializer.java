@@ -5,11 +5,13 @@ import com.ralrarix.assistant.protocol.encode.NanoEncoder;
 import com.ralrarix.assistant.net.handler.DispatchHandler;
 import com.ralrarix.assistant.net.handler.HeartbeatHandler;
 
-import io.netty.channel.ac;
-import io.netty.channel.j;
-import io.netty.channel.v;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.timeout.IdleStateHandler;
 
-public final class PipelineInitializer extends v {
+public final class PipelineInitializer extends ChannelInitializer<Channel> {
     private DispatchHandler handler;
 
     public PipelineInitializer() {
@@ -21,19 +23,19 @@ public final class PipelineInitializer extends v {
     }
 
     @Override
-    public final void a(j ch) {
-        ac pipeline = ((io.netty.channel.socket.g) ch).a();
+    public final void initChannel(Channel ch) {
+        ChannelPipeline pipeline = ((SocketChannel) ch).pipeline();
         // Inbound data passes through the handlers in the order added, so it is decoded before the
         // heartbeat and dispatch handlers see it.
-        pipeline.a(new io.netty.handler.timeout.b(0, 60, 0));
-        pipeline.a(new NanoDecoder());
-        pipeline.a(new NanoEncoder());
-        pipeline.a(new HeartbeatHandler());
+        pipeline.addLast(new IdleStateHandler(0, 60, 0));
+        pipeline.addLast(new NanoDecoder());
+        pipeline.addLast(new NanoEncoder());
+        pipeline.addLast(new HeartbeatHandler());
         // Without a given handler, each channel gets its own new DispatchHandler.
         if (handler == null) {
-            pipeline.a(new DispatchHandler());
+            pipeline.addLast(new DispatchHandler());
         } else {
-            pipeline.a(handler);
+            pipeline.addLast(handler);
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.ralrarix.assistant.custom;
 
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrarix.assistant.R;
 
-public class AddCustomActivity extends android.support.v7.a.j {
+public class AddCustomActivity extends AppCompatActivity {
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -12,7 +13,7 @@ public class AddCustomActivity extends android.support.v7.a.j {
         setContentView(R.layout.fragment_layout_no_title);
 
 		// Puts the picker fragment into the content container and commits it at once.
-		d().a().b(R.id.content_fragment, new CustomMusicTabFragment()).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, new CustomMusicTabFragment()).commit();
     }
 
     @Override

@@ -1,8 +1,7 @@
 package com.ralrarix.assistant.custom;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.cz;
-import android.support.v7.widget.da;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.velbeno.networking.paging.PagedLoader;
@@ -24,32 +23,32 @@ import com.ralrarix.assistant.utils.PrefsUtils;
 public final class CustomFragment  extends BaseListFragment<MusicItem> {
 	
     @Override
-    protected final LoadMoreAdapter<MusicItem> createAdapter() {
+    public final LoadMoreAdapter<MusicItem> createAdapter() {
         return new CustomMusicListAdapter(this);
     }
 
     @Override
-    protected final PagedLoader<?, MusicItem> createDataSource() {
+    public final PagedLoader<?, MusicItem> createDataSource() {
         return new MusicFetcher();
     }
 
     @Override
-    protected final da createLayoutManager() {
-        return new GridLayoutManager(a(), 2);
+    public final RecyclerView.LayoutManager createLayoutManager() {
+        return new GridLayoutManager(getContext(), 2);
     }
 
     @Override
-    protected final cz createItemDecoration() {
+    public final RecyclerView.ItemDecoration createItemDecoration() {
         // Spacing for 2 columns, in pixels converted from 15dp and 7.5dp.
         return new GridSpacingDecoration(2, 
-        		DensityUtils.dip2px(a(), 15f), DensityUtils.dip2px(a(), 7.5f));
+        		DensityUtils.dpToPx(getContext(), 15f), DensityUtils.dpToPx(getContext(), 7.5f));
     }
 
     @Override
-    public final void l() {
+    public final void onResume() {
     	// Reloads the records every time this lifecycle callback runs, so changes made in the
     	// picker show up when returning.
-    	super.l();
+    	super.onResume();
     	if (dataSource != null) {
     		dataSource.refresh();
     	}
@@ -67,13 +66,13 @@ public final class CustomFragment  extends BaseListFragment<MusicItem> {
         // Shown once ever: when the first refresh yields exactly one item, the flag is stored so
         // it never shows again.
         if (!hintShown && dataSource.models.size() == 1) {
-        	Toast.makeText(a(), R.string.modify_custom_hint, Toast.LENGTH_SHORT).show();
+        	Toast.makeText(getContext(), R.string.modify_custom_hint, Toast.LENGTH_SHORT).show();
         	PrefsUtils.getPrefs().edit().putBoolean("addCustom", true).apply();
         }
     }
     
     @Override
-    protected final ListStateHandler createStateHandler() {
+    public final ListStateHandler createStateHandler() {
         // This list has no loading spinner: loading hides it and shows the no-custom tip, and an
         // empty result hides that tip.
         return new ListStateController(this) {

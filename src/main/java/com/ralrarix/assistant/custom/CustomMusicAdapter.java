@@ -23,7 +23,7 @@ public final class CustomMusicAdapter extends LoadMoreAdapter<Music> {
     }
     
     @Override
-    protected final BaseHolder<Music> newItemHolder(final ViewGroup parent, final int viewType) {
+    public final BaseHolder<Music> newItemHolder(final ViewGroup parent, final int viewType) {
         final BaseHolder<Music> holder;
         switch (viewType) {
             // View type 5 is the load-more footer; any other type is a music row.
@@ -38,7 +38,7 @@ public final class CustomMusicAdapter extends LoadMoreAdapter<Music> {
     }
 
     @Override
-    protected final int getItemType(final int position) {
+    public final int getItemType(final int position) {
         // A Music with mId -1 marks the footer entry; every other item is a normal row.
         return getItem(position).mId != -1L ? 0 : 5;
     }

@@ -7,9 +7,9 @@ import com.ralrarix.assistant.music.LocalMusicFragment;
 public class CustomMusicFragment extends LocalMusicFragment {
 
     @Override
-    protected final LoadMoreAdapter<Music> createAdapter() {
+    public final LoadMoreAdapter<Music> createAdapter() {
         // Record slot comes from the tab arguments, with -1 when none was passed.
-        return new CustomMusicAdapter(b(), 
-        		i_2.getInt("position", -1));
+        return new CustomMusicAdapter(getActivity(), 
+        		getArguments().getInt("position", -1));
     }
 }

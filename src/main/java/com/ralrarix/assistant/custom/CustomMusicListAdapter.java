@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.custom;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ralrarix.assistant.adapter.LoadMoreAdapter;
@@ -25,7 +25,7 @@ final class CustomMusicListAdapter extends LoadMoreAdapter<MusicItem> {
     }
     
     @Override
-    protected final BaseHolder<MusicItem> newItemHolder(ViewGroup parent, int viewType) {
+    public final BaseHolder<MusicItem> newItemHolder(ViewGroup parent, int viewType) {
         final BaseHolder<MusicItem> holder;
         switch (viewType) {
             case 5:
@@ -39,31 +39,31 @@ final class CustomMusicListAdapter extends LoadMoreAdapter<MusicItem> {
     }
 
     @Override
-    protected final int getItemType(final int position) {
+    public final int getItemType(final int position) {
         // Items whose mType is -1 are the footer added while the music player is active.
         return getItem(position).mType != -1 ? 0 : 5;
     }
     
     @Override
-    public final void a(RecyclerView recyclerView) {
-    	super.a(recyclerView);
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    	super.onAttachedToRecyclerView(recyclerView);
         // Subscribes only while attached to a RecyclerView; the matching detach call unsubscribes,
         // so the bus holds no stale adapter.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
-        EventBus.a().b(this);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
     }    
     
     /**
      * Delivered on the main thread because the handler touches views.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PlayerEvent event) {
     	// Any player change may move the highlight, so every row is rebound.
-    	this.a_3.a();
+    	this.notifyDataSetChanged();
     }
 }

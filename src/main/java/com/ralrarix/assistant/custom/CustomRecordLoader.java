@@ -1,8 +1,7 @@
 package com.ralrarix.assistant.custom;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.l;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.db.greendao.UserRecord;
@@ -19,7 +18,7 @@ import java.util.List;
 final class CustomRecordLoader extends BaseHttpRequest {
 
 	@Override
-    protected final Object parseNetworkResponse(NetworkResponse response) { 
+    public final Object parseResponse(NetworkResponse response) { 
         UserRecordCache loader = App.getCustomHelper();
         // The database is read only when the cache is empty; otherwise the in-memory list wins.
         if (loader.recordList == null || loader.recordList.isEmpty()) {
@@ -45,7 +44,7 @@ final class CustomRecordLoader extends BaseHttpRequest {
 			}
             // A -1 footer item is added while the music player is active; the adapters show it as
             // the footer row.
-            if (App.getMusicPlayer().active) {
+            if (App.getMusicPlayer().attached) {
             	MusicItem item = new MusicItem();
             	item.mType = -1;
             	list.add(item);
@@ -55,7 +54,7 @@ final class CustomRecordLoader extends BaseHttpRequest {
         return musicResponse;
     }
 	
-	public CustomRecordLoader(m config, l listener) {
+	public CustomRecordLoader(Response.Listener config, Response.ErrorListener listener) {
 		super(config, listener);
 	}
 }

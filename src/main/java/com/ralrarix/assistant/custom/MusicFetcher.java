@@ -13,7 +13,7 @@ final class MusicFetcher
         extends PagedListLoader<MusicResponse, MusicItem> {
 
     @Override
-    protected ApiRequest<MusicResponse> createRequest() {
+    public ApiRequest<MusicResponse> createRequest() {
         return new CustomRecordLoader(this, this);
     }
 }

@@ -1,12 +1,12 @@
 package com.ralrarix.assistant.custom;
 
 import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -56,8 +56,8 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 
 		// Highlighted when it is the sound in the shared MediaPlayer or the track in the music
 		// player; music paths are stored relative to the root path.
-		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPlayingSoundPath()) 
-				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getFilePath().equals(App.getRootPath()+item.mFilePath)) {
+		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPhoneNumber()) 
+				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(App.getSessionId()+item.mFilePath)) {
 			highlight(nameView);
 		} else {
 			unhighlight(nameView);			
@@ -70,13 +70,13 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 					// Music records are files under the root path; any other type is a bundled
 					// asset played through the shared MediaPlayer.
 					if (item.mType == DownloadRequest.Type.MUSIC.ordinal()) {
-						File file = new File(App.getRootPath() + item.mFilePath);
+						File file = new File(App.getSessionId() + item.mFilePath);
 						if (!file.exists()) {
-                			Toast.makeText(fragment.a(), R.string.file_deleted, Toast.LENGTH_SHORT).show();
+                			Toast.makeText(fragment.getContext(), R.string.file_deleted, Toast.LENGTH_SHORT).show();
 							return;
 						}
 						// While connected, playback waits until the sync has finished.
-						if (ConnectionManager.getInstance().isConnected() && !ConnectionManager.getInstance().syncCompleted) {
+						if (ConnectionManager.getInstance().isConnected() && !ConnectionManager.getInstance().syncing) {
 							Toast.makeText(getItemView().getContext(), R.string.waiting_for_sync_completed, Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -84,12 +84,12 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							// Any playing sound is stopped first so sound and music never play
 							// together; errors here are ignored.
 							MediaPlayer mediaPlayer = App.getMediaPlayer();
-							App.setPlayingSoundPath("");
+							App.setPhoneNumber("");
 							mediaPlayer.stop();
 							mediaPlayer.reset();
 						} catch (Exception e) {}
 						// Tapping the track already playing sends its position and pauses it.
-						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getFilePath().equals(file.getPath())) {
+						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(file.getPath())) {
 							FileInfoTask info = new FileInfoTask(App.getMediaPlayer().getCurrentPosition(), 
 								item.mFilePath, item.mType);
 							info.run();
@@ -101,31 +101,30 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 	                        if (music == null) {
 	                        	return;
 	                        }
-	                        FileCreateTask createTask = new FileCreateTask(MusicFileHelper.getFilePath(music), 
-	                        		DownloadRequest.Type.MUSIC.ordinal(), new Gson().a(music));
+	                        FileCreateTask createTask = new FileCreateTask(MusicFileHelper.getFileName(music), 
+	                        		DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music));
 	                        createTask.run();
 							// Adds a -1 footer once when the last item is not already one,
 							// matching the footer CustomRecordLoader adds when the player is
 							// active.
-							if (fragment.getAdapter().getItem(fragment.getAdapter().b() - 1).mType != -1) {
+							if (fragment.getAdapter().getItem(fragment.getAdapter().getDataItemCount() - 1).mType != -1) {
 								MusicItem endItem = new MusicItem();
 								endItem.mType = -1;
-								fragment.getAdapter().addItem(fragment.getAdapter().b(), endItem);
+								fragment.getAdapter().addItem(fragment.getAdapter().getDataItemCount(), endItem);
 							}
-							App.getMusicPlayer().setMusic(music);
-							App.getMusicPlayer().play();
+							App.getMusicPlayer().play(music);
 						}										
 					} else {
 						MediaPlayer mediaPlayer = App.getMediaPlayer();
 						// Same sound playing: pause and report position. Same sound paused: report
 						// position and resume. Otherwise start it from scratch.
-						if (mediaPlayer.isPlaying() && item.mFilePath.equals(App.getPlayingSoundPath())) {
+						if (mediaPlayer.isPlaying() && item.mFilePath.equals(App.getPhoneNumber())) {
 							mediaPlayer.pause();
 							FileInfoTask info = new FileInfoTask(
 									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
 							info.run();
 							unhighlight(nameView);
-						} else if (item.mFilePath.equals(App.getPlayingSoundPath())) {
+						} else if (item.mFilePath.equals(App.getPhoneNumber())) {
 							FileUpdateTask updateTask = new FileUpdateTask(
 									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
 							updateTask.run();
@@ -134,7 +133,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						} else {
 							// Music is cancelled and the heartbeat sent before the player is
 							// reset, so the new sound starts from a clean state.
-							App.getMusicPlayer().cancel();
+							App.getMusicPlayer().stop2();
 							HeartbeatTask beatTask = new HeartbeatTask();
                             beatTask.run();
 							mediaPlayer.reset();
@@ -142,13 +141,13 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							FileCreateTask createTask = new FileCreateTask(
 									item.mFilePath, DownloadRequest.Type.SOUND.ordinal());
                             createTask.run();
-							AssetFileDescriptor afd = fragment.a().getAssets().openFd(
+							AssetFileDescriptor afd = fragment.getContext().getAssets().openFd(
 									item.mFilePath);
 							mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 									afd.getLength());
 							// Playing path is set before prepare() so highlight checks match this
 							// item as soon as it starts.
-							App.setPlayingSoundPath(item.mFilePath);
+							App.setPhoneNumber(item.mFilePath);
 							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 							mediaPlayer.prepare();
 							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -156,15 +155,15 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 								public final void onCompletion(MediaPlayer mp) {
 									// On completion the path is cleared and a STOP event is
 									// posted, which makes the adapter repaint every row.
-									App.setPlayingSoundPath("");
+									App.setPhoneNumber("");
 						        	unhighlight(nameView);
-						    		EventBus.a().c(new PlayerEvent(PlayerEvent.State.STOP, DownloadRequest.Type.SOUND.ordinal(), 
+						    		EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP, DownloadRequest.Type.SOUND.ordinal(), 
 						    				item.mFilePath));
 								}
 							});		
 							mediaPlayer.start();
 							// Repaint all rows so the previous item loses its highlight.
-							fragment.adapter.a_3.a();							
+							fragment.adapter.notifyDataSetChanged();							
 						}
 					}					
 				} catch (Exception e) {
@@ -178,7 +177,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 		getItemView().setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				android.support.v7.a.i builder = new android.support.v7.a.i(getItemView()
+				AlertDialog.Builder builder = new AlertDialog.Builder(getItemView()
 						.getContext());
 				View view = DensityUtils.inflate(getItemView().getContext(),
 						R.layout.operate_custom_item);
@@ -187,8 +186,8 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 				params.height = WindowManager.LayoutParams.MATCH_PARENT;
 				params.gravity = Gravity.CENTER;
 				view.setLayoutParams(params);
-				builder.a(view);
-				final android.support.v7.a.h operateDialog = builder.a(true).a();
+				builder.setView(view);
+				final AlertDialog operateDialog = builder.setCancelable(true).create();
 				operateDialog.show();
 				// Semi-transparent dark background behind the dialog.
 				operateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C0000000")));
@@ -198,17 +197,13 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 					replaceButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Intent intent = new Intent(fragment.a(), AddCustomActivity.class);
+							Intent intent = new Intent(fragment.getContext(), AddCustomActivity.class);
 							intent.putExtra("enterType", 3);
 							// Opens the picker for this holder's slot; the picker saves the new
 							// choice as a record at that position.
 							intent.putExtra("position", position);
-							Fragment hostFragment = fragment;
 							// Starting the activity needs an attached host; otherwise this throws.
-							if (hostFragment.t == null) {
-								throw new IllegalStateException("Fragment " + hostFragment + " not attached to Activity");
-							}
-							hostFragment.t.a(hostFragment, intent, -1, null);
+							fragment.startActivity(intent);
 							operateDialog.dismiss();						
 						}
 					});

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
@@ -49,7 +49,7 @@ final class MusicViewHolder extends BaseHolder<Music> {
             if (avatarView == null) {
                 avatarView = (ImageView) getItemView().findViewById(R.id.avatar);
             }
-            g_2.b(getItemView().getContext()).a(music.mAvatarUrl).a().a().a(avatarView);
+            Glide.with(getItemView().getContext()).load(music.mAvatarUrl).centerCrop().dontAnimate().into(avatarView);
 
             TextView descriptionView = (TextView) getItemView().findViewById(R.id.description);
             TextView tagView = (TextView) getItemView().findViewById(R.id.tag);
@@ -84,13 +84,13 @@ final class MusicViewHolder extends BaseHolder<Music> {
                     UserRecord userRecord = new UserRecord();
                     // The file path is the identity key used by the record cache, so saving the
                     // same track again uses the same key.
-                    userRecord.setIdentity(MusicFileHelper.getFilePath(music));
+                    userRecord.setIdentity(MusicFileHelper.getFileName(music));
                     userRecord.setName(music.mName);
                     userRecord.setType(DownloadRequest.Type.MUSIC.ordinal());
                     userRecord.setPosition(adapter.position);
                     // Whole Music is stored as JSON in extra; MusicItemHolder parses it back to
                     // replay the track.
-                    userRecord.setExtra(new Gson().a(music));
+                    userRecord.setExtra(new Gson().toJson(music));
                     userRecord.setLastModifiedTimestamp(System.currentTimeMillis());
                     App.getCustomHelper().saveUserRecord(userRecord);
                     // Selecting a track ends the picker activity.

@@ -4,7 +4,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.db.greendao.DaoMaster;
-import com.ralrarix.assistant.db.greendao.DaoMaster$DevOpenHelper;
 import com.ralrarix.assistant.db.greendao.DaoSession;
 import com.ralrarix.assistant.db.greendao.Download;
 import com.ralrarix.assistant.db.greendao.DownloadDao;
@@ -16,7 +15,7 @@ import com.ralrarix.assistant.db.greendao.UserRecord;
 import com.ralrarix.assistant.db.greendao.UserRecordDao;
 import com.ralrarix.assistant.db.greendao.UserRecordDao$Properties;
 
-import de.greenrobot.dao.b.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class DatabaseManager {
     private DatabaseManager() {
         // Opens the database on the calling thread; the first getInstance call may block on disk
         // work or schema creation.
-        DaoMaster$DevOpenHelper helper = new DaoMaster$DevOpenHelper(App.getAppContext(), "assistant-db", null);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.getAppContext(), "assistant-db", null);
         SQLiteDatabase database = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(database);
         DaoSession session = daoMaster.newSession();
@@ -55,19 +54,19 @@ public class DatabaseManager {
     }
 
     public List<Record> loadRecords() {
-        g<Record> builder = mRecordDao.queryBuilder();
-        return builder.a();
+        QueryBuilder<Record> builder = mRecordDao.queryBuilder();
+        return builder.list();
     }
 
     public List<Download> loadDownloadInfo() {
-        g<Download> builder = mDownloadDao.queryBuilder();
-        return builder.a();
+        QueryBuilder<Download> builder = mDownloadDao.queryBuilder();
+        return builder.list();
     }
 
     public Record getRecord(String filePath) {
-        g<Record> builder = mRecordDao.queryBuilder();
-        builder.a(RecordDao$Properties.FilePath.a(filePath));
-        List<Record> records = builder.a();
+        QueryBuilder<Record> builder = mRecordDao.queryBuilder();
+        builder.where(RecordDao$Properties.FilePath.eq(filePath));
+        List<Record> records = builder.list();
         // File path is the primary key, so at most one row matches; returns null when none does.
         return (records == null || records.isEmpty()) ? null : records.get(0);
     }
@@ -76,9 +75,9 @@ public class DatabaseManager {
      * Returns only downloads whose status equals the given value.
      */
     public List<Download> loadDownloadInfo(int status) {
-        g<Download> builder = mDownloadDao.queryBuilder();
-        builder.a(DownloadDao$Properties.Status.a(status));
-        return builder.a();
+        QueryBuilder<Download> builder = mDownloadDao.queryBuilder();
+        builder.where(DownloadDao$Properties.Status.eq(status));
+        return builder.list();
     }
 
     public void insertOrReplaceDownload(Download download) {
@@ -100,17 +99,17 @@ public class DatabaseManager {
 
 //    ---------------------------------UserRecord---------------------------------
 public List<UserRecord> loadCustomUserRecords() {
-    g<UserRecord> builder = mUserRecordDao.queryBuilder();
+    QueryBuilder<UserRecord> builder = mUserRecordDao.queryBuilder();
     // Sorted by position ascending so the list index lines up with each record's position, as the
     // cache expects.
-    builder.a(" ASC", UserRecordDao$Properties.Position);
-    return builder.a();
+    builder.orderAsc(UserRecordDao$Properties.Position);
+    return builder.list();
 }
 
     public UserRecord getUserRecord(String identity) {
-        g<UserRecord> builder = mUserRecordDao.queryBuilder();
-        builder.a(UserRecordDao$Properties.Identity.a(identity));
-        List<UserRecord> records = builder.a();
+        QueryBuilder<UserRecord> builder = mUserRecordDao.queryBuilder();
+        builder.where(UserRecordDao$Properties.Identity.eq(identity));
+        List<UserRecord> records = builder.list();
         // Identity is the lookup key, so the first match is returned, or null when none exists.
         return (records == null || records.isEmpty()) ? null : records.get(0);
     }

@@ -5,7 +5,7 @@ package com.ralrarix.assistant.download;
  */
 public final class DownloadInfo implements Cloneable {
     public final DownloadRequest request;
-    public DownloadInfo$State state = DownloadInfo$State.PENDING;
+    public DownloadInfo.State state = DownloadInfo.State.PENDING;
     public long downloadedBytes;
     public long totalBytes;
     public Exception error;
@@ -24,5 +24,12 @@ public final class DownloadInfo implements Cloneable {
         result.totalBytes = this.totalBytes;
         result.error = this.error;
         return result;
+    }
+
+    /**
+     * saveDownloadInfo stores ordinals as status, so keep this order.
+     */
+    public enum State {
+        PENDING, RUNNING, CANCELED, SUCCEED, FAILED
     }
 }

@@ -19,7 +19,7 @@ final class DownloadManager2$2 implements Runnable {
     @Override
     public final void run() {
         DownloadInfo downloadInfo = new DownloadInfo(request);
-        downloadInfo.state = DownloadInfo$State.RUNNING;
+        downloadInfo.state = DownloadInfo.State.RUNNING;
         downloadInfo.downloadedBytes = 0L;
         downloadInfo.totalBytes = totalBytes;
         listener.onStateChanged(downloadInfo);

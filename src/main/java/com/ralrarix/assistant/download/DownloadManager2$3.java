@@ -21,7 +21,7 @@ final class DownloadManager2$3 implements Runnable {
     @Override
     public final void run() {
         DownloadInfo downloadInfo = new DownloadInfo(this.request);
-        downloadInfo.state = DownloadInfo$State.RUNNING;
+        downloadInfo.state = DownloadInfo.State.RUNNING;
         downloadInfo.downloadedBytes = this.downloadedBytes;
         downloadInfo.totalBytes = this.totalBytes;
         this.listener.onProgress(downloadInfo);

@@ -22,7 +22,7 @@ final class DownloadManager2$4 implements Runnable {
     public final void run() {
         DownloadInfo downloadInfo = new DownloadInfo(this.request);
         downloadInfo.md5 = this.md5;
-        downloadInfo.state = DownloadInfo$State.SUCCEED;
+        downloadInfo.state = DownloadInfo.State.SUCCEED;
         downloadInfo.downloadedBytes = this.length;
         downloadInfo.totalBytes = this.length;
         this.listener.onStateChanged(downloadInfo);

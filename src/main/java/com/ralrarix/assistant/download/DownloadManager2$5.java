@@ -17,7 +17,7 @@ final class DownloadManager2$5 implements Runnable {
     public final void run() {
         if (this.listener != null) {
             DownloadInfo downloadInfo = new DownloadInfo(this.request);
-            downloadInfo.state = DownloadInfo$State.FAILED;
+            downloadInfo.state = DownloadInfo.State.FAILED;
             this.listener.onStateChanged(downloadInfo);
         }
     }

@@ -19,7 +19,7 @@ final class DownloadManager2$8 implements Runnable {
     @Override
     public final void run() {
         DownloadInfo downloadInfo = new DownloadInfo(this.request);
-        downloadInfo.state = DownloadInfo$State.FAILED;
+        downloadInfo.state = DownloadInfo.State.FAILED;
         downloadInfo.error = this.error;
         this.listener.onStateChanged(downloadInfo);
     }

@@ -42,7 +42,7 @@ public final class DownloadManager2 {
     }
 
     /**
-     * Returns at once; callbacks arrive through App.getHandler().
+     * Returns at once; callbacks arrive through App.getMainHandler().
      */
     public static void downloadAsync(DownloadRequest request, DownloadListener listener) {
         executor.submit(new DownloadManager2$6(request, listener));
@@ -72,7 +72,7 @@ public final class DownloadManager2 {
             sink.close();
         } catch (Exception error) {
             if (listener != null) {
-                App.getHandler().post(new DownloadManager2$8(request, error, listener));
+                App.getMainHandler().post(new DownloadManager2$8(request, error, listener));
             }
         }
     }
@@ -112,7 +112,7 @@ public final class DownloadManager2 {
                 // bytes and is then re-read from that file.
                 if (length <= 0L) {
                     // 长度未知时先缓存到临时文件，以得到实际长度
-                    tempFile = new File(App.getTempDir(), System.currentTimeMillis() + ".tmp");
+                    tempFile = new File(App.CACHE_DIR, System.currentTimeMillis() + ".tmp");
                     OutputStream tempOutput = new FileOutputStream(tempFile);
                     byte[] buffer = new byte[10240];
                     int readTotal = 0;
@@ -133,7 +133,7 @@ public final class DownloadManager2 {
                 connection.getResponseCode();
                 if (listener != null) {
                     // RUNNING is posted once, with the resolved total, before any progress.
-                    App.getHandler().post(new DownloadManager2$2(request, length, listener));
+                    App.getMainHandler().post(new DownloadManager2$2(request, length, listener));
                 }
                 byte[] bytes = new byte[4096];
                 long total = 0;
@@ -150,7 +150,7 @@ public final class DownloadManager2 {
                     long elapsed = System.currentTimeMillis() - lastNotifyTime;
                     if (elapsed > 50L) {
                         if (listener != null) {
-                            App.getHandler().post(new DownloadManager2$3(request, (int) total, length, listener));
+                            App.getMainHandler().post(new DownloadManager2$3(request, (int) total, length, listener));
                         }
                         lastNotifyTime = System.currentTimeMillis();
                     }
@@ -161,15 +161,15 @@ public final class DownloadManager2 {
 
                 // The MD5 is taken from the target file after the sink is closed, so it covers
                 // every written byte.
-                String checkSum = Md5Utils.getFileMd5(App.getContext(), request.filePath);
+                String checkSum = Md5Utils.getFileMd5(App.getAppContext(), request.filePath);
                 if (listener != null) {
-                    App.getHandler().post(new DownloadManager2$4(request, checkSum, length, listener));
+                    App.getMainHandler().post(new DownloadManager2$4(request, checkSum, length, listener));
                 }
             }
         } catch (Throwable error) {
             // Any failure, including a null connection, becomes a FAILED callback here and is not
             // rethrown.
-            App.getHandler().post(new DownloadManager2$5(listener, request));
+            App.getMainHandler().post(new DownloadManager2$5(listener, request));
         } finally {
             // Runs on both success and failure; it releases the stream, the connection and the
             // temp file.

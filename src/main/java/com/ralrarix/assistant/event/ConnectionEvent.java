@@ -6,9 +6,16 @@ package com.ralrarix.assistant.event;
  */
 public final class ConnectionEvent {
 
-    public final ConnectionEvent$State state;
+    public final ConnectionEvent.State state;
 
-    public ConnectionEvent(ConnectionEvent$State state) {
+    public ConnectionEvent(ConnectionEvent.State state) {
         this.state = state;
+    }
+
+    /**
+     * Connection outcomes carried by ConnectionEvent: succeeded, failed or closed.
+     */
+    public enum State {
+        SUCCEED, FAILED, CLOSED
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.event;
 
-import com.vendor.protocol.message.Envelope;
+import com.assistant.proto.nano.Envelope;
 
 /**
  * Wraps an Envelope so it can be passed around as one event object.

@@ -5,9 +5,16 @@ package com.ralrarix.assistant.event;
  */
 public final class SyncEvent {
 
-    public SyncEvent$State state;
+    public SyncEvent.State state;
 
-    public SyncEvent(SyncEvent$State state) {
+    public SyncEvent(SyncEvent.State state) {
         this.state = state;
+    }
+
+    /**
+     * Sync lifecycle: START, then SUCCEED or FAILED.
+     */
+    public enum State {
+        START, SUCCEED, FAILED
     }
 }

@@ -1,10 +1,10 @@
 package com.ralrarix.assistant.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,26 +61,11 @@ public abstract class BaseListFragment<T> extends Fragment implements PageListen
         recyclerView.setAdapter(adapter);
 
         // attach the item decoration to the list
-        RecyclerView view = recyclerView;
-        RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
-
-        // Same guard RecyclerView uses: adding a decoration during scroll or layout throws.
-        if (view.f != null) {
-            view.f.a("Cannot add item decoration during a scroll  or layout");
-        }
-
-        // The first decoration turns drawing on so decoration draw callbacks run.
-        if (view.g.isEmpty()) {
-            view.setWillNotDraw(false);
-        }
-        view.g.add(itemDecoration);
-
-        view.h();
-        view.requestLayout();
+        recyclerView.addItemDecoration(createItemDecoration());
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 dataSource.refresh();
             }
         });
@@ -91,14 +76,14 @@ public abstract class BaseListFragment<T> extends Fragment implements PageListen
     @Override
     public final void onLoadingStateChanged(boolean isLoading) {
         // Skips UI updates once the host activity is gone or finishing.
-        if ((b() != null) && (!b().isFinishing())) {
+        if ((getActivity() != null) && (!getActivity().isFinishing())) {
             stateHandler.setRefreshing(isLoading);
         }
     }
 
     @Override
     public void onPageResult(boolean isFirstLoad, boolean hasMore) {
-        if ((b() != null) && (!b().isFinishing())) {
+        if ((getActivity() != null) && (!getActivity().isFinishing())) {
             stateHandler.hideLoading();
             stateHandler.showEmpty();
             adapter.setItems(dataSource.getModels());
@@ -127,7 +112,7 @@ public abstract class BaseListFragment<T> extends Fragment implements PageListen
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(a());
+        return new LinearLayoutManager(getContext());
     }
 
     public RecyclerView.ItemDecoration createItemDecoration() {

@@ -1,7 +1,7 @@
 package com.ralrarix.assistant.fragment;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -11,7 +11,7 @@ import android.view.View;
 public final class CommonItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
-    public final void a(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         recyclerView.getPaddingLeft();
         recyclerView.getWidth();
         recyclerView.getPaddingRight();
@@ -20,16 +20,16 @@ public final class CommonItemDecoration extends RecyclerView.ItemDecoration {
         for (int childIndex = 0; childIndex < childCount; ++childIndex) {
             View child = recyclerView.getChildAt(childIndex);
 
-            int adapterPosition = RecyclerView.c(child);
+            int adapterPosition = recyclerView.getChildAdapterPosition(child);
 
             // skip children outside the adapter's range
             if ((adapterPosition < 0)
-                    || (adapterPosition > recyclerView.getAdapter().a())) {
+                    || (adapterPosition > recyclerView.getAdapter().getItemCount())) {
                 continue;
             }
 
             int viewType =
-                    recyclerView.getAdapter().a(adapterPosition);
+                    recyclerView.getAdapter().getItemViewType(adapterPosition);
             CommonItemDecoration$Direction direction = CommonItemDecoration$Direction.BOTTOM;
             // Exits the loop after the first child in range, so later children are never visited.
             break;

@@ -1,8 +1,8 @@
 package com.ralrarix.assistant.fragment;
 
 import android.graphics.Rect;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -22,16 +22,16 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
-        int position = RecyclerView.c(view);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // With any other layout manager the offsets stay as passed in.
         if ((parent.getLayoutManager() instanceof GridLayoutManager)) {
             GridLayoutManager layoutManager =
                     (GridLayoutManager) parent.getLayoutManager();
             // only items occupying a single span get offsets
-            if (layoutManager.g.a(position) == 1) {
+            if (layoutManager.getSpanSizeLookup().getSpanSize(position) == 1) {
                 int spanIndex =
-                        layoutManager.g.a(position, this.spanCount) % this.spanCount;
+                        layoutManager.getSpanSizeLookup().getSpanIndex(position, this.spanCount) % this.spanCount;
                 if (spanIndex == 0) {
                     outRect.left = this.edgeSpacing;
                 } else {

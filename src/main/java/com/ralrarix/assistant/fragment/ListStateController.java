@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +13,6 @@ import com.ralrarix.assistant.http.KwaiError;
 import com.ralrarix.assistant.tips.TipsManager;
 import com.ralrarix.assistant.tips.TipsType;
 import com.ralrarix.assistant.view.LoadingView;
-import com.ralrarix.assistant.view.LoadingView$LoadingSize;
 
 /**
  * Shows loading, empty and error tips over the content view, plus a small loading footer in the
@@ -28,7 +27,7 @@ public class ListStateController implements ListStateHandler {
         fragment = baseListFragment;
         contentView = baseListFragment.recyclerView;
         loadingView = new LoadingView(contentView.getContext());
-        loadingView.setLoadingSize(LoadingView$LoadingSize.SMALL);
+        loadingView.setLoadingSize(LoadingView.LoadingSize.SMALL);
         // The footer starts hidden and is only shown while more pages are loading.
         loadingView.a(false, null);
         baseListFragment.getAdapter().addFooterView(loadingView);
@@ -38,7 +37,7 @@ public class ListStateController implements ListStateHandler {
         this.fragment = fragment;
         this.contentView = contentView;
         loadingView = new LoadingView(this.contentView.getContext());
-        loadingView.setLoadingSize(LoadingView$LoadingSize.SMALL);
+        loadingView.setLoadingSize(LoadingView.LoadingSize.SMALL);
         loadingView.a(false, null);
         adapter.addFooterView(loadingView);
     }

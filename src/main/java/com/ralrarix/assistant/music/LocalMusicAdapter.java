@@ -1,7 +1,7 @@
 package com.ralrarix.assistant.music;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ralrarix.assistant.adapter.LoadMoreAdapter;
@@ -46,13 +46,13 @@ public final class LocalMusicAdapter extends LoadMoreAdapter<Music> {
     }
 
     @Override
-    protected int getItemType(int position) {
+    public int getItemType(int position) {
         // An item with id -1 is the footer placeholder and gets view type 5.
         return getItem(position).mId != -1 ? 0 : 5;
     }
 
     @Override
-    protected BaseHolder<Music> newItemHolder(ViewGroup parent, int viewType) {
+    public BaseHolder<Music> newItemHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 5:
                 return new FooterViewHolder<>(parent);
@@ -64,7 +64,7 @@ public final class LocalMusicAdapter extends LoadMoreAdapter<Music> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlayerEvent event) {
         if (event.state == PlayerEvent.State.STOP) {
-            notifier.notifyChanged();
+            notifyDataSetChanged();
             playingIndex = -1;
         } else {
             // The list is searched only when the cached index is unset or no longer points at the
@@ -80,7 +80,7 @@ public final class LocalMusicAdapter extends LoadMoreAdapter<Music> {
                     }
                 }
             }
-            notifier.notifyChanged();
+            notifyDataSetChanged();
         }
     }
 }

@@ -16,7 +16,7 @@ public class LocalMusicFragment extends BaseListFragment<Music> {
     }
 
     @Override
-    protected PagedLoader<?, Music> createDataSource() {
+    public PagedLoader<?, Music> createDataSource() {
         return new MusicListRequest();
     }
 

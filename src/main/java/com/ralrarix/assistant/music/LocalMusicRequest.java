@@ -20,7 +20,7 @@ import java.util.List;
 final class LocalMusicRequest extends BaseHttpRequest {
 
     @Override
-    protected Object parseResponse(NetworkResponse response) {
+    public Object parseResponse(NetworkResponse response) {
         List<Music> mDataList = new ArrayList<>();
         List<Download> downloads =
                 DatabaseManager.getInstance().loadDownloadInfo(DownloadInfo.State.SUCCEED.ordinal());
@@ -35,7 +35,7 @@ final class LocalMusicRequest extends BaseHttpRequest {
             }
             // The footer placeholder with id -1 is added only when at least one SUCCEED download
             // exists, even if none of them is music.
-            if (App.getMusicPlayer().showFooter) {
+            if (App.getMusicPlayer().attached) {
                 Music music = new Music();
                 music.mId = -1;
                 mDataList.add(music);

@@ -1,6 +1,7 @@
 package com.ralrarix.assistant.music;
 
 import android.graphics.Color;
+import androidx.appcompat.app.AlertDialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
@@ -57,21 +58,21 @@ final class LocalMusicViewHolder extends BaseHolder {
     }
 
     @Override
-    public final void bindData(final Object m) {
+    public final void bind(final Object m) {
         final Music music = (Music) m;
         if (music == null) return;
         if (TextUtils.isEmpty(music.mName) || music.mType == null) return;
         if (nameView == null) {
-            nameView = (TextView) getView().findViewById(R.id.name);
+            nameView = (TextView) getItemView().findViewById(R.id.name);
         }
         nameView.setText(music.mName);
         if (avatarView == null) {
-            avatarView = (ImageView) getView().findViewById(R.id.avatar);
+            avatarView = (ImageView) getItemView().findViewById(R.id.avatar);
         }
-        g_2.b(getView().getContext()).a(music.mAvatarUrl).a()
-                .a().a(avatarView);
-        TextView descView = (TextView) getView().findViewById(R.id.description);
-        TextView tagView = (TextView) getView().findViewById(R.id.tag);
+        Glide.with(getItemView().getContext()).load(music.mAvatarUrl).centerCrop()
+                .dontAnimate().into(avatarView);
+        TextView descView = (TextView) getItemView().findViewById(R.id.description);
+        TextView tagView = (TextView) getItemView().findViewById(R.id.tag);
         switch (music.mType) {
             case KARA:
                 descView.setText(music.mArtist);
@@ -91,14 +92,14 @@ final class LocalMusicViewHolder extends BaseHolder {
         // Same session-id-plus-file-name path that the player reports, so the playing check
         // matches.
         final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
-        final ImageView playButton = (ImageView) getView().findViewById(R.id.play);
+        final ImageView playButton = (ImageView) getItemView().findViewById(R.id.play);
         if (App.getMusicPlayer().isPlaying()
-                && App.getMusicPlayer().getPlayingPath().equals(file.getPath())) {
+                && App.getMusicPlayer().getTitle().equals(file.getPath())) {
             playingAnimation = (AnimationDrawable)
-                    getView().getResources().getDrawable(R.drawable.music_play);
+                    getItemView().getResources().getDrawable(R.drawable.music_play);
             playButton.setImageDrawable(playingAnimation);
-            getView().setBackgroundColor(getView().getResources().getColor(R.color.color_7));
-            getView().post(new Runnable() {
+            getItemView().setBackgroundColor(getItemView().getResources().getColor(R.color.color_7));
+            getItemView().post(new Runnable() {
                 @Override
                 public void run() {
                     playingAnimation.start();
@@ -106,25 +107,25 @@ final class LocalMusicViewHolder extends BaseHolder {
             });
         } else {
             if (adapter.playingIndex == position) {
-                getView().setBackgroundColor(getView().getResources().getColor(R.color.color_7));
+                getItemView().setBackgroundColor(getItemView().getResources().getColor(R.color.color_7));
                 // The drawable is cleared first so a running animation from an earlier bind is
                 // dropped from this recycled view.
                 playButton.setImageDrawable(null);
                 playButton.setImageResource(R.drawable.general_ic_smallplay_normal);
             } else {
-                getView().setBackgroundColor(Color.TRANSPARENT);
+                getItemView().setBackgroundColor(Color.TRANSPARENT);
                 playButton.setImageDrawable(null);
                 playButton.setImageResource(R.drawable.general_ic_smallplay_normal);
             }
         }
-        final View deleteButton = getView().findViewById(R.id.delete);
-        getView().setOnClickListener(new View.OnClickListener() {
+        final View deleteButton = getItemView().findViewById(R.id.delete);
+        getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Playback is refused while connected unless syncing is set.
                 if (ConnectionManager.getInstance().isConnected()
                         && !ConnectionManager.getInstance().syncing) {
-                    Toast.makeText(getView().getContext(), R.string.waiting_for_sync_completed,
+                    Toast.makeText(getItemView().getContext(), R.string.waiting_for_sync_completed,
                             Toast.LENGTH_SHORT).show();
                 } else {
                     MusicPlayActivity.start( music, adapter.activity);
@@ -132,7 +133,7 @@ final class LocalMusicViewHolder extends BaseHolder {
                     new FileCreateTask(MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music)).run();
                     adapter.playingIndex = position;
-                    adapter.notifier.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -146,31 +147,31 @@ final class LocalMusicViewHolder extends BaseHolder {
                     new FileInfoTask(App.getMediaPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
-                    adapter.notifier.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     MusicPlayActivity.start( music, adapter.activity);
                     App.getMusicPlayer().play(music);
                     new FileCreateTask(MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music)).run();
                     adapter.playingIndex = position;
-                    adapter.notifier.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v7.a.i builder = new android.support.v7.a.i(getView().getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getItemView().getContext());
                 //noinspection ConstantConditions
-                View v1 = DensityUtils.inflate(getView().getContext(),
+                View v1 = DensityUtils.inflate(getItemView().getContext(),
                         R.layout.music_item_delete);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 params.gravity = Gravity.CENTER;
                 v1.setLayoutParams(params);
-                builder.a(v1);
-                final android.support.v7.a.h dialog = builder.a(true).a();
+                builder.setView(v1);
+                final AlertDialog dialog = builder.setCancelable(true).create();
                 dialog.show();
                 //noinspection ConstantConditions
                 dialog.getWindow().setBackgroundDrawable(

@@ -95,7 +95,7 @@ public final class MiniPlayerController implements PlaybackControl {
                     musicPlayView.artistName.setText(musicPlayView.music.mArtist);
                     break;
             }
-            Glide.with(musicPlayView.getContext()).load(musicPlayView.music.mAvatarUrl).a().into(musicPlayView.artistAvatar);
+            Glide.with(musicPlayView.getContext()).load(musicPlayView.music.mAvatarUrl).centerCrop().into(musicPlayView.artistAvatar);
             musicPlayView.musicName.setText(musicPlayView.music.mName);
             musicPlayView.filePath = MusicFileHelper.getFileName(musicPlayView.music);
             // The played file path is session id plus file name, the same string getTitle returns
@@ -112,7 +112,7 @@ public final class MiniPlayerController implements PlaybackControl {
             musicPlayView.playButton.setImageResource(R.drawable.general_ic_bigstop_normal);
             musicPlayView.playFile(musicPlayView.playingFile);
 
-            EventBus.getDefault().c(new PlayerEvent(musicPlayView.music, PlayerEvent.State.PLAY));
+            EventBus.getDefault().post(new PlayerEvent(musicPlayView.music, PlayerEvent.State.PLAY));
         }
 
         // Always runs after the branches above: clears the phone number and stops the shared
@@ -137,7 +137,7 @@ public final class MiniPlayerController implements PlaybackControl {
                 musicPlayView.music = null;
                 musicPlayView.mediaPlayer.stop();
 
-                EventBus.getDefault().c(new PlayerEvent(musicPlayView.music, PlayerEvent.State.STOP));
+                EventBus.getDefault().post(new PlayerEvent(musicPlayView.music, PlayerEvent.State.STOP));
             }
         } catch (Exception ignored) {
         }
@@ -153,7 +153,7 @@ public final class MiniPlayerController implements PlaybackControl {
             if (musicPlayView.mediaPlayer != null) {
                 musicPlayView.mediaPlayer.pause();
             }
-            EventBus.getDefault().c(new PlayerEvent(musicPlayView.music, PlayerEvent.State.PAUSE));
+            EventBus.getDefault().post(new PlayerEvent(musicPlayView.music, PlayerEvent.State.PAUSE));
         } catch (Exception ignored) {
         }
     }
@@ -164,7 +164,7 @@ public final class MiniPlayerController implements PlaybackControl {
     public void resume() {
         MusicPlayView musicPlayView = view;
         musicPlayView.resume();
-        EventBus.getDefault().c(new PlayerEvent(musicPlayView.music, PlayerEvent.State.RESUME));
+        EventBus.getDefault().post(new PlayerEvent(musicPlayView.music, PlayerEvent.State.RESUME));
     }
 
     @Override

@@ -32,12 +32,12 @@ public class MusicCategoryFragment extends BaseListFragment<Music> {
     }
 
     @Override
-    protected LoadMoreAdapter<Music> createAdapter() {
+    public LoadMoreAdapter<Music> createAdapter() {
         return new CategoryMusicAdapter(getActivity());
     }
 
     @Override
-    protected PagedLoader<?, Music> createDataSource() {
+    public PagedLoader<?, Music> createDataSource() {
         return new MusicCategoryDataSource(enterType, categoryId);
     }
 

@@ -11,7 +11,7 @@ import com.ralrarix.assistant.model.MusicResponse;
 
 final class MusicDataSource extends PagedListLoader<MusicResponse, MusicItem> {
     @Override
-    protected final ApiRequest<MusicResponse> createRequest() {
+    public final ApiRequest<MusicResponse> createRequest() {
         // Passed as both listener and error listener, so this loader gets the result either way.
         return new MusicRequest(this, this);
     }

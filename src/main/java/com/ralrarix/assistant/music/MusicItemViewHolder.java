@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
@@ -71,24 +71,24 @@ final class MusicItemViewHolder extends BaseHolder {
      * or has no type.
      */
     @Override
-    public final void bindData(final Object m) {
+    public final void bind(final Object m) {
         final Music music = (Music) m;
         if (music == null) return;
         if (TextUtils.isEmpty(music.mName) || music.mType == null) return;
         if (progressText == null) {
-            progressText = (TextView) getView().findViewById(R.id.progress);
+            progressText = (TextView) getItemView().findViewById(R.id.progress);
         }
         if (nameView == null) {
-            nameView = (TextView) getView().findViewById(R.id.name);
+            nameView = (TextView) getItemView().findViewById(R.id.name);
         }
         nameView.setText(music.mName);
         if (avatarView == null) {
-            avatarView = (ImageView) getView().findViewById(R.id.avatar);
+            avatarView = (ImageView) getItemView().findViewById(R.id.avatar);
         }
-        g_2.b(getView().getContext()).a(music.mAvatarUrl).a()
-                .a().a(avatarView);
-        TextView descView = (TextView) getView().findViewById(R.id.description);
-        TextView tagView = (TextView) getView().findViewById(R.id.tag);
+        Glide.with(getItemView().getContext()).load(music.mAvatarUrl).centerCrop()
+                .dontAnimate().into(avatarView);
+        TextView descView = (TextView) getItemView().findViewById(R.id.description);
+        TextView tagView = (TextView) getItemView().findViewById(R.id.tag);
         // A null type never reaches this switch, because of the early return above; any type other
         // than KARA or LIP is shown as BGM.
         switch (music.mType) {
@@ -111,7 +111,7 @@ final class MusicItemViewHolder extends BaseHolder {
         // must be built the same way wherever the file is looked for.
         final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
         if (enterButton == null) {
-            enterButton = (ImageView) getView().findViewById(R.id.enter_btn);
+            enterButton = (ImageView) getItemView().findViewById(R.id.enter_btn);
         }
         // Start from the download icon on every bind, because a recycled row may still show the
         // play icon from another track.
@@ -134,16 +134,16 @@ final class MusicItemViewHolder extends BaseHolder {
         // The row counts as playing only when the player's path equals this file's path exactly,
         // so the path must be built the same way in both places.
         if (App.getMusicPlayer().isPlaying()
-                && App.getMusicPlayer().getPlayingPath().equals(file.getPath())) {
+                && App.getMusicPlayer().getTitle().equals(file.getPath())) {
             // The animation is stored on the adapter so the click handler can tell the playing row
             // by comparing drawable identity.
             adapter.playingAnimation = (AnimationDrawable)
-                    getView().getResources().getDrawable(R.drawable.music_play);
+                    getItemView().getResources().getDrawable(R.drawable.music_play);
             enterButton.setImageDrawable(adapter.playingAnimation);
-            getView().setBackgroundColor(getView().getResources().getColor(R.color.color_7));
+            getItemView().setBackgroundColor(getItemView().getResources().getColor(R.color.color_7));
             // The animation is started in a post call so it runs after the drawable is attached to
             // the view.
-            getView().post(new Runnable() {
+            getItemView().post(new Runnable() {
                 @Override
                 public void run() {
                     adapter.playingAnimation.start();
@@ -151,9 +151,9 @@ final class MusicItemViewHolder extends BaseHolder {
             });
         } else {
             if (adapter.selectedPosition == position) {
-                getView().setBackgroundColor(getView().getResources().getColor(R.color.color_7));
+                getItemView().setBackgroundColor(getItemView().getResources().getColor(R.color.color_7));
             } else {
-                getView().setBackgroundColor(Color.TRANSPARENT);
+                getItemView().setBackgroundColor(Color.TRANSPARENT);
             }
         }
         enterButton.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ final class MusicItemViewHolder extends BaseHolder {
                     new FileInfoTask(App.getMediaPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
-                    adapter.notifier.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // The selection is set before the download branch as well, so a row being
                     // downloaded is still highlighted.
@@ -180,12 +180,12 @@ final class MusicItemViewHolder extends BaseHolder {
                                 DownloadRequest.Type.MUSIC.ordinal(),
                                 new Gson().toJson(music)).run();
                         adapter.selectedPosition = position;
-                        adapter.notifier.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // The adapter allows only one download at a time; further taps only show a
                         // toast until the flag is cleared.
                         if (adapter.downloading) {
-                            Toast.makeText(getView().getContext(),
+                            Toast.makeText(getItemView().getContext(),
                                     R.string.download_not_completed, Toast.LENGTH_SHORT).show();
                         } else {
                             progressText.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                     // The request reuses the file computed at bind time, so the
                                     // download lands where the existence check looks.
                                     request.filePath = file.getPath();
-                                    request.fileName = file.getName();
+                                    request.name = file.getName();
                                     request.extra = new Gson().toJson(music);
                                     DownloadManager downloadManager = App.getDownloadManager();
                                     DownloadListener listener = new DownloadListener() {
@@ -216,7 +216,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                                     // Operation 0 records a new file for sync, and the
                                                     // file name is stored as the record path.
                                                     Record record = new Record();
-                                                    record.setFilePath(info.request.fileName);
+                                                    record.setFilePath(info.request.name);
                                                     record.setLastModifiedTimestamp(System.currentTimeMillis());
                                                     record.setOperation(0);
                                                     record.setMd5(info.md5);
@@ -229,7 +229,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                                     // When connected, the file is uploaded for sync
                                                     // instead of being opened in the player.
                                                     if (ConnectionManager.getInstance().isConnected()) {
-                                                        new UploadFileTask(info.request.fileName, info.md5,
+                                                        new UploadFileTask(info.request.name, info.md5,
                                                                 info.request.extra, info.request.type.ordinal()).run();
                                                         Toast.makeText(adapter.activity, R.string.waiting_for_sync,
                                                                 Toast.LENGTH_SHORT).show();
@@ -269,8 +269,8 @@ final class MusicItemViewHolder extends BaseHolder {
                                     download.setStatus(DownloadInfo.State.PENDING.ordinal());
                                     download.setType(request.type.ordinal());
                                     download.setExtra(request.extra);
-                                    downloadManager.addDownload(request.identity, download);
-                                    DownloadManager2.start(request,
+                                    downloadManager.putDownload(request.identity, download);
+                                    DownloadManager2.downloadAsync(request,
                                             new DownloadCallbackAdapter(downloadManager, listener));
                                 }
                             }, new Response.ErrorListener() {
@@ -289,14 +289,14 @@ final class MusicItemViewHolder extends BaseHolder {
                 }
             }
         });
-        getView().setOnClickListener(new View.OnClickListener() {
+        getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While connected, a row tap is refused unless syncing is set. The button above
                 // has no such check.
                 if (ConnectionManager.getInstance().isConnected() &&
                         !ConnectionManager.getInstance().syncing) {
-                    Toast.makeText(getView().getContext(),
+                    Toast.makeText(getItemView().getContext(),
                             R.string.waiting_for_sync_completed, Toast.LENGTH_SHORT).show();
                 } else {
                     adapter.selectedPosition = position;
@@ -307,10 +307,10 @@ final class MusicItemViewHolder extends BaseHolder {
                                 DownloadRequest.Type.MUSIC.ordinal(),
                                 new Gson().toJson(music)).run();
                         adapter.selectedPosition = position;
-                        adapter.notifier.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         if (adapter.downloading) {
-                            Toast.makeText(getView().getContext(), R.string.download_not_completed,
+                            Toast.makeText(getItemView().getContext(), R.string.download_not_completed,
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             progressText.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                     request.url = music.mUrl;
                                     request.identity = MusicFileHelper.getFileName(music);
                                     request.filePath = file.getPath();
-                                    request.fileName = file.getName();
+                                    request.name = file.getName();
                                     request.extra = new Gson().toJson(music);
                                     DownloadManager downloadManager = App.getDownloadManager();
                                     DownloadListener listener = new DownloadListener() {
@@ -333,7 +333,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                             switch (info.state) {
                                                 case SUCCEED: {
                                                     Record record = new Record();
-                                                    record.setFilePath(info.request.fileName);
+                                                    record.setFilePath(info.request.name);
                                                     record.setLastModifiedTimestamp(System.currentTimeMillis());
                                                     record.setOperation(0);
                                                     record.setMd5(info.md5);
@@ -344,7 +344,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                                     progressText.setVisibility(View.GONE);
                                                     enterButton.setImageResource(R.drawable.general_ic_smallplay_normal);
                                                     if (ConnectionManager.getInstance().isConnected()) {
-                                                        new UploadFileTask(info.request.fileName, info.md5,
+                                                        new UploadFileTask(info.request.name, info.md5,
                                                                 info.request.extra, info.request.type.ordinal()).run();
                                                         Toast.makeText(adapter.activity, R.string.waiting_for_sync,
                                                                 Toast.LENGTH_SHORT).show();
@@ -378,8 +378,8 @@ final class MusicItemViewHolder extends BaseHolder {
                                     download.setStatus(DownloadInfo.State.PENDING.ordinal());
                                     download.setType(request.type.ordinal());
                                     download.setExtra(request.extra);
-                                    downloadManager.addDownload(request.identity, download);
-                                    DownloadManager2.start(request,
+                                    downloadManager.putDownload(request.identity, download);
+                                    DownloadManager2.downloadAsync(request,
                                             new DownloadCallbackAdapter(downloadManager, listener));
                                 }
                             }, new Response.ErrorListener() {

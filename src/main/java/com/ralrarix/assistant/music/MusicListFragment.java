@@ -1,11 +1,10 @@
 package com.ralrarix.assistant.music;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bu;
-import android.support.v7.widget.cz;
-import android.support.v7.widget.da;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.velbeno.networking.paging.PagedLoader;
@@ -19,6 +18,8 @@ import com.ralrarix.assistant.holder.BaseHolder;
 import com.ralrarix.assistant.model.MusicItem;
 import com.ralrarix.assistant.utils.DensityUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -37,35 +38,35 @@ public class MusicListFragment extends BaseListFragment<MusicItem> {
     int position = -1;
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Without arguments both fields keep their defaults, so the list plays sounds.
-        if (i_2 != null) {
-            enterType = i_2.getInt("enterType", 2);
-            position = i_2.getInt("position", -1);
+        if (getArguments() != null) {
+            enterType = getArguments().getInt("enterType", 2);
+            position = getArguments().getInt("position", -1);
         }
     }
 
     @Override
-    protected final cz createItemDecoration() {
+    public final RecyclerView.ItemDecoration createItemDecoration() {
         // Grid spacing for three columns, given in dp and turned into pixels, so the gaps look the
         // same at every screen density.
-        return new GridSpacingDecoration(3, DensityUtils.dp2px(a(), 15.0F),
-                DensityUtils.dp2px(a(), 7.5f));
+        return new GridSpacingDecoration(3, DensityUtils.dpToPx(getContext(), 15.0F),
+                DensityUtils.dpToPx(getContext(), 7.5f));
     }
 
     @Override
-    protected final boolean shouldResetOnRefresh() {
+    public final boolean shouldResetOnRefresh() {
         // The list stays in place on refresh.
         return false;
     }
 
     @Override
-    protected final LoadMoreAdapter<MusicItem> createAdapter() {
+    public final LoadMoreAdapter<MusicItem> createAdapter() {
         return new LoadMoreAdapter<MusicItem>() {
 
             @Override
-            protected final BaseHolder<MusicItem> newItemHolder(ViewGroup viewGroup, int viewType) {
+            public final BaseHolder<MusicItem> newItemHolder(ViewGroup viewGroup, int viewType) {
                 BaseHolder<MusicItem> holder;
                 // View types come from MusicItem.mType: 4 is the first category header, 2 a later
                 // header, 5 a footer, and every other value a playable sound.
@@ -94,43 +95,43 @@ public class MusicListFragment extends BaseListFragment<MusicItem> {
             }
 
             @Override
-            protected final int getItemType(int index) {
+            public final int getItemType(int index) {
                 return getItem(index).mType;
             }
 
             @Override
-            public final void a(RecyclerView rv) {
-                super.a(rv);
+            public final void onAttachedToRecyclerView(RecyclerView rv) {
+                super.onAttachedToRecyclerView(rv);
                 // Registers only while attached to a RecyclerView and unregisters on detach, so a
                 // detached adapter gets no player events.
-                org.greenrobot.eventbus.c.a().a(this);
+                EventBus.getDefault().register(this);
             }
 
             @Override
-            public final void b(RecyclerView rv) {
-                super.b(rv);
-                org.greenrobot.eventbus.c.a().b(this);
+            public final void onDetachedFromRecyclerView(RecyclerView rv) {
+                super.onDetachedFromRecyclerView(rv);
+                EventBus.getDefault().unregister(this);
             }
 
-            @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+            @Subscribe(threadMode = ThreadMode.MAIN)
             public final void onEvent(PlayerEvent playerEvent) {
                 // Events for other download types leave the list alone.
                 if (playerEvent.type == DownloadRequest.Type.SOUND.ordinal()) {
                     // redraw the items
-                    a_3.a();
+                    notifyDataSetChanged();
                 }
             }
         };
     }
 
     @Override
-    protected final da createLayoutManager() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(a(), 3);
+    public final RecyclerView.LayoutManager createLayoutManager() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         // The span count here must match the 3 passed to GridLayoutManager and to
         // GridSpacingDecoration; if one changes alone, headers no longer fill a row.
-        gridLayoutManager.g = new bu() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public final int a(int i) {
+            public final int getSpanSize(int i) {
                 // category and footer rows span the whole grid
                 switch (adapter.getItemViewType(i)) {
                     // These cases must list the same header and footer types as newItemHolder, or
@@ -143,12 +144,12 @@ public class MusicListFragment extends BaseListFragment<MusicItem> {
                         return 1;
                 }
             }
-        };
+        });
         return gridLayoutManager;
     }
 
     @Override
-    protected final PagedLoader<?, MusicItem> createDataSource() {
+    public final PagedLoader<?, MusicItem> createDataSource() {
         return new MusicDataSource();
     }
 }

@@ -11,7 +11,7 @@ import com.ralrarix.assistant.model.Music;
 final class MusicListRequest extends PagedListLoader<MusicListResponse, Music> {
 
     @Override
-    protected final ApiRequest<MusicListResponse> createRequest(){
+    public final ApiRequest<MusicListResponse> createRequest(){
         return new LocalMusicRequest(this, this);
     }
 }

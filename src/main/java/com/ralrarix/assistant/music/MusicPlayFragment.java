@@ -1,7 +1,7 @@
 package com.ralrarix.assistant.music;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,13 +91,13 @@ public final class MusicPlayFragment extends Fragment {
         App.getMusicPlayer().setClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(Music music, boolean right) {
-                if (e())
+                if (isAdded())
                     getActivity().finish();
             }
         });
 
-        // Registers for PlayerEvent; the matching unregister is in n().
-        EventBus.getDefault().a(this);
+        // Registers for PlayerEvent; the matching unregister is in onDestroyView().
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -136,8 +136,8 @@ public final class MusicPlayFragment extends Fragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Order matters: stop() detaches the floating bar if attached, then pause() re-adds it, so
         // the bar stays shown after this screen goes away.
         player.stop();
@@ -146,14 +146,14 @@ public final class MusicPlayFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
-        // removeCallbacks(null) drops every pending callback of the ticker.
-        progressTicker.removeCallbacks(null);
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops every pending tick, so the ticker stops with the view.
+        progressTicker.removeCallbacksAndMessages(null);
         if (App.isInCall()) {
             App.getMusicPlayer().slideUp();
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -176,7 +176,7 @@ public final class MusicPlayFragment extends Fragment {
                     }
                     break;
                 case STOP:
-                    if (e())
+                    if (isAdded())
                         getActivity().finish();
                     break;
             }

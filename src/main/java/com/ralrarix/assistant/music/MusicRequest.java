@@ -1,6 +1,7 @@
 package com.ralrarix.assistant.music;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.http.request.BaseHttpRequest;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 final class MusicRequest extends BaseHttpRequest {
     // the list is built locally; the response is not read
     @Override
-    protected final Object parseNetworkResponse(NetworkResponse networkResponse) {
+    public final Object parseResponse(NetworkResponse networkResponse) {
         // Order matters: each header comes just before the sounds in its group, and type 4 must be
         // first to use the first-header layout.
         ArrayList items = new ArrayList();
@@ -301,7 +302,7 @@ final class MusicRequest extends BaseHttpRequest {
         musicItems.add(item);
         // The type-5 footer is added only when the player flag is set; it spans the full grid
         // width like a header.
-        if (App.getMusicPlayer().extraItemEnabled) {
+        if (App.getMusicPlayer().attached) {
             item = new MusicItem();
             item.mName = "娱乐";
             item.mType = 5;
@@ -316,7 +317,7 @@ final class MusicRequest extends BaseHttpRequest {
         return musicResponse;
     }
 
-    public MusicRequest(com.android.volley.m listener, com.android.volley.l errorListener) {
+    public MusicRequest(Response.Listener listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
     }
 }

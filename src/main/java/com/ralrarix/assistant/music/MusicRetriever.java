@@ -2,6 +2,8 @@ package com.ralrarix.assistant.music;
 
 import android.content.ContentResolver;
 
+import com.ralrarix.assistant.model.MusicItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;

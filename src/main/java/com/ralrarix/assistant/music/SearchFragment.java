@@ -3,9 +3,9 @@ package com.ralrarix.assistant.music;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -92,7 +92,7 @@ public final class SearchFragment extends Fragment implements PageListener {
 
         @Override
         public void onSearchCleared() {
-            if (e())
+            if (isAdded())
                 getActivity().finish();
         }
 
@@ -146,8 +146,8 @@ public final class SearchFragment extends Fragment implements PageListener {
     private ListStateHandler resultController;
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stops result callbacks reaching this fragment after it is torn down.
         searcher.listeners.remove(this);
 
@@ -161,9 +161,9 @@ public final class SearchFragment extends Fragment implements PageListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // A "keyword" in the fragment's stored bundle replaces the data source's keyword.
-        if (i_2 != null) {
-            if (null != i_2.getString("keyword")) {
-                searcher.setKeyword(i_2.getString("keyword"));
+        if (getArguments() != null) {
+            if (null != getArguments().getString("keyword")) {
+                searcher.setKeyword(getArguments().getString("keyword"));
             }
         }
         super.onViewCreated(view, savedInstanceState);

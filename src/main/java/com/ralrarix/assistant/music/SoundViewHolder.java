@@ -1,5 +1,7 @@
 package com.ralrarix.assistant.music;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -70,7 +72,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                                 // Reset before setDataSource, since the shared player may still
                                 // hold the last sound.
                                 mediaPlayer.reset();
-                                AssetFileDescriptor afd = fragment.a().getAssets().openFd(musicItem.mFilePath);
+                                AssetFileDescriptor afd = fragment.getContext().getAssets().openFd(musicItem.mFilePath);
                                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
@@ -84,19 +86,19 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                                         // loads the file again.
                                         App.setPhoneNumber("");
                                         setNormalStyle(textView);
-                                        org.greenrobot.eventbus.c.a().c(new PlayerEvent(PlayerEvent.State.STOP,
+                                        EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP,
                                                 DownloadRequest.Type.SOUND.ordinal(), musicItem.mFilePath));
                                     }
                                 });
                                 // Stops the other player so only one sound plays at once, then
                                 // redraws the list so the last row loses its playing style.
-                                App.getMusicPlayer().stopPlayback();
-                                App.getMusicPlayer().notifyPlaybackChanged();
-                                fragment.adapter.a_3.a();
+                                App.getMusicPlayer().stop2();
+                                App.getMusicPlayer().stop();
+                                fragment.adapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             // The message reads: error opening file.
-                            Toast.makeText(fragment.a(), "文件打开出错 " + e.getMessage(),
+                            Toast.makeText(fragment.getContext(), "文件打开出错 " + e.getMessage(),
                                     Toast.LENGTH_SHORT).show();
                         }
                         // only reached when a new sound was started or opening it failed
@@ -112,8 +114,8 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                         userRecord.setType(DownloadRequest.Type.SOUND.ordinal());
                         userRecord.setPosition(fragment.position);
                         userRecord.setLastModifiedTimestamp(System.currentTimeMillis());
-                        App.getCustomHelper().saveRecord(userRecord);
-                        fragment.b().finish();
+                        App.getCustomHelper().saveUserRecord(userRecord);
+                        fragment.getActivity().finish();
                         break;
                 }
             }

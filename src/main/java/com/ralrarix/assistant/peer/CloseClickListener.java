@@ -3,7 +3,7 @@ package com.ralrarix.assistant.peer;
 import android.view.View;
 
 /**
- * Closes the hosting activity, which runs n() and logs out.
+ * Closes the hosting activity, which runs onDestroyView() and logs out.
  */
 final class CloseClickListener implements View.OnClickListener {
     final PeerSearchFragment fragment;
@@ -14,6 +14,6 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.b().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -32,16 +32,16 @@ final class ConnectClickListener implements View.OnClickListener {
         connectView.setVisibility(View.GONE);
         holder.adapter.fragment.logoutPeer();
         ConnectionManager manager = ConnectionManager.getInstance();
-        if (manager.holder == null) {
+        if (manager.connection == null) {
             // Created lazily and reused by later connections.
-            manager.holder = new ConnectionHolder();
+            manager.connection = new ConnectionHolder();
         }
-        manager.connectionParams = params;
+        manager.params = params;
         manager.handler.removeCallbacks(null);
-        ConnectTask task = new ConnectTask(manager.holder, params);
+        ConnectTask task = new ConnectTask(manager.connection, params);
         manager.handler.post(task);
         // Kept so the spinner survives the refresh and later rebinding.
         holder.adapter.selectedPosition = holder.position;
-        holder.adapter.notifier.refresh();
+        holder.adapter.notifyDataSetChanged();
     }
 }

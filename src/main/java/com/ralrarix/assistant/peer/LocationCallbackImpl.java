@@ -48,7 +48,7 @@ final class LocationCallbackImpl implements LocationCallback {
      * name.
      */
     private String getSSID() {
-        WifiManager wifiManager = (WifiManager) fragment.a().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) fragment.getContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
         String ssid = "";
         if (info != null) {
@@ -67,7 +67,7 @@ final class LocationCallbackImpl implements LocationCallback {
      * Returns null when WifiInfo is missing and an empty string when the BSSID is empty.
      */
     private String getBSSID() {
-        WifiManager wifiManager = (WifiManager) fragment.a().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) fragment.getContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
         String bssid = null;
         if (info != null) {

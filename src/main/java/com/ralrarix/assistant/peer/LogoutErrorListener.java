@@ -3,12 +3,12 @@ package com.ralrarix.assistant.peer;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
-import com.android.volley.l;
+import com.android.volley.Response;
 
 /**
  * Logout failures are only logged; the screen closes anyway.
  */
-final class LogoutErrorListener implements l {
+final class LogoutErrorListener implements Response.ErrorListener {
     final PeerSearchFragment fragment;
 
     LogoutErrorListener(PeerSearchFragment fragment) {
@@ -16,7 +16,7 @@ final class LogoutErrorListener implements l {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.d("testtttttt", "logout " + error.getMessage());
     }
 }

@@ -1,8 +1,7 @@
 package com.ralrarix.assistant.peer;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.l;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.ralrarix.assistant.http.request.ApiRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -14,13 +13,13 @@ import java.util.Map;
 final class LogoutRequest extends ApiRequest<String> {
     final PeerSearchFragment fragment;
 
-    LogoutRequest(PeerSearchFragment fragment, String url, Map<String, String> params, m listener, l errorListener) {
+    LogoutRequest(PeerSearchFragment fragment, String url, Map<String, String> params, Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, params, listener, errorListener);
         this.fragment = fragment;
     }
 
     @Override
-    protected final String parseNetworkResponse(NetworkResponse response) {
+    public final String parseResponse(NetworkResponse response) {
         try {
             return new String(response.data, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -2,12 +2,12 @@ package com.ralrarix.assistant.peer;
 
 import android.util.Log;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 
 /**
  * Only logs the remove response; nothing depends on it.
  */
-final class LogoutResponseListener implements m {
+final class LogoutResponseListener implements Response.Listener {
     final PeerSearchFragment fragment;
 
     LogoutResponseListener(PeerSearchFragment fragment) {
@@ -15,7 +15,7 @@ final class LogoutResponseListener implements m {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         Log.d("testtttttt", "logout " + (String) response);
     }
 }

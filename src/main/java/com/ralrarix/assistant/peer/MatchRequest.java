@@ -1,7 +1,6 @@
 package com.ralrarix.assistant.peer;
 
-import com.android.volley.m;
-import com.android.volley.l;
+import com.android.volley.Response;
 import com.ralrarix.assistant.http.request.ApiRequest;
 import com.ralrarix.assistant.model.NearbyResponse;
 
@@ -14,7 +13,7 @@ import java.util.Map;
 final class MatchRequest extends ApiRequest<NearbyResponse> {
     final PeerSearchFragment fragment;
 
-    MatchRequest(PeerSearchFragment fragment, String url, Map<String, String> params, m listener, l errorListener) {
+    MatchRequest(PeerSearchFragment fragment, String url, Map<String, String> params, Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, params, listener, null);
         this.fragment = fragment;
     }

@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.peer;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.model.ConnectionParams;
 import com.ralrarix.assistant.model.NearbyResponse;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Shows matches and schedules the next match poll, forming a loop until logoutPeer clears the
  * handler.
  */
-final class MatchResponseListener implements m {
+final class MatchResponseListener implements Response.Listener {
     final PeerSearchFragment fragment;
     final ConnectionParams params;
 
@@ -21,10 +21,10 @@ final class MatchResponseListener implements m {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         NearbyResponse nearbyResponse = (NearbyResponse) response;
         // A detached fragment stops the loop instead of updating views.
-        if (!fragment.e()) {
+        if (!fragment.isAdded()) {
             fragment.logoutPeer();
         } else {
             if (nearbyResponse != null && nearbyResponse.matches != null && !nearbyResponse.matches.isEmpty()) {

@@ -21,7 +21,7 @@ final class PeerAdapter extends ListAdapter<ConnectionParams> {
     }
 
     @Override
-    protected final BaseHolder<ConnectionParams> newItemHolder(ViewGroup parent, int viewType) {
+    public final BaseHolder<ConnectionParams> newItemHolder(ViewGroup parent, int viewType) {
         return new PeerViewHolder(this, parent);
     }
 }

@@ -7,11 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v7.a.h;
-import android.support.v7.a.i;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,14 +32,15 @@ import com.ralrarix.assistant.location.LocationHelper;
 import com.ralrarix.assistant.location.LocationListenerAdapter;
 import com.ralrarix.assistant.model.ConnectionParams;
 import com.ralrarix.assistant.utils.PrefsUtils;
-import com.ralrarix.assistant.utils.ViewUtils;
+import com.ralrarix.assistant.utils.DensityUtils;
 import com.ralrarix.assistant.view.RadarScanView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Finds nearby peers by posting this device's location and Wi-Fi identity to the match service,
@@ -65,29 +65,29 @@ public final class PeerSearchFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_peer, container, false);
-        // Registered here and unregistered in n(), so ConnectionEvent delivery is tied to the
+        // Registered here and unregistered in onDestroyView(), so ConnectionEvent delivery is tied to the
         // view's lifetime.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         searchButton = (Button) view.findViewById(R.id.search);
         hintView = (TextView) view.findViewById(R.id.peer_hint);
         radarView = (RadarScanView) view.findViewById(R.id.radar);
         adapter = new PeerAdapter(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(a()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // The intro dialog appears only until the "showPeer" flag is first written; its start
         // button begins the search instead.
         if (!PrefsUtils.isShowPeer()) {
-            i builder = new i(a());
-            View dialogHintView = ViewUtils.inflate(a(), R.layout.peer_hint_dialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            View dialogHintView = DensityUtils.inflate(getContext(), R.layout.peer_hint_dialog);
             WindowManager.LayoutParams dialogViewParams = new WindowManager.LayoutParams();
             dialogViewParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             dialogViewParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialogViewParams.gravity = Gravity.CENTER;
             dialogHintView.setLayoutParams(dialogViewParams);
-            builder.a(dialogHintView);
+            builder.setView(dialogHintView);
             // Not cancelable, so the search only starts through the start button.
-            h dialog = builder.a(false).a();
+            AlertDialog dialog = builder.setCancelable(false).create();
             dialog.show();
             // Set after show() because the window background is changed once the dialog is shown.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C0000000")));
@@ -130,7 +130,7 @@ public final class PeerSearchFragment extends Fragment {
         locationHelper.callback = new LocationCallbackImpl(this);
         searchButton.setOnClickListener(new CloseClickListener(this));
         scanStep = 0;
-        locationManager = (LocationManager) b().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Drops any existing connection before port 8003 is claimed by the new server.
         ConnectionManager.getInstance().disconnect();
         server = new IdleTimers(8003);
@@ -144,28 +144,30 @@ public final class PeerSearchFragment extends Fragment {
     /**
      * Delivered on the main thread, so touching views and finishing the activity is done directly.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ConnectionEvent event) {
         switch (event.state) {
             case FAILED:
-                Toast.makeText(a(), R.string.connect_failure, Toast.LENGTH_SHORT).show();
-                adapter.notifier.refresh();
+                Toast.makeText(getContext(), R.string.connect_failure, Toast.LENGTH_SHORT).show();
+                // The row that was connecting shows its connect button again.
+                adapter.selectedPosition = -1;
+                adapter.notifyDataSetChanged();
                 break;
             case SUCCEED:
                 logoutPeer();
-                // e() guards against finishing when the fragment is no longer attached.
-                if (e()) {
-                    b().setResult(Activity.RESULT_OK);
-                    b().finish();
+                // isAdded() guards against finishing when the fragment is no longer attached.
+                if (isAdded()) {
+                    getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
                 }
                 break;
         }
     }
 
     @Override
-    public final void n() {
-        super.n();
-        org.greenrobot.eventbus.c.a().b(this);
+    public final void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Leaving the screen cancels pending polls and removes this device from the match service.
         logoutPeer();
     }

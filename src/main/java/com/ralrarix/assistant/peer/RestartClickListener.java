@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.peer;
 
-import android.support.v7.a.h;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class RestartClickListener implements View.OnClickListener {
     final PeerSearchFragment fragment;
-    final h dialog;
+    final AlertDialog dialog;
 
-    RestartClickListener(PeerSearchFragment fragment, h dialog) {
+    RestartClickListener(PeerSearchFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

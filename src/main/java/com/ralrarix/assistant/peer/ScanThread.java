@@ -15,7 +15,7 @@ final class ScanThread extends Thread {
     @Override
     public final void run() {
         try {
-            new FileServer(10000).serve(5000, true);
+            new FileServer(10000).start(5000, true);
         } catch (Exception ignored) {
         }
     }

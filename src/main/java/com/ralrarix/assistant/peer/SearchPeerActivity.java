@@ -10,16 +10,16 @@ import com.ralrarix.assistant.R;
  */
 public class SearchPeerActivity extends BaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d()
-                .a()
-                .b(R.id.content_fragment, new PeerSearchFragment())
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.content_fragment, new PeerSearchFragment())
+                .commit();
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.fragment_layout_no_title;
     }
 

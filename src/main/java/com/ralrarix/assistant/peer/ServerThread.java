@@ -3,8 +3,8 @@ package com.ralrarix.assistant.peer;
 import com.ralrarix.assistant.connection.IdleTimers;
 
 /**
- * Starts a new IdleTimers on the same port as fragment.server, not the stored instance; errors are
- * only printed.
+ * Runs the server of fragment.server, the instance ConnectionManager keeps so that disconnect can
+ * shut it down; errors are only printed.
  */
 final class ServerThread extends Thread {
     final PeerSearchFragment fragment;
@@ -17,7 +17,7 @@ final class ServerThread extends Thread {
     public final void run() {
         IdleTimers server = fragment.server;
         try {
-            new IdleTimers(server.port).run();
+            server.run();
         } catch (Exception e) {
             e.printStackTrace();
         }

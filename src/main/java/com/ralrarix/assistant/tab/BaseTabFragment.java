@@ -1,9 +1,9 @@
 package com.ralrarix.assistant.tab;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ public abstract class BaseTabFragment extends Fragment {
      * Pages to show; a null or empty list leaves the pager without an adapter and the strip
      * unbound.
      */
-    public abstract List<TabFragmentDelegate> getTabs();
+    public abstract List<TabInfo2> getTabs();
 
     /**
      * @return 布局资源 id
@@ -32,7 +32,7 @@ public abstract class BaseTabFragment extends Fragment {
 
     protected PagerSlidingTabStrip tabStrip;
     protected ViewPager viewPager;
-    private TabFragmentPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     /**
      * Page index to open first; used only when initialTag is empty, and -1 means unset.
@@ -44,29 +44,23 @@ public abstract class BaseTabFragment extends Fragment {
      * Kept in sync with the pager by InternalPageListener.
      */
     int selectedPosition;
-    ck listener;
+    ViewPager.OnPageChangeListener listener;
 
     /**
      * Installed on the tab strip, which then forwards page events through it to the optional
      * listener.
      */
-    private ck internalPageListener = new InternalPageListener(this);
+    private ViewPager.OnPageChangeListener internalPageListener = new InternalPageListener(this);
     private View rootView;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // 相当于 setHasOptionsMenu(true)
-        if (!D) {
-            D = true;
-            if (e() && !z) {
-                t.d();
-            }
-        }
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         return rootView;
@@ -76,25 +70,25 @@ public abstract class BaseTabFragment extends Fragment {
      * Views come from rootView, so the layout must contain R.id.tabs and R.id.view_pager.
      */
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        pagerAdapter = new TabFragmentPagerAdapter(b(), d());
+        pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
 
-        List<TabFragmentDelegate> tabs = getTabs();
+        List<TabInfo2> tabs = getTabs();
         if (tabs != null && !tabs.isEmpty()) {
             // Pages must be set before the initial index is looked up, since the lookup goes
             // through the adapter.
             pagerAdapter.setFragments(tabs);
             
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             selectedPosition = findTabIndex();
 
             // A saved position takes priority over the initial tag or index.
-            if (this.i_2 != null && this.i_2.containsKey("last_selected_item_pos")) {
-                int lastSelected = this.i_2.getInt("last_selected_item_pos");
-                viewPager.a(lastSelected, false);
+            if (getArguments() != null && getArguments().containsKey("last_selected_item_pos")) {
+                int lastSelected = getArguments().getInt("last_selected_item_pos");
+                viewPager.setCurrentItem(lastSelected, false);
             } else {
                 viewPager.setCurrentItem(selectedPosition);
             }
@@ -148,15 +142,15 @@ public abstract class BaseTabFragment extends Fragment {
     }
 
     @Override
-    public final void d(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Without a pager, the initial index is saved instead, so a restore still lands on a
         // sensible page.
         outState.putInt("last_selected_item_pos", viewPager != null ? viewPager.getCurrentItem() : findTabIndex());
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             final int lastIndex = savedInstanceState.getInt(
                     "last_selected_item_pos", -1);
@@ -166,10 +160,10 @@ public abstract class BaseTabFragment extends Fragment {
                 if (savedInstanceState != null) {
                     Fragment fragment = (Fragment)pagerAdapter.fragments.get(lastIndex);
                 }
-                viewPager.a(lastIndex, false);
+                viewPager.setCurrentItem(lastIndex, false);
             }
         }
-        super.c(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.ralrarix.assistant.tab;
 
-import android.support.v4.view.ck;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Records the selected page on the fragment and forwards every pager event to the fragment's
  * listener when one is set.
  */
-final class InternalPageListener implements ck {
+final class InternalPageListener implements ViewPager.OnPageChangeListener {
 
     final BaseTabFragment fragment;
 
@@ -15,28 +15,28 @@ final class InternalPageListener implements ck {
     }
 
     @Override
-    public final void a(int position, float positionOffset,
+    public final void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
         if (fragment.listener != null) {
-            fragment.listener.a(position, positionOffset, positionOffsetPixels);
+            fragment.listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // selectedPosition must follow the pager so it reflects the page the user is on.
         if (fragment.selectedPosition != position) {
             fragment.selectedPosition = position;
         }
         if (fragment.listener != null) {
-            fragment.listener.a(position);
+            fragment.listener.onPageSelected(position);
         }
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (fragment.listener != null) {
-            fragment.listener.b(state);
+            fragment.listener.onPageScrollStateChanged(state);
         }
     }
 

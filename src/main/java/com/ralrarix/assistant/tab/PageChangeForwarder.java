@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.tab;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the tab strip in step with the pager, then passes each event on to the strip's delegate

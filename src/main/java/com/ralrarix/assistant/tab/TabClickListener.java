@@ -1,6 +1,6 @@
 package com.ralrarix.assistant.tab;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 /**
@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class TabClickListener implements View.OnClickListener {
 	final TabInfo tabInfo;
-	final TabAdapter adapter;
+	final TabProvider adapter;
 	final int index;
 	final ViewPager pager;
 
-	TabClickListener(TabInfo tabInfo, TabAdapter adapter, int index,
+	TabClickListener(TabInfo tabInfo, TabProvider adapter, int index,
 			ViewPager pager) {
 		super();
 		this.tabInfo = tabInfo;

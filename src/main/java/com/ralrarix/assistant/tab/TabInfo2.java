@@ -1,7 +1,7 @@
 package com.ralrarix.assistant.tab;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Pairs a tab with the fragment class the adapter creates by name for it.

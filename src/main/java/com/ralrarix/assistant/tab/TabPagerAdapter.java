@@ -3,10 +3,10 @@ package com.ralrarix.assistant.tab;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.PagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,6 +179,42 @@ public final class TabPagerAdapter extends PagerAdapter implements TabProvider {
             } catch(Exception e) {
             }
         }
+    }
+
+    /**
+     * Replaces the pages; each page's fragment is created with its tab's arguments.
+     */
+    public final void setFragments(List<TabInfo2> tabInfos) {
+        tabs.clear();
+        fragmentArgs.clear();
+        for (int i = 0; i < tabInfos.size(); i++) {
+            tabs.add(tabInfos.get(i));
+            fragmentArgs.put(i, tabInfos.get(i).args);
+        }
+    }
+
+    /**
+     * Position of the page whose tab has this tag, or -1.
+     */
+    public final int findPagerIndex(String tag) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).tab != null && tag.equals(tabs.get(i).tab.tag)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Adds the restored values to the arguments the page at this position is created with.
+     */
+    public final void setInstanceState(int position, Bundle state) {
+        Bundle args = fragmentArgs.get(position);
+        if (args == null) {
+            args = new Bundle();
+            fragmentArgs.put(position, args);
+        }
+        args.putAll(state);
     }
 
     @Override

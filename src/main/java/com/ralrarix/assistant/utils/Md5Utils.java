@@ -16,7 +16,7 @@ public final class Md5Utils {
     public static String getFileMd5(Context context, String path) {
         String md5Str = null;
         try {
-            md5Str = MD5.a(MD5.a(context, new File(path)));
+            md5Str = MD5.asHex(MD5.getHash(new File(path)));
         } catch (IOException e) {
         }
         return md5Str;
@@ -30,7 +30,7 @@ public final class Md5Utils {
             MessageDigest algorithm = MessageDigest.getInstance("MD5");
             algorithm.update(bytes);
             byte messageDigest[] = algorithm.digest();
-            return MD5.a(messageDigest);
+            return MD5.asHex(messageDigest);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

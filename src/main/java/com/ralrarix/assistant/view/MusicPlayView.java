@@ -1,5 +1,7 @@
 package com.ralrarix.assistant.view;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.model.Music;
+import com.ralrarix.assistant.music.helper.ProgressTicker;
 
 import java.io.File;
 
@@ -34,7 +37,7 @@ public class MusicPlayView extends RelativeLayout {
     Animation rotateUpAnimation;
     boolean expanded;
     public ViewClickListener viewClickListener;
-    public com.ralrarix.assistant.music.timer.ProgressTicker progressTimer;
+    public ProgressTicker progressTimer;
     public Music music;
     public String filePath;
 
@@ -74,7 +77,7 @@ public class MusicPlayView extends RelativeLayout {
 
         // Ticks every 100 ms; each tick only copies the player position into the bar while
         // playing.
-        progressTimer = new com.ralrarix.assistant.music.timer.ProgressTicker(100, new ProgressTickTask(this));
+        progressTimer = new ProgressTicker(100, new ProgressTickTask(this));
     }
     /**
      * Seeks to the bar's value first so playback continues from the shown position; requires
@@ -84,7 +87,7 @@ public class MusicPlayView extends RelativeLayout {
         mediaPlayer.seekTo(progressBar.getProgress());
         mediaPlayer.start();
         playButton.setImageResource(R.drawable.general_ic_bigstop_normal);
-        org.greenrobot.eventbus.c.a().c(new com.ralrarix.assistant.event.PlayerEvent(music, com.ralrarix.assistant.event.PlayerEvent.State.RESUME));
+        EventBus.getDefault().post(new com.ralrarix.assistant.event.PlayerEvent(music, com.ralrarix.assistant.event.PlayerEvent.State.RESUME));
     }
     public int getCurrentPosition() {
         return mediaPlayer.getCurrentPosition();

@@ -1,5 +1,7 @@
 package com.ralrarix.assistant.view;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.view.View;
 
 import com.ralrarix.assistant.R;
@@ -28,7 +30,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
         } else if (null != owner.mediaPlayer) {
             owner.playButton.setImageResource(R.drawable.general_ic_bigplay_normal);
             owner.mediaPlayer.pause();
-            org.greenrobot.eventbus.c.a().c(new PlayerEvent(owner.music, PlayerEvent.State.PAUSE));
+            EventBus.getDefault().post(new PlayerEvent(owner.music, PlayerEvent.State.PAUSE));
             new FileInfoTask(owner.progressBar.getProgress(), owner.filePath, DownloadRequest.Type.MUSIC.ordinal()).run();
         }
     }

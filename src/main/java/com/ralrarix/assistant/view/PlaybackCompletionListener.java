@@ -1,5 +1,7 @@
 package com.ralrarix.assistant.view;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.media.MediaPlayer;
 
 import com.ralrarix.assistant.App;
@@ -20,8 +22,8 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         owner.music = null;
-        org.greenrobot.eventbus.c.a().c(new PlayerEvent(owner.music, PlayerEvent.State.STOP));
-        App.getMusicPlayer().onPlaybackCompleted();
+        EventBus.getDefault().post(new PlayerEvent(owner.music, PlayerEvent.State.STOP));
+        App.getMusicPlayer().stop();
         if (!DeviceUtils.isAppInForeground()) {
             owner.viewClickListener = null;
         }

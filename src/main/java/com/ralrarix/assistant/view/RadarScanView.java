@@ -243,6 +243,16 @@ public class RadarScanView extends View {
         handler.postDelayed(scanTask, 500);
     }
 
+    /**
+     * Turns the sweep on; ScanStartTask draws the first frame and hands over to scanTask.
+     */
+    public void startScan() {
+        scanning = true;
+        // Only one chain of frames runs: a pending one from initPaints is dropped.
+        handler.removeCallbacks(scanTask);
+        handler.post(new ScanStartTask(this));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -68,8 +68,8 @@ public abstract class PagedLoader<PAGE, MODEL> implements ErrorListener, Listene
             ApiRequest<PAGE>    request = this.currentRequest;
             // Clearing and loading both go through the same queue, so the clear is queued before
             // the reload.
-            ClearCacheRequest clearRequest = new ClearCacheRequest(request.provider.getQueue().e, null);
-            request.provider.getQueue().a(clearRequest);
+            ClearCacheRequest clearRequest = new ClearCacheRequest(request.provider.getQueue().getCache(), null);
+            request.provider.getQueue().add(clearRequest);
         }
 
         this.currentRequest.enqueue();

@@ -2,38 +2,38 @@ package com.ralrarix.assistant.db.greendao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.a.a;
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.c;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Creates the three DAOs over one database and registers each for its entity class.
  */
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a recordDaoConfig;
-    private final a downloadDaoConfig;
-    private final a userRecordDaoConfig;
+    private final DaoConfig recordDaoConfig;
+    private final DaoConfig downloadDaoConfig;
+    private final DaoConfig userRecordDaoConfig;
     private final RecordDao recordDao;
     private final DownloadDao downloadDao;
     private final UserRecordDao userRecordDao;
 
-    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, a> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each config is copied before the identity scope type is applied, so the shared map
         // entries are left unchanged.
-        recordDaoConfig = daoConfigMap.get(RecordDao.class).a();
-        recordDaoConfig.a(type);
+        recordDaoConfig = daoConfigMap.get(RecordDao.class).clone();
+        recordDaoConfig.initIdentityScope(type);
 
-        downloadDaoConfig = daoConfigMap.get(DownloadDao.class).a();
-        downloadDaoConfig.a(type);
+        downloadDaoConfig = daoConfigMap.get(DownloadDao.class).clone();
+        downloadDaoConfig.initIdentityScope(type);
 
-        userRecordDaoConfig = daoConfigMap.get(UserRecordDao.class).a();
-        userRecordDaoConfig.a(type);
+        userRecordDaoConfig = daoConfigMap.get(UserRecordDao.class).clone();
+        userRecordDaoConfig.initIdentityScope(type);
 
         recordDao = new RecordDao(recordDaoConfig, this);
         downloadDao = new DownloadDao(downloadDaoConfig, this);
@@ -49,9 +49,9 @@ public class DaoSession extends c {
      * Clears each DAO's identity scope; later reads build fresh entity objects from the database.
      */
     public void clear() {
-        recordDaoConfig.j.a();
-        downloadDaoConfig.j.a();
-        userRecordDaoConfig.j.a();
+        recordDaoConfig.getIdentityScope().clear();
+        downloadDaoConfig.getIdentityScope().clear();
+        userRecordDaoConfig.getIdentityScope().clear();
     }
 
     public RecordDao getRecordDao() {

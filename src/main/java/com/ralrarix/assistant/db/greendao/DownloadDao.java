@@ -4,21 +4,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a.a;
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps Download entities to the DOWNLOAD table, keyed by the string identity.
  */
-public class DownloadDao extends a_2<Download, String> {
+public class DownloadDao extends AbstractDao<Download, String> {
 
     public static final String TABLENAME = "DOWNLOAD";
 
-    public DownloadDao(a config) {
+    public DownloadDao(DaoConfig config) {
         super(config);
     }
 
-    public DownloadDao(a config, DaoSession daoSession) {
+    public DownloadDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,21 +4,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a.a;
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps Record entities to the RECORD table, keyed by the file path string.
  */
-public class RecordDao extends a_2<Record, String> {
+public class RecordDao extends AbstractDao<Record, String> {
 
     public static final String TABLENAME = "RECORD";
 
-    public RecordDao(a config) {
+    public RecordDao(DaoConfig config) {
         super(config);
     }
 
-    public RecordDao(a config, DaoSession daoSession) {
+    public RecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

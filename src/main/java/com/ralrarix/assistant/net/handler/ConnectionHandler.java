@@ -13,18 +13,18 @@ import com.ralrarix.assistant.event.ConnectionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.netty.channel.bf;
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
 /**
  * 用于消息的分发
  */
 
-public final class ConnectionHandler extends bf {
+public final class ConnectionHandler extends ChannelInboundHandlerAdapter {
     private Handler handler;
 
     @Override
-    public final void a_(s ctx, Object msg) {
+    public final void channelRead(final ChannelHandlerContext ctx, Object msg) {
         final Envelope envelope = (Envelope) msg;
         final MessageHandler<MessageNano> messageHandler = HandlerRegistry.find(envelope.type);
         if (messageHandler != null) {
@@ -45,24 +45,24 @@ public final class ConnectionHandler extends bf {
     }
 
     @Override
-    public final void a(s ctx) {
+    public final void channelActive(ChannelHandlerContext ctx) {
         if (ConnectionManager.getInstance().isConnected()) {
-            ctx.a().f();
+            ctx.channel().close();
         }
-        ConnectionManager.getInstance().channel = ctx.a();
-        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.SUCCEED));
+        ConnectionManager.getInstance().channel = ctx.channel();
+        EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.SUCCEED));
     }
 
     @Override
-    public final void b(s ctx) {
-        super.b(ctx);
-        ctx.k();
-        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.FAILED));
+    public final void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
+        ctx.close();
+        EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.FAILED));
     }
 
     @Override
-    public final void a(s ctx, Throwable cause) {
-        ctx.k();
-        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.FAILED));
+    public final void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+        ctx.close();
+        EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.FAILED));
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.assistant.proto.nano.Envelope;
 import com.google.protobuf.nano.MessageNano;
+import com.ralrarix.assistant.connection.ConnectionManager;
 import com.ralrarix.assistant.connection.MessageParser;
 import com.ralrarix.assistant.net.handler2.HandlerRegistry;
 import com.ralrarix.assistant.net.handler2.MessageHandler;
@@ -13,18 +14,18 @@ import com.ralrarix.assistant.event.ConnectionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.netty.channel.bf;
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
 /**
  * 用于消息的分发
  */
 
-public final class DispatchHandler extends bf {
+public final class DispatchHandler extends ChannelInboundHandlerAdapter {
     private Handler handler;
 
     @Override
-    public final void a_(s ctx, Object msg) {
+    public final void channelRead(final ChannelHandlerContext ctx, Object msg) {
         final Envelope envelope = (Envelope) msg;
         final MessageHandler<MessageNano> messageHandler = HandlerRegistry.find(envelope.type);
         if (messageHandler != null) {
@@ -44,20 +45,22 @@ public final class DispatchHandler extends bf {
     }
 
     @Override
-    public final void a(s ctx) {
+    public final void channelActive(ChannelHandlerContext ctx) {
         Log.d("testtttttt", "channel register");
+        // Replies to this peer go out through ConnectionManager.dispatch on this channel.
+        ConnectionManager.getInstance().channel = ctx.channel();
     }
 
     @Override
-    public final void b(s ctx) {
-        super.b(ctx);
-        ctx.k();
-        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.CLOSED));
+    public final void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
+        ctx.close();
+        EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.CLOSED));
     }
 
     @Override
-    public final void a(s ctx, Throwable cause) {
-        ctx.k();
-        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.FAILED));
+    public final void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+        ctx.close();
+        EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.FAILED));
     }
 }

@@ -5,19 +5,20 @@ import com.assistant.proto.nano.Heartbeat;
 import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.connection.ConnectionManager;
 
-import io.netty.channel.m;
-import io.netty.channel.s;
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.timeout.IdleStateEvent;
 
 /**
  * 用于发送心跳包
  */
 
-public final class HeartbeatHandler extends m {
+public final class HeartbeatHandler extends ChannelDuplexHandler {
     @Override
-    public final void a(s ctx, Object evt) {
-        super.a(ctx, evt);
-        io.netty.handler.timeout.a e = (io.netty.handler.timeout.a) evt;
-        switch (e.g) {
+    public final void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        super.userEventTriggered(ctx, evt);
+        IdleStateEvent e = (IdleStateEvent) evt;
+        switch (e.state()) {
             case WRITER_IDLE: // 写空闲
                 Heartbeat heartbeat = new Heartbeat();
                 Envelope envelope = new Envelope();

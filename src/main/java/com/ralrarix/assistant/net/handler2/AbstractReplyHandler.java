@@ -18,7 +18,7 @@ import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.MusicFileHelper;
 import com.ralrarix.assistant.utils.MessageSender;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -44,7 +44,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
     Gson gson = new Gson();
 
     @Override
-    public void handle(s ctx, T msg) {
+    public void handle(ChannelHandlerContext ctx, T msg) {
         SyncItem[] entries = getEntries(msg);
         recordsByPath.clear();
         requestId = getId(msg);
@@ -81,9 +81,9 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                     String host = item.host;
                     DownloadRequest request = new DownloadRequest();
                     request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
-                    request.localPath = App.getSessionId() + item.file.path;
-                    request.size = item.file.size;
-                    request.filePath = item.file.path;
+                    request.filePath = App.getSessionId() + item.file.path;
+                    request.expectedLength = item.file.size;
+                    request.name = item.file.path;
                     request.extra = item.file.extra;
                     if (item.file.type == DownloadRequest.Type.MUSIC.ordinal()) {
                         request.type = DownloadRequest.Type.MUSIC;
@@ -105,7 +105,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                             }
                         }
                     }
-                    DownloadManager2.enqueue(request, listener);
+                    DownloadManager2.downloadAsync(request, listener);
                     break;
                 case 1:
                     File file = new File(App.getSessionId() + item.file.path);
@@ -116,7 +116,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                     remaining--;
                     finishIfDone();
                     // remove task
-                    App.getDownloadManager().remove(item.file.path);
+                    App.getDownloadManager().removeDownload(item.file.path);
                     break;
             }
         }
@@ -131,7 +131,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                     finishIfDone();
                     Record record = new Record();
                     record.setOperation(0);
-                    record.setFilePath(info.request.filePath);
+                    record.setFilePath(info.request.name);
                     record.setLastModifiedTimestamp(System.currentTimeMillis());
                     record.setMd5(info.md5);
                     record.setExtra(info.request.extra);
@@ -143,15 +143,15 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                             Music music = gson.fromJson(info.request.extra, Music.class);
                             if (music != null) {
                                 Download download = new Download();
-                                download.setIdentity(MusicFileHelper.getIdentity(music));
+                                download.setIdentity(MusicFileHelper.getFileName(music));
                                 download.setUrl(music.mUrl);
                                 download.setExtra(info.request.extra);
                                 download.setType(info.request.type.ordinal());
                                 download.setStatus(DownloadInfo.State.SUCCEED.ordinal());
-                                download.setFile_path(MusicFileHelper.getIdentity(music));
+                                download.setFile_path(MusicFileHelper.getFileName(music));
                                 download.setMd5(info.md5);
                                 download.setLastModifiedTimestamp(System.currentTimeMillis());
-                                download.setTotal_bytes(info.total);
+                                download.setTotal_bytes(info.totalBytes);
                                 DatabaseManager.getInstance().insertOrReplaceDownload(download);
                             }
                         } catch (Exception e) {

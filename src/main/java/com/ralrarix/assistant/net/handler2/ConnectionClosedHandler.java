@@ -5,7 +5,7 @@ import com.ralrarix.assistant.event.ConnectionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * posts a CLOSED connection event
@@ -13,7 +13,7 @@ import io.netty.channel.s;
 
 public final class ConnectionClosedHandler implements MessageHandler {
     @Override
-    public final void handle(s ctx, MessageNano msg) {
-        EventBus.getDefault().c(new ConnectionEvent(ConnectionEvent.State.CLOSED));
+    public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
+        EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.CLOSED));
     }
 }

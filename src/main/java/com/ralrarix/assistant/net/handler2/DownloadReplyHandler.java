@@ -20,7 +20,7 @@ import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.MusicFileHelper;
 import com.ralrarix.assistant.utils.MessageSender;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -32,7 +32,7 @@ import java.io.IOException;
  */
 public final class DownloadReplyHandler implements MessageHandler {
     @Override
-    public final void handle(s ctx, MessageNano msg) {
+    public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         final SyncItem item = (SyncItem) msg;
         if ((item.action == 0 || item.action == 1) && !isWithinBase(item.file.path)) {
             MessageSender.sendEvent(item.requestId, 1, "invalid file path");
@@ -44,8 +44,8 @@ public final class DownloadReplyHandler implements MessageHandler {
             String host = item.host;
             DownloadRequest request = new DownloadRequest();
             request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
-            request.filePath = item.file.path;
-            request.localPath = App.getSessionId() + item.file.path;
+            request.name = item.file.path;
+            request.filePath = App.getSessionId() + item.file.path;
 
             if (item.file.type == DownloadRequest.Type.MUSIC.ordinal()) {
                 request.type = DownloadRequest.Type.MUSIC;
@@ -72,7 +72,7 @@ public final class DownloadReplyHandler implements MessageHandler {
 
                 }
             }
-            DownloadManager2.enqueue(request, new DownloadListener() {
+            DownloadManager2.downloadAsync(request, new DownloadListener() {
                 @Override
                 public void onStateChanged(DownloadInfo info) {
                     switch (info.state) {
@@ -81,7 +81,7 @@ public final class DownloadReplyHandler implements MessageHandler {
                             MessageSender.sendStatus(item.requestId);
                             Record record = new Record();
                             record.setOperation(0);
-                            record.setFilePath(info.request.filePath);
+                            record.setFilePath(info.request.name);
                             record.setLastModifiedTimestamp(System.currentTimeMillis());
                             record.setMd5(info.md5);
                             record.setExtra(item.file.extra);
@@ -94,15 +94,15 @@ public final class DownloadReplyHandler implements MessageHandler {
                                     Music music = gson.fromJson(item.file.extra, Music.class);
                                     if (music != null) {
                                         Download download = new Download();
-                                        download.setIdentity(MusicFileHelper.getIdentity(music));
+                                        download.setIdentity(MusicFileHelper.getFileName(music));
                                         download.setUrl(music.mUrl);
                                         download.setExtra(item.file.extra);
                                         download.setType(info.request.type.ordinal());
                                         download.setStatus(DownloadInfo.State.SUCCEED.ordinal());
-                                        download.setFile_path(MusicFileHelper.getIdentity(music));
+                                        download.setFile_path(MusicFileHelper.getFileName(music));
                                         download.setMd5(info.md5);
                                         download.setLastModifiedTimestamp(System.currentTimeMillis());
-                                        download.setTotal_bytes(info.total);
+                                        download.setTotal_bytes(info.totalBytes);
                                         DatabaseManager.getInstance().insertOrReplaceDownload(download);
                                     }
                                 } catch (Exception e) {
@@ -120,7 +120,7 @@ public final class DownloadReplyHandler implements MessageHandler {
 
                 @Override
                 public void onProgress(DownloadInfo info) {
-                    Log.d("testttttt", "download progress current  "+ info.current + "   total = "+ info.total);
+                    Log.d("testttttt", "download progress current  "+ info.downloadedBytes + "   total = "+ info.totalBytes);
                 }
 
 
@@ -141,7 +141,7 @@ public final class DownloadReplyHandler implements MessageHandler {
                     MessageSender.sendEvent(item.requestId, 123, App.getAppContext().getString(R.string.new_file_in_peer));
                 }
                 // remove task
-                App.getDownloadManager().remove(path);
+                App.getDownloadManager().removeDownload(path);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.connection.ConnectionManager;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * handle common failures
@@ -15,7 +15,7 @@ import io.netty.channel.s;
 
 public final class FailureReplyHandler implements MessageHandler {
     @Override
-    public final void handle(s ctx, MessageNano msg) {
+    public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         FailureReply failureReply = (FailureReply) msg;
         if(failureReply != null){
             ConnectionManager.getInstance().removeRequest(failureReply.requestId);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.protobuf.nano.MessageNano;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * handles heartbeat acknowledgements
@@ -12,7 +12,7 @@ import io.netty.channel.s;
 
 public final class HeartbeatAckHandler implements MessageHandler {
     @Override
-    public final void handle(s ctx, MessageNano msg) {
+    public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         Log.d("testttttt", "receive heart ack");
     }
 }

@@ -2,12 +2,12 @@ package com.ralrarix.assistant.net.handler2;
 
 import android.util.Log;
 
-import com.assistant.protocol.message.Envelope;
+import com.assistant.proto.nano.Envelope;
 import com.assistant.protocol.message.HeartbeatRequest;
 import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.connection.ConnectionManager;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * Description: 心跳消息handler
@@ -22,7 +22,7 @@ public final class HeartbeatHandler implements MessageHandler {
      * envelope type 3; the received message itself is never read.
      */
     @Override
-    public final void handle(s ctx, MessageNano msg) {
+    public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         Log.d("testttttt", "receive heart");
         HeartbeatRequest request = new HeartbeatRequest();
         Envelope out = new Envelope();

@@ -2,7 +2,7 @@ package com.ralrarix.assistant.net.handler2;
 
 import com.google.protobuf.nano.MessageNano;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * Description: 消息分发handler
@@ -13,7 +13,7 @@ public interface MessageHandler<T extends MessageNano> {
      * Called once per received message; implementations here cast the message to their own request
      * type, so registering a handler under the wrong type id causes a ClassCastException.
      */
-    void handle(s ctx, T request);
+    void handle(ChannelHandlerContext ctx, T request);
 }
 /*
    protobuf消息发送到服务端后，服务端可以回复若干种消息给客户端，每种消息需要有相应的MessageHandler来处理

@@ -13,7 +13,7 @@ import com.ralrarix.assistant.utils.MessageSender;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * Description: pause请求message
@@ -22,7 +22,7 @@ import io.netty.channel.s;
 public final class PauseHandler implements MessageHandler {
 
     @Override
-    public final void handle(final s ctx, MessageNano msg) {
+    public final void handle(final ChannelHandlerContext ctx, MessageNano msg) {
         final PauseRequest request = (PauseRequest) msg;
         App.getMainHandler().post(new Runnable() {
             @Override
@@ -32,15 +32,15 @@ public final class PauseHandler implements MessageHandler {
                 if (request.item.type == Type.MUSIC.ordinal()) {
                     // Seek happens before pause so the reported paused position matches the
                     // request.
-                    App.getMusicPlayer().seek(request.position);
+                    App.getMusicPlayer().setMode(request.position);
                     App.getMusicPlayer().pause();
-                    EventBus.getDefault().c(
+                    EventBus.getDefault().post(
                             new PlayerEvent(new Gson().fromJson(request.item.json, Music.class), PlayerEvent.State.PAUSE));
                 } else {
                     MediaPlayer mediaPlayer = App.getMediaPlayer();
                     mediaPlayer.seekTo(request.position);
                     mediaPlayer.pause();
-                    EventBus.getDefault().c(new PlayerEvent(PlayerEvent.State.PAUSE, request.item.type, request.item.path));
+                    EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.PAUSE, request.item.type, request.item.path));
                 }
                 // The status reply is sent for both branches, after the event is posted.
                 MessageSender.sendStatus(request.id);

@@ -16,7 +16,7 @@ import com.ralrarix.assistant.utils.MessageSender;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public final class PlayHandler implements MessageHandler {
     Gson gson = new Gson();
 
     @Override
-    public final void handle(final s ctx, MessageNano msg) {
+    public final void handle(final ChannelHandlerContext ctx, MessageNano msg) {
         final PlayRequest request = (PlayRequest) msg;
         App.getMainHandler().post(new Runnable() {
             @Override
@@ -43,7 +43,7 @@ public final class PlayHandler implements MessageHandler {
                     // through setPhoneNumber, and the stored path is cleared before the player is
                     // reset.
                     if (mediaPlayer.isPlaying()) {
-                        EventBus.getDefault().c(new PlayerEvent(PlayerEvent.State.STOP, Type.SOUND
+                        EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP, Type.SOUND
                                 .ordinal(), App.getPhoneNumber()));
                     }
                     App.setPhoneNumber("");
@@ -62,9 +62,9 @@ public final class PlayHandler implements MessageHandler {
                                 if (App.isInCall()) {
                                     // While in a call the music player is paused right after stop,
                                     // so the later play(music) starts in that paused state.
-                                    App.getMusicPlayer().pauseForCall();
+                                    App.getMusicPlayer().pause2();
                                 }
-                                EventBus.getDefault().c(new PlayerEvent(music, PlayerEvent.State.PLAY));
+                                EventBus.getDefault().post(new PlayerEvent(music, PlayerEvent.State.PLAY));
                             }
                             App.getMusicPlayer().play(music);
                         } else {
@@ -92,7 +92,7 @@ public final class PlayHandler implements MessageHandler {
                                 // On natural completion the remembered path is cleared and a STOP
                                 // event is posted, matching what a new play would do.
                                 App.setPhoneNumber("");
-                                EventBus.getDefault().c(new PlayerEvent(PlayerEvent.State.STOP,
+                                EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP,
                                         Type.SOUND.ordinal(), request.item.path));
                             }
                         });
@@ -102,12 +102,12 @@ public final class PlayHandler implements MessageHandler {
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         MessageSender.sendStatus(request.id);
-                        EventBus.getDefault().c(new PlayerEvent(PlayerEvent.State.PLAY, Type.SOUND.ordinal(),
+                        EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.PLAY, Type.SOUND.ordinal(),
                                 request.item.path));
                         // The music player is released and refocused after the sound has started,
                         // so the two players do not play at the same time.
-                        App.getMusicPlayer().release();
-                        App.getMusicPlayer().requestFocus();
+                        App.getMusicPlayer().stop2();
+                        App.getMusicPlayer().stop();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

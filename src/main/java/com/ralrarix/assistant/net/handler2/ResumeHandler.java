@@ -13,7 +13,7 @@ import com.ralrarix.assistant.utils.MessageSender;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * Description: resume request message
@@ -21,7 +21,7 @@ import io.netty.channel.s;
  */
 public final class ResumeHandler implements MessageHandler {
     @Override
-    public final void handle(final s ctx, MessageNano msg) {
+    public final void handle(final ChannelHandlerContext ctx, MessageNano msg) {
         final ResumeRequest request = (ResumeRequest) msg;
         App.getMainHandler().post(new Runnable() {
             @Override
@@ -29,9 +29,9 @@ public final class ResumeHandler implements MessageHandler {
                 // Only the music branch posts a RESUME event, and only the other branch sends a
                 // status reply.
                 if (request.item.type == Type.MUSIC.ordinal()) {
-                    App.getMusicPlayer().seek(request.position);
+                    App.getMusicPlayer().setMode(request.position);
                     App.getMusicPlayer().resume();
-                    EventBus.getDefault().c(
+                    EventBus.getDefault().post(
                             new PlayerEvent(new Gson().fromJson(request.item.json, Music.class), PlayerEvent.State.RESUME));
                 } else {
                     MediaPlayer mediaPlayer = App.getMediaPlayer();

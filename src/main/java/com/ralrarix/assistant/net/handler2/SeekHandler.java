@@ -5,7 +5,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.utils.MessageSender;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * Description: seek request message
@@ -13,13 +13,13 @@ import io.netty.channel.s;
  */
 public final class SeekHandler implements MessageHandler {
     @Override
-    public final void handle(final s ctx, MessageNano msg) {
+    public final void handle(final ChannelHandlerContext ctx, MessageNano msg) {
         final SeekRequest request = (SeekRequest) msg;
         App.getMainHandler().post(new Runnable() {
             @Override
             public final void run() {
                 // Seek is always applied to the music player, whatever type of item is playing.
-                App.getMusicPlayer().seek(request.position);
+                App.getMusicPlayer().setMode(request.position);
                 MessageSender.sendStatus(request.id);
             }
         });

@@ -7,7 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.utils.MessageSender;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * Description:  stop request message handler
@@ -15,15 +15,15 @@ import io.netty.channel.s;
  */
 public final class StopHandler implements MessageHandler {
     @Override
-    public final void handle(final s ctx, MessageNano msg) {
+    public final void handle(final ChannelHandlerContext ctx, MessageNano msg) {
         final StopRequest request = (StopRequest) msg;
         App.getMainHandler().post(new Runnable() {
             @Override
             public final void run() {
                 // The music player gets focus and is released before the shared MediaPlayer is
                 // stopped, and the remembered path is cleared.
-                App.getMusicPlayer().requestFocus();
-                App.getMusicPlayer().release();
+                App.getMusicPlayer().stop();
+                App.getMusicPlayer().stop2();
                 MediaPlayer mediaPlayer = App.getMediaPlayer();
                 App.setPhoneNumber("");
                 mediaPlayer.stop();

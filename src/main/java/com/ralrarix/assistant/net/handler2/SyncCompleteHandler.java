@@ -3,7 +3,7 @@ package com.ralrarix.assistant.net.handler2;
 import android.widget.Toast;
 
 import com.assistant.protocol.message.SyncDataMessage;
-import com.assistant.protocol.message.SyncItem;
+import com.assistant.proto.nano.SyncItem;
 import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
@@ -20,14 +20,14 @@ import org.greenrobot.eventbus.EventBus;
 public final class SyncCompleteHandler extends AbstractReplyHandler {
 
     @Override
-    protected final SyncItem[] getItems(MessageNano msg) {
+    protected final SyncItem[] getEntries(MessageNano msg) {
         // This reads items and total from a SyncDataMessage, so only that message type may be
         // registered for this handler.
         return ((SyncDataMessage) msg).items;
     }
 
     @Override
-    protected final int getTotal(MessageNano msg) {
+    protected final int getId(MessageNano msg) {
         return ((SyncDataMessage) msg).total;
     }
 
@@ -38,6 +38,6 @@ public final class SyncCompleteHandler extends AbstractReplyHandler {
         super.onFinished();
         Toast.makeText(App.getAppContext(), R.string.sync_completed, Toast.LENGTH_SHORT).show();
         ConnectionManager.getInstance().syncing = true;
-        EventBus.getDefault().c(new SyncEvent(SyncEvent.State.SUCCEED));
+        EventBus.getDefault().post(new SyncEvent(SyncEvent.State.SUCCEED));
     }
 }

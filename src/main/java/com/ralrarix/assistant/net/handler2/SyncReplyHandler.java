@@ -14,7 +14,7 @@ import com.ralrarix.assistant.event.SyncEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * handle sync
@@ -22,19 +22,19 @@ import io.netty.channel.s;
 
 public final class SyncReplyHandler implements MessageHandler {
     @Override
-    public final void handle(s ctx, MessageNano msg) {
+    public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         SyncReply reply = (SyncReply) msg;
         if(reply != null){
             Envelope envelope = ConnectionManager.getInstance().removeRequest(reply.requestId);
             if(envelope == null || MessageParser.parse(envelope.type, envelope.payload) == null){
                 return;
             }
-            EventBus.getDefault().c(new EventWrapper(envelope));
+            EventBus.getDefault().post(new EventWrapper(envelope));
             switch (envelope.type){
                 case 204:
                     Toast.makeText(App.getAppContext(), R.string.sync_completed, Toast.LENGTH_SHORT).show();
                     ConnectionManager.getInstance().syncing = true;
-                    EventBus.getDefault().c(new SyncEvent(SyncEvent.State.SUCCEED));
+                    EventBus.getDefault().post(new SyncEvent(SyncEvent.State.SUCCEED));
                     break;
             }
         }

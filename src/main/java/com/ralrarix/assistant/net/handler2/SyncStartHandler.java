@@ -3,13 +3,13 @@ package com.ralrarix.assistant.net.handler2;
 import android.widget.Toast;
 
 import com.assistant.protocol.message.SyncStartMessage;
-import com.assistant.protocol.message.SyncItem;
+import com.assistant.proto.nano.SyncItem;
 import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.sync.task.SyncRecordsTask;
 
-import io.netty.channel.s;
+import io.netty.channel.ChannelHandlerContext;
 
 /**
  * Description: 接收 start sync request message，通过@getTotal 和 @getItems 两个回调函数，
@@ -23,23 +23,22 @@ public final class SyncStartHandler extends AbstractReplyHandler {
     private SyncStartMessage syncRequest;
 
     @Override
-    public final void handle(final s ctx, MessageNano msg) {
+    public final void handle(final ChannelHandlerContext ctx, MessageNano msg) {
         SyncStartMessage request = (SyncStartMessage) msg;
         // The toast is shown on whatever thread handle is called from.
         Toast.makeText(App.getAppContext(), R.string.start_sync, Toast.LENGTH_SHORT).show();
-        // syncRequest is assigned only after super.handle returns, so if onFinished runs inside
-        // super.handle it sees the previous request, or null.
-        super.handle(ctx, request);
+        // Assigned before super.handle, which may already finish and run onFinished.
         syncRequest = request;
+        super.handle(ctx, request);
     }
 
     @Override
-    protected final SyncItem[] getItems(MessageNano msg) {
+    protected final SyncItem[] getEntries(MessageNano msg) {
         return ((SyncStartMessage) msg).items;
     }
 
     @Override
-    protected final int getTotal(MessageNano msg) {
+    protected final int getId(MessageNano msg) {
         return ((SyncStartMessage) msg).total;
     }
 

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.MessageNano;
 
 public final class NanoDecoder extends ByteDecoder {
     @Override
-    public final Object decode(byte[] bytes) {
+    public final Object decode(byte[] bytes) throws Exception {
         return MessageNano.mergeFrom(new Envelope(), bytes);
     }
 }

@@ -1,0 +1,39 @@
+package com.ralrarix.assistant.music.helper;
+
+import com.android.volley.Response;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.http.request.ApiRequest;
+import com.ralrarix.assistant.model.Music;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Where a track lives in the app folder, and how to ask the service for its download URL.
+ */
+public final class MusicFileHelper {
+
+    static final String INFO_URL = "https://api.service.example/rest/n/music/info";
+
+    /**
+     * Name of the track's audio file inside the app folder; also its download and record key.
+     */
+    public static String getFileName(Music music) {
+        return music.mId + ".mp3";
+    }
+
+    public static File getLyricsFile(Music music) {
+        return new File(App.getSessionId() + music.mId + ".lrc");
+    }
+
+    /**
+     * Delivers the service's full copy of the track, which carries its download URL and lyrics.
+     */
+    public static void requestMusicInfo(Music music, Response.Listener listener, Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("musicId", String.valueOf(music.mId));
+        new ApiRequest<Music>(INFO_URL, params, listener, errorListener) {
+        }.enqueue();
+    }
+}
