@@ -1,0 +1,83 @@
+package com.ralrarix.assistant;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import example.service.CatalogueServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start example (not part of the test suite): runs the catalogue stand-in on 127.0.0.1,
+ * launches MainActivity and writes a PNG of each main tab to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScreensExample {
+
+    private CatalogueServer catalogue;
+
+    @Before
+    public void startServices() throws Exception {
+        catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
+        catalogue.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + catalogue.getListeningPort());
+    }
+
+    @After
+    public void stopServices() {
+        catalogue.stop();
+        System.clearProperty("api.base");
+    }
+
+    @Test
+    public void writeScreens() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        settle(activity);
+        write(activity, new File(dir, "sound.png"));
+        activity.findViewById(R.id.second).performClick();
+        settle(activity);
+        write(activity, new File(dir, "music.png"));
+        activity.findViewById(R.id.third).performClick();
+        settle(activity);
+        write(activity, new File(dir, "custom.png"));
+    }
+
+    /**
+     * Lets the main looper and the network answers run for a moment.
+     */
+    private static void settle(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void write(MainActivity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
+    }
+}
