@@ -2,13 +2,22 @@ package com.ralrarix.assistant;
 
 import android.os.Environment;
 
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.db.DatabaseManager;
+import com.ralrarix.assistant.utils.PrefsUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+
 /**
  * The app as the tests run it: the host device has its storage mounted and plays any media file
- * (Robolectric's MediaPlayer needs to be told each file's length).
+ * for half a second (Robolectric's MediaPlayer needs to be told each file's length). Robolectric
+ * keeps static fields between tests, so the singletons a previous test left behind are dropped, as
+ * a new process would.
  */
 public class TestApp extends App {
 
@@ -21,6 +30,22 @@ public class TestApp extends App {
                 return new ShadowMediaPlayer.MediaInfo(500, 0);
             }
         });
+        mediaPlayer = null;
+        PrefsUtils.prefs = null;
+        clear(App.class, "customHelper");
+        clear(DatabaseManager.class, "instance");
+        clear(EventBus.class, "defaultInstance");
         super.onCreate();
+        ConnectionManager.instance = new ConnectionManager();
+    }
+
+    private static void clear(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Grid adapter for saved records; it repaints all rows when player state events arrive.
  */
-final class CustomMusicListAdapter extends LoadMoreAdapter<MusicItem> {
+public final class CustomMusicListAdapter extends LoadMoreAdapter<MusicItem> {
 	
     final CustomFragment fragment;
 

@@ -63,65 +63,70 @@ public class MusicListFragment extends BaseListFragment<MusicItem> {
 
     @Override
     public final LoadMoreAdapter<MusicItem> createAdapter() {
-        return new LoadMoreAdapter<MusicItem>() {
+        return new SoundAdapter();
+    }
 
-            @Override
-            public final BaseHolder<MusicItem> newItemHolder(ViewGroup viewGroup, int viewType) {
-                BaseHolder<MusicItem> holder;
-                // View types come from MusicItem.mType: 4 is the first category header, 2 a later
-                // header, 5 a footer, and every other value a playable sound.
-                switch (viewType) {
-                    case 4:
-                        // Same binding as other headers, with only a different layout for the
-                        // first one.
-                        holder = new CategoryViewHolder(MusicListFragment.this, viewGroup) {
-                            @Override
-                            protected final int getLayoutId() {
-                                return R.layout.music_category_first;
-                            }
-                        };
-                        break;
-                    case 2:
-                        holder = new CategoryViewHolder(MusicListFragment.this, viewGroup);
-                        break;
-                    case 5:
-                        holder = new FooterViewHolder<>(viewGroup);
-                        break;
-                    default:
-                        holder = new SoundViewHolder(MusicListFragment.this, viewGroup);
-                        break;
-                }
-                return holder;
-            }
+    /**
+     * Grid adapter; public, so the event bus can deliver player events to it.
+     */
+    public final class SoundAdapter extends LoadMoreAdapter<MusicItem> {
 
-            @Override
-            public final int getItemType(int index) {
-                return getItem(index).mType;
+        @Override
+        public final BaseHolder<MusicItem> newItemHolder(ViewGroup viewGroup, int viewType) {
+            BaseHolder<MusicItem> holder;
+            // View types come from MusicItem.mType: 4 is the first category header, 2 a later
+            // header, 5 a footer, and every other value a playable sound.
+            switch (viewType) {
+                case 4:
+                    // Same binding as other headers, with only a different layout for the
+                    // first one.
+                    holder = new CategoryViewHolder(MusicListFragment.this, viewGroup) {
+                        @Override
+                        protected final int getLayoutId() {
+                            return R.layout.music_category_first;
+                        }
+                    };
+                    break;
+                case 2:
+                    holder = new CategoryViewHolder(MusicListFragment.this, viewGroup);
+                    break;
+                case 5:
+                    holder = new FooterViewHolder<>(viewGroup);
+                    break;
+                default:
+                    holder = new SoundViewHolder(MusicListFragment.this, viewGroup);
+                    break;
             }
+            return holder;
+        }
 
-            @Override
-            public final void onAttachedToRecyclerView(RecyclerView rv) {
-                super.onAttachedToRecyclerView(rv);
-                // Registers only while attached to a RecyclerView and unregisters on detach, so a
-                // detached adapter gets no player events.
-                EventBus.getDefault().register(this);
-            }
+        @Override
+        public final int getItemType(int index) {
+            return getItem(index).mType;
+        }
 
-            @Override
-            public final void onDetachedFromRecyclerView(RecyclerView rv) {
-                super.onDetachedFromRecyclerView(rv);
-                EventBus.getDefault().unregister(this);
-            }
+        @Override
+        public final void onAttachedToRecyclerView(RecyclerView rv) {
+            super.onAttachedToRecyclerView(rv);
+            // Registers only while attached to a RecyclerView and unregisters on detach, so a
+            // detached adapter gets no player events.
+            EventBus.getDefault().register(this);
+        }
 
-            @Subscribe(threadMode = ThreadMode.MAIN)
-            public final void onEvent(PlayerEvent playerEvent) {
-                // Events for other download types leave the list alone.
-                if (playerEvent.type == DownloadRequest.Type.SOUND.ordinal()) {
-                    // redraw the items
-                    notifyDataSetChanged();
-                }
+        @Override
+        public final void onDetachedFromRecyclerView(RecyclerView rv) {
+            super.onDetachedFromRecyclerView(rv);
+            EventBus.getDefault().unregister(this);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public final void onEvent(PlayerEvent playerEvent) {
+            // Events for other download types leave the list alone.
+            if (playerEvent.type == DownloadRequest.Type.SOUND.ordinal()) {
+                // redraw the items
+                notifyDataSetChanged();
             }
-        };
+        }
     }
 
     @Override

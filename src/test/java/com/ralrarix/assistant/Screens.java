@@ -1,0 +1,64 @@
+package com.ralrarix.assistant;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers for driving the app's screens under Robolectric.
+ */
+public final class Screens {
+
+    /**
+     * Runs the main looper for ms of its clock, letting real threads (network, downloads) deliver
+     * meanwhile.
+     */
+    public static void settle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Settles until the condition holds, for at most ten seconds.
+     */
+    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            settle(50);
+        }
+        if (!condition.call()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    public static Fragment shown(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    /**
+     * The row view of the item at the adapter position, scrolled into view and laid out.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row at " + position);
+        }
+        return holder.itemView;
+    }
+}
