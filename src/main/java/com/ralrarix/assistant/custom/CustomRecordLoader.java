@@ -22,7 +22,8 @@ final class CustomRecordLoader extends BaseHttpRequest {
         UserRecordCache loader = App.getCustomHelper();
         // The database is read only when the cache is empty; otherwise the in-memory list wins.
         if (loader.recordList == null || loader.recordList.isEmpty()) {
-            loader.recordList = DatabaseManager.getInstance().loadCustomUserRecords();
+            // Copied: the database hands back a list that cannot grow when it is empty.
+            loader.recordList = new ArrayList<UserRecord>(DatabaseManager.getInstance().loadCustomUserRecords());
         }
         // Identity map is rebuilt from the list on every load so both stay consistent.
         loader.recordsByIdentity.clear();
