@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 
 /**
  * The app as the tests run it: the host device has its storage mounted and plays any media file
- * for half a second (Robolectric's MediaPlayer needs to be told each file's length). Robolectric
+ * for two seconds (Robolectric's MediaPlayer needs to be told each file's length). Robolectric
  * keeps static fields between tests, so the singletons a previous test left behind are dropped, as
  * a new process would.
  */
@@ -27,7 +27,7 @@ public class TestApp extends App {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(500, 0);
+                return new ShadowMediaPlayer.MediaInfo(2000, 0);
             }
         });
         mediaPlayer = null;

@@ -59,7 +59,7 @@ public class LyricsView extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                 getResources().getDisplayMetrics()));
-        lineHeight = paint.getFontSpacing() * 1.8f;
+        lineHeight = paint.getTextSize() * 2f;
     }
 
     public void setCenterHorizontal(boolean centerHorizontal) {

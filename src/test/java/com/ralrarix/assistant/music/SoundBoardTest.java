@@ -59,7 +59,7 @@ public class SoundBoardTest {
         assertEquals(color(R.color.color_1), textColor(2));
 
         // The sound ends: its style clears and the STOP event repaints the grid.
-        Screens.settle(1000);
+        Screens.settle(2500);
         assertFalse(App.getMediaPlayer().isPlaying());
         assertEquals("", App.getPhoneNumber());
         assertEquals(color(R.color.color_2), textColor(2));
