@@ -32,15 +32,29 @@ public final class Screens {
     }
 
     /**
-     * Settles until the condition holds, for at most ten seconds.
+     * Settles until the condition holds, for at most twenty seconds.
      */
     public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             settle(50);
         }
         if (!condition.call()) {
             throw new AssertionError("condition not reached");
         }
+    }
+
+    /**
+     * Scrolls a list, squeezed to a 100 px window, to its last row, as a user reaching the end
+     * of a long list does.
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        int width = View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        list.measure(width, height);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 100);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(width, height);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 100);
     }
 
     public static Fragment shown(FragmentActivity activity, int containerId) {

@@ -63,6 +63,8 @@ public final class SearchFragment extends Fragment implements PageListener {
         searchLayout.setListener(searchListener);
 
         adapter = new CategoryMusicAdapter(getActivity());
+        // Lets the list ask for the next page of results when its end comes into view.
+        adapter.loadMoreHelper = searcher;
         recyclerView.setAdapter(adapter);
         final LinearLayoutManager mgr = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mgr);
@@ -194,9 +196,10 @@ public final class SearchFragment extends Fragment implements PageListener {
         resultController.hideLoading();
         adapter.setItems(searcher.getModels());
 
-        // A null or empty result list shows the empty state.
+        // A null or empty result list shows the empty tip, which ListStateController puts up in
+        // showLoading (showEmpty takes it down).
         if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-            resultController.showEmpty();
+            resultController.showLoading();
         }
     }
 

@@ -1,0 +1,92 @@
+package com.ralrarix.assistant.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.Screens;
+import com.ralrarix.assistant.utils.Md5Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import example.service.CatalogueServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManager2Test {
+
+    private CatalogueServer catalogue;
+    private final List<DownloadInfo> states = new ArrayList<>();
+
+    @Before
+    public void startCatalogue() throws Exception {
+        catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
+        catalogue.start();
+    }
+
+    @After
+    public void stopCatalogue() {
+        catalogue.stop();
+    }
+
+    @Test
+    public void downloadReportsRunningThenSucceedWithTheFileMd5() throws Exception {
+        File target = new File(App.getSessionId() + "song.mp3");
+        DownloadManager2.downloadAsync(request("/files/morning_light.mp3", target), recorder());
+        Screens.await(() -> !states.isEmpty() && last().state != DownloadInfo.State.RUNNING);
+        assertEquals(DownloadInfo.State.RUNNING, states.get(0).state);
+        assertEquals(8044, states.get(0).totalBytes);
+        DownloadInfo done = last();
+        assertEquals(DownloadInfo.State.SUCCEED, done.state);
+        assertEquals(8044, done.downloadedBytes);
+        assertEquals(8044, target.length());
+        assertEquals(Md5Utils.getFileMd5(App.getAppContext(), target.getPath()), done.md5);
+    }
+
+    @Test
+    public void aMissingFileOrUnreachableHostReportsFailed() throws Exception {
+        File target = new File(App.getSessionId() + "none.mp3");
+        DownloadManager2.downloadAsync(request("/files/none.mp3", target), recorder());
+        Screens.await(() -> !states.isEmpty());
+        assertEquals(DownloadInfo.State.FAILED, last().state);
+
+        states.clear();
+        DownloadRequest refused = request("/files/none.mp3", target);
+        refused.url = "http://127.0.0.1:1/files/none.mp3";
+        DownloadManager2.downloadAsync(refused, recorder());
+        Screens.await(() -> !states.isEmpty());
+        assertEquals(DownloadInfo.State.FAILED, last().state);
+    }
+
+    private DownloadRequest request(String path, File target) {
+        DownloadRequest request = new DownloadRequest();
+        request.url = "http://127.0.0.1:" + catalogue.getListeningPort() + path;
+        request.filePath = target.getPath();
+        return request;
+    }
+
+    private DownloadListener recorder() {
+        return new DownloadListener() {
+            @Override
+            public void onStateChanged(DownloadInfo info) {
+                states.add(info);
+            }
+
+            @Override
+            public void onProgress(DownloadInfo info) {
+                assertTrue(info.downloadedBytes <= info.totalBytes);
+            }
+        };
+    }
+
+    private DownloadInfo last() {
+        return states.get(states.size() - 1);
+    }
+}

@@ -1,0 +1,197 @@
+package com.ralrarix.assistant.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.MainActivity;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.Screens;
+import com.ralrarix.assistant.db.DatabaseManager;
+import com.ralrarix.assistant.download.DownloadInfo;
+import com.ralrarix.assistant.fragment.ListStateController;
+import com.ralrarix.assistant.http.KwaiError;
+import com.ralrarix.assistant.model.Music;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import example.service.CatalogueServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+
+    private CatalogueServer catalogue;
+
+    @Before
+    public void startCatalogue() throws Exception {
+        catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
+        catalogue.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + catalogue.getListeningPort());
+    }
+
+    @After
+    public void stopCatalogue() {
+        catalogue.stop();
+        System.clearProperty("api.base");
+    }
+
+    @Test
+    public void browseACategoryDownloadATrackThenPlayIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.second).performClick();
+        Screens.settle(300);
+        MusicFragment tabs = (MusicFragment) Screens.shown(main, R.id.content_fragment);
+        Screens.await(() -> ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).getAdapter().getCount() == 3);
+        ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        Screens.settle(300);
+        final MusicCategoryFragment pop = category(tabs);
+        // The category's first page has 3 tracks; 2 more load at the end of the list.
+        Screens.await(() -> pop.adapter.getDataItemCount() >= 3);
+        RecyclerView list = pop.getView().findViewById(R.id.recycler_view);
+        Screens.scrollToEnd(list);
+        Screens.await(() -> pop.adapter.getDataItemCount() == 5);
+        assertFalse(pop.dataSource.hasMore);
+        assertEquals("Morning Light", ((TextView) Screens.row(list, 0).findViewById(R.id.name)).getText().toString());
+
+        Screens.row(list, 0).findViewById(R.id.enter_btn).performClick();
+        Screens.row(list, 1).findViewById(R.id.enter_btn).performClick();
+        assertEquals(main.getString(R.string.download_not_completed), ShadowToast.getTextOfLatestToast());
+
+        final File file = new File(App.getSessionId() + "101.mp3");
+        Screens.await(() -> DatabaseManager.getInstance().getRecord("101.mp3") != null);
+        assertEquals(8044, file.length());
+        assertEquals(DownloadInfo.State.SUCCEED.ordinal(),
+                DatabaseManager.getInstance().loadDownloadInfo(DownloadInfo.State.SUCCEED.ordinal()).size() == 1
+                        ? DownloadInfo.State.SUCCEED.ordinal() : -1);
+        Screens.await(() -> App.getDownloadManager().getDownload("101.mp3") != null
+                && App.getDownloadManager().getDownload("101.mp3").getStatus() == DownloadInfo.State.SUCCEED.ordinal());
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(MusicPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(((Music) player.getSerializableExtra("music")).mUrl.endsWith("/files/morning_light.mp3"));
+
+        // Downloaded now: a tap plays it at once.
+        Screens.row(list, 0).findViewById(R.id.enter_btn).performClick();
+        assertTrue(App.getMusicPlayer().isPlaying());
+        assertEquals(App.getSessionId() + "101.mp3", App.getMusicPlayer().getTitle());
+    }
+
+    @Test
+    public void searchShowsTheTipThenPagesOfResultsAndCancelLeaves() throws Exception {
+        MusicSearchActivity activity = Robolectric.buildActivity(MusicSearchActivity.class,
+                new Intent().putExtra("keyword", "")).setup().get();
+        final SearchFragment search = (SearchFragment) Screens.shown(activity, R.id.content_fragment);
+        EditText editor = activity.findViewById(R.id.editor);
+        TextView tips = activity.findViewById(R.id.search_tips);
+
+        // An empty query only opens the cancel state.
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_button).getVisibility());
+        assertEquals(0, adapter(search).getDataItemCount());
+
+        editor.setText("examples");
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertTrue(tips.getText().toString().contains("\"examples\""));
+        tips.performClick();
+        Screens.await(() -> adapter(search).getDataItemCount() == 2);
+        assertEquals("Morning Light", adapter(search).getItem(0).mName);
+
+        editor.setText("i");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.await(() -> adapter(search).getDataItemCount() >= 3);
+        Screens.scrollToEnd(search.recyclerView);
+        Screens.await(() -> adapter(search).getDataItemCount() == 5);
+
+        editor.setText("nothing like this");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.await(() -> adapter(search).getDataItemCount() == 0);
+        assertNotNull(tip(activity, R.string.tips_empty));
+
+        activity.findViewById(R.id.cancel_button).performClick();
+        assertEquals("", editor.getText().toString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedFirstPageOffersRetryThatLoadsAgain() throws Exception {
+        String running = System.getProperty("api.base");
+        System.setProperty("api.base", "http://127.0.0.1:1");
+        MusicCategoryFragment pop = new MusicCategoryFragment();
+        Bundle args = new Bundle();
+        args.putLong("category_id", 1);
+        pop.setArguments(args);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, pop).commitNow();
+        Screens.await(() -> tip(main, R.string.retry) != null);
+
+        System.setProperty("api.base", running);
+        tip(main, R.string.retry).performClick();
+        Screens.await(() -> pop.adapter.getDataItemCount() == 5);
+        assertNull(tip(main, R.string.retry));
+    }
+
+    @Test
+    public void serviceErrorsShowTheirMessageOnTheFirstPageAndAToastLater() throws Exception {
+        MusicCategoryFragment unknown = new MusicCategoryFragment();
+        Bundle args = new Bundle();
+        args.putLong("category_id", 9);
+        unknown.setArguments(args);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, unknown).commitNow();
+        Screens.await(() -> tip(main, R.string.retry) != null);
+        assertNotNull(textView(main, "no such category"));
+
+        ShadowToast.reset();
+        ListStateController controller = (ListStateController) unknown.stateHandler;
+        controller.showError(false, new com.android.volley.VolleyError("plain"));
+        assertNull(ShadowToast.getLatestToast());
+        controller.showError(false, new KwaiError(1, "no more today"));
+        assertEquals("no more today", ShadowToast.getTextOfLatestToast());
+    }
+
+
+    private static com.ralrarix.assistant.adapter.LoadMoreAdapter<Music> adapter(SearchFragment search) {
+        return (com.ralrarix.assistant.adapter.LoadMoreAdapter<Music>) search.recyclerView.getAdapter();
+    }
+
+    private static MusicCategoryFragment category(MusicFragment tabs) {
+        for (androidx.fragment.app.Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof MusicCategoryFragment && f.getArguments().getLong("category_id") == 1) {
+                return (MusicCategoryFragment) f;
+            }
+        }
+        throw new AssertionError("no category tab");
+    }
+
+    static View tip(android.app.Activity activity, int text) {
+        return textView(activity, activity.getString(text));
+    }
+
+    static View textView(android.app.Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
+    }
+}
