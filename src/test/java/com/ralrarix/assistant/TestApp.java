@@ -11,13 +11,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * The app as the tests run it: the host device has its storage mounted and plays any media file
- * for two seconds (Robolectric's MediaPlayer needs to be told each file's length). Robolectric
- * keeps static fields between tests, so the singletons a previous test left behind are dropped, as
- * a new process would.
+ * The app as the tests run it: the host device has its storage mounted (the cache folder lies on
+ * it, as /mnt/sdcard does on a phone) and plays any media file for two seconds (Robolectric's
+ * MediaPlayer needs to be told each file's length); its address is 127.0.0.1, so peers are told
+ * to download from this machine. Robolectric keeps static fields between tests, so the
+ * singletons a previous test left behind are dropped, as a new process would.
  */
 public class TestApp extends App {
 
@@ -30,6 +32,7 @@ public class TestApp extends App {
                 return new ShadowMediaPlayer.MediaInfo(2000, 0);
             }
         });
+        CACHE_DIR = new File(Environment.getExternalStorageDirectory(), "liveAssistant/.cache");
         mediaPlayer = null;
         PrefsUtils.prefs = null;
         clear(App.class, "customHelper");
@@ -37,6 +40,7 @@ public class TestApp extends App {
         clear(EventBus.class, "defaultInstance");
         super.onCreate();
         ConnectionManager.instance = new ConnectionManager();
+        ConnectionManager.instance.setDeviceId("127.0.0.1");
     }
 
     private static void clear(Class<?> owner, String field) {

@@ -1,0 +1,111 @@
+package com.ralrarix.assistant;
+
+import com.assistant.proto.nano.Envelope;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The other phone, for tests: speaks the app's frame protocol over one TCP connection on
+ * 127.0.0.1, either accepting the app's connection or connecting to the app's server, and keeps
+ * every envelope it receives.
+ */
+public final class StandInPeer implements AutoCloseable {
+
+    private ServerSocket server;
+    private Socket socket;
+    private DataOutputStream out;
+    private final BlockingQueue<Envelope> received = new LinkedBlockingQueue<>();
+
+    /**
+     * Listens on a free port of 127.0.0.1 and takes the first connection made to it.
+     */
+    public static StandInPeer listening() throws IOException {
+        final StandInPeer peer = new StandInPeer();
+        peer.server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    peer.attach(peer.server.accept());
+                } catch (IOException ignored) {
+                }
+            }
+        }).start();
+        return peer;
+    }
+
+    public static StandInPeer connectedTo(int port) throws IOException {
+        StandInPeer peer = new StandInPeer();
+        peer.attach(new Socket("127.0.0.1", port));
+        return peer;
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    private void attach(Socket socket) throws IOException {
+        this.socket = socket;
+        out = new DataOutputStream(socket.getOutputStream());
+        final DataInputStream in = new DataInputStream(socket.getInputStream());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        in.skipBytes(12);
+                        byte[] body = new byte[in.readInt()];
+                        in.readFully(body);
+                        received.add(MessageNano.mergeFrom(new Envelope(), body));
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+        }).start();
+    }
+
+    public synchronized void send(int type, MessageNano message) throws IOException {
+        Envelope envelope = new Envelope();
+        envelope.type = type;
+        envelope.payload = MessageNano.toByteArray(message);
+        byte[] body = MessageNano.toByteArray(envelope);
+        out.writeByte(1);
+        out.write(new byte[]{0x1A, 0x2B, 0x3C});
+        out.write(new byte[8]);
+        out.writeInt(body.length);
+        out.write(body);
+        out.flush();
+    }
+
+    /**
+     * The next envelope of this type, skipping others, while settling the app's main looper.
+     */
+    public Envelope next(int type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Envelope envelope = received.poll(20, TimeUnit.MILLISECONDS);
+            if (envelope != null && envelope.type == type) {
+                return envelope;
+            }
+            Screens.settle(50);
+        }
+        throw new AssertionError("no message of type " + type);
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (socket != null) {
+            socket.close();
+        }
+        if (server != null) {
+            server.close();
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.ralrarix.assistant.peer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.assistant.protocol.message.SyncDataMessage;
+import com.assistant.protocol.message.SyncStartMessage;
+import com.google.protobuf.nano.MessageNano;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.MainActivity;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.Screens;
+import com.ralrarix.assistant.StandInPeer;
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.utils.Md5Utils;
+import com.ralrarix.assistant.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.Scanner;
+
+import example.service.MatchServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class PeerSearchTest {
+
+    private MatchServer match;
+
+    @Before
+    public void setUpNetwork() throws Exception {
+        match = new MatchServer("127.0.0.1", 0);
+        match.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + match.getListeningPort());
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"Home\"");
+        shadowOf(wifi).setBSSID("aa:bb");
+        shadowOf((WifiManager) App.getAppContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf((LocationManager) App.getAppContext().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @After
+    public void tearDownNetwork() {
+        ConnectionManager.getInstance().disconnect();
+        match.stop();
+        System.clearProperty("api.base");
+    }
+
+    @Test
+    public void findThePhoneOnTheSameWifiConnectAndSync() throws Exception {
+        StandInPeer peer = StandInPeer.listening();
+        register("Phone B", peer.port(), "Home");
+        register("Phone C", 9, "Office");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.right_btn).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+
+        ActivityController<SearchPeerActivity> screen = Robolectric.buildActivity(SearchPeerActivity.class, intent).setup();
+        SearchPeerActivity search = screen.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
+        final RecyclerView list = search.findViewById(R.id.recycler_view);
+        Screens.await(() -> list.getAdapter().getItemCount() == 1);
+        View row = Screens.row(list, 0);
+        assertEquals("Phone B", ((TextView) row.findViewById(R.id.device)).getText().toString());
+
+        row.findViewById(R.id.connect).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progress).getVisibility());
+        SyncStartMessage start = MessageNano.mergeFrom(new SyncStartMessage(), peer.next(203).payload);
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertTrue(ConnectionManager.getInstance().isConnected());
+        screen.pause().stop().destroy();
+        Screens.await(() -> !listed("Home").contains("\"port\":8003"));
+
+        // The peer has nothing to send back; its empty data message completes the sync.
+        shadowOf(main.get()).receiveResult(intent, Activity.RESULT_OK, null);
+        SyncDataMessage data = new SyncDataMessage();
+        data.total = 77;
+        peer.send(204, data);
+        assertEquals(77, MessageNano.mergeFrom(new com.assistant.proto.nano.SyncReply(), peer.next(202).payload).requestId);
+        Screens.await(() -> ConnectionManager.getInstance().syncing);
+        assertEquals(R.drawable.general_ic_match_selected,
+                shadowOf(((android.widget.ImageView) main.get().findViewById(R.id.right_btn)).getDrawable()).getCreatedFromResId());
+        assertNotNull(start);
+        peer.close();
+    }
+
+    @Test
+    public void aRefusedConnectionToastsAndTheRowReturns() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        register("Phone B", closed, "Home");
+        PrefsUtils.getPrefs().edit().putBoolean("showPeer", true).apply();
+        SearchPeerActivity search = Robolectric.buildActivity(SearchPeerActivity.class).setup().get();
+        // A later visit searches at once, without the intro dialog.
+        assertNull(ShadowDialog.getLatestDialog());
+        final RecyclerView list = search.findViewById(R.id.recycler_view);
+        Screens.await(() -> list.getAdapter().getItemCount() == 1);
+
+        Screens.row(list, 0).findViewById(R.id.connect).performClick();
+        Screens.await(() -> search.getString(R.string.connect_failure).equals(ShadowToast.getTextOfLatestToast()));
+        View row = Screens.row(list, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.connect).getVisibility());
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenRemovesThisPhoneFromTheMatchService() throws Exception {
+        PrefsUtils.getPrefs().edit().putBoolean("showPeer", true).apply();
+        ActivityController<SearchPeerActivity> search = Robolectric.buildActivity(SearchPeerActivity.class).setup();
+        Screens.await(() -> listed("Home").contains("\"port\":8003"));
+
+        search.get().findViewById(R.id.search).performClick();
+        search.pause().stop().destroy();
+        Screens.await(() -> !listed("Home").contains("\"port\":8003"));
+    }
+
+    private void register(String name, int port, String ssid) throws Exception {
+        get("/rest/n/livesupport/match?ipAddress=127.0.0.1&port=" + port + "&deviceName=" + name.replace(" ", "%20")
+                + "&filePort=10000&latitude=0&longitude=0&ssid=" + Md5Utils.getMd5(ssid.getBytes()) + "&bssid=aa:bb");
+    }
+
+    /**
+     * The phones the match service lists to a newcomer on this Wi-Fi.
+     */
+    private String listed(String ssid) throws Exception {
+        String seen = get("/rest/n/livesupport/match?ipAddress=10.9.9.9&port=1&deviceName=probe&filePort=1"
+                + "&latitude=0&longitude=0&ssid=" + Md5Utils.getMd5(ssid.getBytes()) + "&bssid=aa:bb");
+        get("/rest/n/livesupport/remove?ipAddress=10.9.9.9&port=1");
+        return seen;
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + match.getListeningPort() + path).openConnection();
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+}
