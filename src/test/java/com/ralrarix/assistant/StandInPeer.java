@@ -5,12 +5,16 @@ import com.google.protobuf.nano.MessageNano;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * The other phone, for tests: speaks the app's frame protocol over one TCP connection on
@@ -46,6 +50,26 @@ public final class StandInPeer implements AutoCloseable {
         StandInPeer peer = new StandInPeer();
         peer.attach(new Socket("127.0.0.1", port));
         return peer;
+    }
+
+    /**
+     * The peer's file server: answers /?fileName=NAME from dir, as the app's FileServer does.
+     */
+    public static NanoHTTPD serveFiles(final File dir) throws IOException {
+        NanoHTTPD files = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                File file = new File(dir, session.getParms().get("fileName"));
+                try {
+                    return newFixedLengthResponse(Response.Status.OK, "application/octet-stream",
+                            new FileInputStream(file), file.length());
+                } catch (IOException e) {
+                    return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "missing");
+                }
+            }
+        };
+        files.start(5000, true);
+        return files;
     }
 
     public int port() {
