@@ -2,6 +2,8 @@ package com.ralrarix.assistant;
 
 import com.assistant.proto.nano.Envelope;
 import com.google.protobuf.nano.MessageNano;
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.connection.IdleTimers;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -46,9 +48,33 @@ public final class StandInPeer implements AutoCloseable {
         return peer;
     }
 
-    public static StandInPeer connectedTo(int port) throws IOException {
+    /**
+     * Starts the app's server on 8003, the way the peer search screen does, and connects to it.
+     */
+    public static StandInPeer connectedToTheApp() throws Exception {
+        final IdleTimers server = new IdleTimers(8003);
+        ConnectionManager.getInstance().timers = server;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    server.run();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }).start();
         StandInPeer peer = new StandInPeer();
-        peer.attach(new Socket("127.0.0.1", port));
+        for (int i = 0; peer.socket == null; i++) {
+            try {
+                peer.attach(new Socket("127.0.0.1", 8003));
+            } catch (java.net.ConnectException e) {
+                if (i > 100) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
+        Screens.await(() -> ConnectionManager.getInstance().isConnected());
         return peer;
     }
 

@@ -90,10 +90,10 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						} catch (Exception e) {}
 						// Tapping the track already playing sends its position and pauses it.
 						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(file.getPath())) {
-							FileInfoTask info = new FileInfoTask(App.getMediaPlayer().getCurrentPosition(), 
+							FileInfoTask info = new FileInfoTask(App.getMusicPlayer().getMode(), 
 								item.mFilePath, item.mType);
 							info.run();
-							App.getMusicPlayer().pause();
+							App.getMusicPlayer().pause2();
 						} else {
 	                        // extra holds the Music JSON written by MusicViewHolder; without it
 	                        // nothing plays.

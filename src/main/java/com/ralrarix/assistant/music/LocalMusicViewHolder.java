@@ -143,8 +143,8 @@ final class LocalMusicViewHolder extends BaseHolder {
                 // The button pauses only when it shows this holder's animation; otherwise a tap
                 // starts playback.
                 if (playButton.getDrawable() == playingAnimation) {
-                    App.getMusicPlayer().pause();
-                    new FileInfoTask(App.getMediaPlayer().getCurrentPosition(),
+                    App.getMusicPlayer().pause2();
+                    new FileInfoTask(App.getMusicPlayer().getMode(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();

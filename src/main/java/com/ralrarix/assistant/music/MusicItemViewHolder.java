@@ -162,10 +162,10 @@ final class MusicItemViewHolder extends BaseHolder {
                 // An identity check: only the row that currently shows the shared animation treats
                 // a tap as pause.
                 if (enterButton.getDrawable() == adapter.playingAnimation) {
-                    App.getMusicPlayer().pause();
+                    App.getMusicPlayer().pause2();
                     // The playback position is reported before the list refreshes, and it is read
                     // after pause so it is the paused position.
-                    new FileInfoTask(App.getMediaPlayer().getCurrentPosition(),
+                    new FileInfoTask(App.getMusicPlayer().getMode(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();

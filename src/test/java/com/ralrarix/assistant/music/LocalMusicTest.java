@@ -52,6 +52,11 @@ public class LocalMusicTest {
         assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), intent.getComponent().getClassName());
+        // The playing row's button pauses the track, and a second tap plays it on.
+        Screens.row(list, 0).findViewById(R.id.play).performClick();
+        assertFalse(App.getMusicPlayer().isPlaying());
+        Screens.row(list, 0).findViewById(R.id.play).performClick();
+        assertTrue(App.getMusicPlayer().isPlaying());
         assertEquals(music.mId, ((Music) intent.getSerializableExtra("music")).mId);
 
         MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, intent).setup().get();
@@ -154,7 +159,7 @@ public class LocalMusicTest {
     /**
      * A finished download of track id: its file, its DOWNLOAD row and optionally its lyrics file.
      */
-    static Music downloaded(long id, String lyrics) throws Exception {
+    public static Music downloaded(long id, String lyrics) throws Exception {
         Music music = new Music();
         music.mId = id;
         music.mName = id == 7 ? "Seven" : "Track " + id;
@@ -174,7 +179,7 @@ public class LocalMusicTest {
         return music;
     }
 
-    static RecyclerView openLocalList(MainActivity main) {
+    public static RecyclerView openLocalList(MainActivity main) {
         main.findViewById(R.id.second).performClick();
         Screens.settle(300);
         MusicFragment tabs = (MusicFragment) Screens.shown(main, R.id.content_fragment);

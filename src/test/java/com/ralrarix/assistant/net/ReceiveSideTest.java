@@ -18,7 +18,6 @@ import com.ralrarix.assistant.Screens;
 import com.ralrarix.assistant.StandInPeer;
 import com.ralrarix.assistant.connection.ConnectionManager;
 import com.ralrarix.assistant.connection.FileServer;
-import com.ralrarix.assistant.connection.IdleTimers;
 import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.db.greendao.Record;
 import com.ralrarix.assistant.download.DownloadInfo;
@@ -53,28 +52,7 @@ public class ReceiveSideTest {
 
     @Before
     public void connectToTheAppsServer() throws Exception {
-        final IdleTimers server = new IdleTimers(8003);
-        ConnectionManager.getInstance().timers = server;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    server.run();
-                } catch (InterruptedException ignored) {
-                }
-            }
-        }).start();
-        for (int i = 0; peer == null; i++) {
-            try {
-                peer = StandInPeer.connectedTo(8003);
-            } catch (java.net.ConnectException e) {
-                if (i > 100) {
-                    throw e;
-                }
-                Thread.sleep(50);
-            }
-        }
-        Screens.await(() -> ConnectionManager.getInstance().isConnected());
+        peer = StandInPeer.connectedToTheApp();
     }
 
     @After

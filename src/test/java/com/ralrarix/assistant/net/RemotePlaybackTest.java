@@ -1,0 +1,227 @@
+package com.ralrarix.assistant.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.assistant.proto.nano.FailureReply;
+import com.assistant.proto.nano.SyncItem;
+import com.assistant.proto.nano.SyncReply;
+import com.assistant.protocol.message.MediaItem;
+import com.assistant.protocol.message.PauseRequest;
+import com.assistant.protocol.message.PlayRequest;
+import com.assistant.protocol.message.ResumeRequest;
+import com.assistant.protocol.message.SeekRequest;
+import com.assistant.protocol.message.StopRequest;
+import com.google.protobuf.nano.MessageNano;
+import com.ralrarix.assistant.App;
+import com.ralrarix.assistant.MainActivity;
+import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.Screens;
+import com.ralrarix.assistant.StandInPeer;
+import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.db.DatabaseManager;
+import com.ralrarix.assistant.db.greendao.Record;
+import com.ralrarix.assistant.download.DownloadRequest;
+import com.ralrarix.assistant.sync.task.FileCreateTask;
+import com.ralrarix.assistant.sync.task.FileDeletedTask;
+import com.ralrarix.assistant.sync.task.FileInfoTask;
+import com.ralrarix.assistant.sync.task.FileRemoveTask;
+import com.ralrarix.assistant.sync.task.FileUpdateTask;
+import com.ralrarix.assistant.sync.task.HeartbeatTask;
+import com.ralrarix.assistant.sync.task.UploadFileTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemotePlaybackTest {
+
+    static final int SOUND = DownloadRequest.Type.SOUND.ordinal();
+    static final int MUSIC = DownloadRequest.Type.MUSIC.ordinal();
+    static final String SEVEN = "{\"id\":7,\"name\":\"Seven\",\"type\":\"BGM\"}";
+
+    private StandInPeer peer;
+
+    @Before
+    public void connect() throws Exception {
+        peer = StandInPeer.connectedToTheApp();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        peer.close();
+        ConnectionManager.getInstance().disconnect();
+    }
+
+    @Test
+    public void aSoundTappedOnOnePhoneIsPlayedOnTheOther() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(200);
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        Screens.row(grid, 1).performClick();
+        PlayRequest sent = MessageNano.mergeFrom(new PlayRequest(), peer.next(206).payload);
+        assertEquals("funny/1.mp3", sent.item.path);
+        assertEquals(SOUND, sent.item.type);
+
+        // The other phone taps a sound: this one plays it and answers.
+        App.getMediaPlayer().stop();
+        PlayRequest play = new PlayRequest();
+        play.id = 31;
+        play.item = item("funny/3.mp3", SOUND, "");
+        peer.send(206, play);
+        assertEquals(31, reply());
+        assertTrue(App.getMediaPlayer().isPlaying());
+        assertEquals("funny/3.mp3", App.getPhoneNumber());
+    }
+
+    @Test
+    public void soundRequestsPauseResumeAndStopTheSharedPlayer() throws Exception {
+        PlayRequest play = new PlayRequest();
+        play.id = 1;
+        play.item = item("funny/3.mp3", SOUND, "");
+        peer.send(206, play);
+        assertEquals(1, reply());
+
+        PauseRequest pause = new PauseRequest();
+        pause.id = 2;
+        pause.item = item("funny/3.mp3", SOUND, "");
+        pause.position = 100;
+        peer.send(208, pause);
+        assertEquals(2, reply());
+        assertFalse(App.getMediaPlayer().isPlaying());
+
+        ResumeRequest resume = new ResumeRequest();
+        resume.id = 3;
+        resume.item = pause.item;
+        peer.send(209, resume);
+        assertEquals(3, reply());
+        assertTrue(App.getMediaPlayer().isPlaying());
+
+        StopRequest stop = new StopRequest();
+        stop.id = 4;
+        peer.send(207, stop);
+        assertEquals(4, reply());
+        assertFalse(App.getMediaPlayer().isPlaying());
+        assertEquals("", App.getPhoneNumber());
+    }
+
+    @Test
+    public void musicRequestsDriveTheMiniPlayer() throws Exception {
+        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7});
+        PlayRequest play = new PlayRequest();
+        play.id = 5;
+        play.item = item("7.mp3", MUSIC, SEVEN);
+        peer.send(206, play);
+        Screens.await(() -> App.getMusicPlayer().isPlaying());
+        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+
+        PauseRequest pause = new PauseRequest();
+        pause.id = 6;
+        pause.item = play.item;
+        peer.send(208, pause);
+        assertEquals(6, reply());
+        assertFalse(App.getMusicPlayer().isPlaying());
+        assertTrue(App.getMediaPlayer() != App.getMusicPlayer().view.mediaPlayer);
+
+        SeekRequest seek = new SeekRequest();
+        seek.id = 7;
+        seek.position = 400;
+        peer.send(210, seek);
+        assertEquals(7, reply());
+    }
+
+    @Test
+    public void anUnreadableSoundIsAnsweredWithAnEvent() throws Exception {
+        PlayRequest play = new PlayRequest();
+        play.id = 8;
+        play.item = item("funny/gone.mp3", SOUND, "");
+        peer.send(206, play);
+        FailureReply failed = MessageNano.mergeFrom(new FailureReply(), peer.next(1).payload);
+        assertEquals(8, failed.requestId);
+        assertEquals(456, failed.code);
+    }
+
+    @Test
+    public void eachTaskSendsItsMessage() throws Exception {
+        DatabaseManager.getInstance().insertOrReplaceRecord(new Record("7.mp3", 1L, "m7", 0, MUSIC, SEVEN));
+        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7, 7});
+
+        new FileCreateTask("7.mp3", MUSIC, SEVEN).run();
+        PlayRequest play = MessageNano.mergeFrom(new PlayRequest(), peer.next(206).payload);
+        assertEquals(SEVEN, play.item.json);
+
+        new FileInfoTask(1200, "7.mp3", MUSIC).run();
+        PauseRequest pause = MessageNano.mergeFrom(new PauseRequest(), peer.next(208).payload);
+        assertEquals(1200, pause.position);
+        // A track's JSON comes from its sync record, so the other phone knows which track it is.
+        assertEquals(SEVEN, pause.item.json);
+
+        new FileUpdateTask(1300, "funny/1.mp3", SOUND).run();
+        ResumeRequest resume = MessageNano.mergeFrom(new ResumeRequest(), peer.next(209).payload);
+        assertEquals(1300, resume.position);
+        assertEquals("funny/1.mp3", resume.item.path);
+        assertEquals("", resume.item.json);
+
+        new FileRemoveTask(900, "7.mp3").run();
+        assertEquals(900, MessageNano.mergeFrom(new SeekRequest(), peer.next(210).payload).position);
+
+        new HeartbeatTask().run();
+        StopRequest stop = MessageNano.mergeFrom(new StopRequest(), peer.next(207).payload);
+        // Every request is kept until the peer answers it.
+        assertTrue(ConnectionManager.getInstance().removeRequest(stop.id) != null);
+
+        new UploadFileTask("7.mp3", "m7", SEVEN, MUSIC).run();
+        SyncItem upload = MessageNano.mergeFrom(new SyncItem(), peer.next(205).payload);
+        assertEquals(0, upload.action);
+        assertEquals("127.0.0.1", upload.host);
+        assertEquals(10000, upload.port);
+        assertEquals(2, upload.file.size);
+        assertEquals("m7", upload.file.md5);
+
+        new FileDeletedTask("7.mp3").run();
+        SyncItem deleted = MessageNano.mergeFrom(new SyncItem(), peer.next(205).payload);
+        assertEquals(1, deleted.action);
+        assertEquals("7.mp3", deleted.file.path);
+    }
+
+    @Test
+    public void withoutAConnectionNothingIsSentAndMusicWaitsForTheSync() throws Exception {
+        ConnectionManager.getInstance().syncing = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.ralrarix.assistant.music.LocalMusicTest.downloaded(7, null);
+        RecyclerView list = com.ralrarix.assistant.music.LocalMusicTest.openLocalList(main);
+        Screens.row(list, 0).performClick();
+        assertEquals(main.getString(R.string.waiting_for_sync_completed),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(App.getMusicPlayer().isPlaying());
+
+        peer.close();
+        ConnectionManager.getInstance().disconnect();
+        Screens.await(() -> !ConnectionManager.getInstance().isConnected());
+        new FileCreateTask("funny/1.mp3", SOUND).run();
+        new HeartbeatTask().run();
+        Screens.settle(200);
+    }
+
+    private int reply() throws Exception {
+        return MessageNano.mergeFrom(new SyncReply(), peer.next(202).payload).requestId;
+    }
+
+    private static MediaItem item(String path, int type, String json) {
+        MediaItem item = new MediaItem();
+        item.path = path;
+        item.type = type;
+        item.json = json;
+        return item;
+    }
+}
