@@ -49,6 +49,19 @@ public final class StandInPeer implements AutoCloseable {
     }
 
     /**
+     * Disconnects the app and waits until its server has let go of its port, so the next test
+     * starts without it.
+     */
+    public static void disconnectTheApp() {
+        IdleTimers timers = ConnectionManager.getInstance().timers;
+        ConnectionManager.getInstance().disconnect();
+        if (timers != null && timers.timer1 != null) {
+            timers.timer1.terminationFuture().awaitUninterruptibly();
+            timers.timer2.terminationFuture().awaitUninterruptibly();
+        }
+    }
+
+    /**
      * Starts the app's server on 8003, the way the peer search screen does, and connects to it.
      */
     public static StandInPeer connectedToTheApp() throws Exception {

@@ -58,7 +58,7 @@ public class ReceiveSideTest {
     @After
     public void disconnect() throws Exception {
         peer.close();
-        ConnectionManager.getInstance().disconnect();
+        StandInPeer.disconnectTheApp();
     }
 
     @Test

@@ -60,7 +60,7 @@ public class RemotePlaybackTest {
     @After
     public void disconnect() throws Exception {
         peer.close();
-        ConnectionManager.getInstance().disconnect();
+        StandInPeer.disconnectTheApp();
     }
 
     @Test

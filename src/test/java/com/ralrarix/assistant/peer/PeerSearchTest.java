@@ -75,7 +75,7 @@ public class PeerSearchTest {
 
     @After
     public void tearDownNetwork() {
-        ConnectionManager.getInstance().disconnect();
+        StandInPeer.disconnectTheApp();
         match.stop();
         System.clearProperty("api.base");
     }
@@ -113,9 +113,9 @@ public class PeerSearchTest {
         peer.send(204, data);
         assertEquals(77, MessageNano.mergeFrom(new com.assistant.proto.nano.SyncReply(), peer.next(202).payload).requestId);
         Screens.await(() -> ConnectionManager.getInstance().syncing);
-        assertEquals(R.drawable.general_ic_match_selected,
-                shadowOf(((android.widget.ImageView) main.get().findViewById(R.id.right_btn)).getDrawable()).getCreatedFromResId());
-        assertNotNull(start);
+        final android.widget.ImageView icon = main.get().findViewById(R.id.right_btn);
+        Screens.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.general_ic_match_selected);
+        assertEquals(0, start.items.length);
         peer.close();
     }
 
