@@ -2,13 +2,10 @@
 // track queries from a small catalogue file and serves the audio and cover files it names.
 package example.service;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,20 +15,17 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class CatalogueServer extends NanoHTTPD {
+public class CatalogueServer extends JsonServer {
 
-    private static final String JSON = "application/json; charset=utf-8";
     private static final int PAGE_SIZE = 3;
     private static final String NO_MORE = "no_more";
     private static final String FILES_PREFIX = "/files/";
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final String hostname;
     private final File filesDir;
     private final List<Category> categories;
@@ -254,34 +248,6 @@ public class CatalogueServer extends NanoHTTPD {
             return "image/png";
         }
         return "application/octet-stream";
-    }
-
-    private static JsonObject ok() {
-        JsonObject body = new JsonObject();
-        body.addProperty("result", 0);
-        return body;
-    }
-
-    /** The first value of each query parameter. */
-    private static Map<String, String> firstValues(IHTTPSession session) {
-        Map<String, String> values = new HashMap<>();
-        for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
-            if (!e.getValue().isEmpty()) {
-                values.put(e.getKey(), e.getValue().get(0));
-            }
-        }
-        return values;
-    }
-
-    private Response error(Response.Status status, String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("result", 1);
-        body.addProperty("error_msg", message);
-        return json(status, body);
-    }
-
-    private Response json(Response.Status status, JsonObject body) {
-        return newFixedLengthResponse(status, JSON, gson.toJson(body));
     }
 
     /** Layout of catalogue.json. */

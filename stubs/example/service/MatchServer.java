@@ -2,22 +2,17 @@
 // announce themselves and answers each one with the other devices on the same Wi-Fi network.
 package example.service;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import fi.iki.elonen.NanoHTTPD;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MatchServer extends NanoHTTPD {
+public class MatchServer extends JsonServer {
 
-    private static final String JSON = "application/json; charset=utf-8";
 
-    private final Gson gson = new Gson();
     private final Map<String, Device> devices = new LinkedHashMap<>();
 
     public MatchServer(String hostname, int port) {
@@ -51,8 +46,7 @@ public class MatchServer extends NanoHTTPD {
                 }
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("result", 0);
+        JsonObject body = ok();
         body.add("matches", gson.toJsonTree(matches));
         return json(Response.Status.OK, body);
     }
@@ -65,31 +59,7 @@ public class MatchServer extends NanoHTTPD {
         synchronized (devices) {
             devices.remove(me.key());
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("result", 0);
-        return json(Response.Status.OK, body);
-    }
-
-    /** The first value of each query parameter. */
-    private static Map<String, String> firstValues(IHTTPSession session) {
-        Map<String, String> values = new HashMap<>();
-        for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
-            if (!e.getValue().isEmpty()) {
-                values.put(e.getKey(), e.getValue().get(0));
-            }
-        }
-        return values;
-    }
-
-    private Response error(Response.Status status, String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("result", 1);
-        body.addProperty("error_msg", message);
-        return json(status, body);
-    }
-
-    private Response json(Response.Status status, JsonObject body) {
-        return newFixedLengthResponse(status, JSON, gson.toJson(body));
+        return json(Response.Status.OK, ok());
     }
 
     /** One announced device; the field order is the order of the keys in the JSON answer. */

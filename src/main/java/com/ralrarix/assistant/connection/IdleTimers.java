@@ -7,7 +7,7 @@ import io.netty.channel.socket.nio.NioServerSocketChannel;
 
 public final class IdleTimers {
     /**
-     * id identifies this pair of timers; either timer may be null.
+     * id is the port the server listens on; either timer may be null until run starts.
      */
     public final int id;
     public EventLoopGroup timer1;

@@ -26,8 +26,6 @@ import com.ralrarix.assistant.protocol.decode.NanoDecoder;
 import com.ralrarix.assistant.protocol.encode.NanoEncoder;
 import com.ralrarix.assistant.utils.Md5Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +44,8 @@ import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.handler.timeout.IdleStateEvent;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReceiveSideTest {
+public class ReceiveSideTest extends ConnectedPeerTest {
 
-    private StandInPeer peer;
-
-    @Before
-    public void connectToTheAppsServer() throws Exception {
-        peer = StandInPeer.connectedToTheApp();
-    }
-
-    @After
-    public void disconnect() throws Exception {
-        peer.close();
-        StandInPeer.disconnectTheApp();
-    }
 
     @Test
     public void aSyncStartBringsEveryNewFileThenTheAppSendsItsOwn() throws Exception {

@@ -33,8 +33,6 @@ import com.ralrarix.assistant.sync.task.FileUpdateTask;
 import com.ralrarix.assistant.sync.task.HeartbeatTask;
 import com.ralrarix.assistant.sync.task.UploadFileTask;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +42,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemotePlaybackTest {
+public class RemotePlaybackTest extends ConnectedPeerTest {
 
     static final int SOUND = DownloadRequest.Type.SOUND.ordinal();
     static final int MUSIC = DownloadRequest.Type.MUSIC.ordinal();
     static final String SEVEN = "{\"id\":7,\"name\":\"Seven\",\"type\":\"BGM\"}";
 
-    private StandInPeer peer;
-
-    @Before
-    public void connect() throws Exception {
-        peer = StandInPeer.connectedToTheApp();
-    }
-
-    @After
-    public void disconnect() throws Exception {
-        peer.close();
-        StandInPeer.disconnectTheApp();
-    }
 
     @Test
     public void aSoundTappedOnOnePhoneIsPlayedOnTheOther() throws Exception {
