@@ -24,8 +24,8 @@ public final class MessageParser {
         MessageNano message = null;
         try {
             // Codes 1 to 3 cover failure replies, heartbeats and heartbeat answers. Codes 202 to
-            // 211 cover sync, playback control and disconnect. A new code needs a case here, or its messages
-            // come back null.
+            // 211 cover sync, playback control and disconnect. A new code needs a case here, or
+            // its messages come back null.
             switch (operation) {
                 case 1:
                     message = MessageNano.mergeFrom(new FailureReply(), bytes);
