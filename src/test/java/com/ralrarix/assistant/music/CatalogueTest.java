@@ -83,9 +83,7 @@ public class CatalogueTest {
         final File file = new File(App.getSessionId() + "101.mp3");
         Screens.await(() -> DatabaseManager.getInstance().getRecord("101.mp3") != null);
         assertEquals(8044, file.length());
-        assertEquals(DownloadInfo.State.SUCCEED.ordinal(),
-                DatabaseManager.getInstance().loadDownloadInfo(DownloadInfo.State.SUCCEED.ordinal()).size() == 1
-                        ? DownloadInfo.State.SUCCEED.ordinal() : -1);
+        assertEquals(1, DatabaseManager.getInstance().loadDownloadInfo(DownloadInfo.State.SUCCEED.ordinal()).size());
         Screens.await(() -> App.getDownloadManager().getDownload("101.mp3") != null
                 && App.getDownloadManager().getDownload("101.mp3").getStatus() == DownloadInfo.State.SUCCEED.ordinal());
         Intent player = shadowOf(main).getNextStartedActivity();
@@ -138,12 +136,8 @@ public class CatalogueTest {
     public void aFailedFirstPageOffersRetryThatLoadsAgain() throws Exception {
         String running = System.getProperty("api.base");
         System.setProperty("api.base", "http://127.0.0.1:1");
-        MusicCategoryFragment pop = new MusicCategoryFragment();
-        Bundle args = new Bundle();
-        args.putLong("category_id", 1);
-        pop.setArguments(args);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, pop).commitNow();
+        MusicCategoryFragment pop = showCategory(main, 1);
         Screens.await(() -> tip(main, R.string.retry) != null);
 
         System.setProperty("api.base", running);
@@ -154,12 +148,8 @@ public class CatalogueTest {
 
     @Test
     public void serviceErrorsShowTheirMessageOnTheFirstPageAndAToastLater() throws Exception {
-        MusicCategoryFragment unknown = new MusicCategoryFragment();
-        Bundle args = new Bundle();
-        args.putLong("category_id", 9);
-        unknown.setArguments(args);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, unknown).commitNow();
+        MusicCategoryFragment unknown = showCategory(main, 9);
         Screens.await(() -> tip(main, R.string.retry) != null);
         assertNotNull(textView(main, "no such category"));
 
@@ -171,6 +161,17 @@ public class CatalogueTest {
         assertEquals("no more today", ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * Shows the list of one category in the main screen's content.
+     */
+    private static MusicCategoryFragment showCategory(MainActivity main, long id) {
+        MusicCategoryFragment category = new MusicCategoryFragment();
+        Bundle args = new Bundle();
+        args.putLong("category_id", id);
+        category.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, category).commitNow();
+        return category;
+    }
 
     private static com.ralrarix.assistant.adapter.LoadMoreAdapter<Music> adapter(SearchFragment search) {
         return (com.ralrarix.assistant.adapter.LoadMoreAdapter<Music>) search.recyclerView.getAdapter();
