@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -227,10 +226,7 @@ public class CatalogueServer extends JsonServer {
     private String baseUrl(IHTTPSession session) {
         String host = session.getHeaders().get("host");
         if (host != null && !host.isEmpty()) {
-            if (host.startsWith("[")) {
-                int close = host.indexOf(']');
-                host = close > 0 ? host.substring(0, close + 1) : host;
-            } else if (host.indexOf(':') == host.lastIndexOf(':') && host.indexOf(':') >= 0) {
+            if (host.indexOf(':') >= 0) {
                 host = host.substring(0, host.indexOf(':'));
             }
         } else {

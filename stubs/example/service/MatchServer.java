@@ -4,14 +4,12 @@ package example.service;
 
 import com.google.gson.JsonObject;
 
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class MatchServer extends JsonServer {
-
 
     private final Map<String, Device> devices = new LinkedHashMap<>();
 

@@ -22,7 +22,6 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option;
     private volatile boolean started;
 
     public LocationClient(Context context) {
@@ -30,7 +29,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -1,14 +1,11 @@
-// Stand-in for the analytics SDK's configuration class: only keeps the channel name it is given.
+// Stand-in for the analytics SDK's configuration class: takes the channel name and ignores it.
 package com.umeng.analytics;
 
 public final class AnalyticsConfig {
-
-    private static volatile String channel;
 
     private AnalyticsConfig() {
     }
 
     public static void setChannel(String channel) {
-        AnalyticsConfig.channel = channel;
     }
 }

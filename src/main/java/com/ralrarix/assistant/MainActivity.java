@@ -15,6 +15,7 @@ import com.ralrarix.assistant.custom.AddCustomActivity;
 import com.ralrarix.assistant.custom.CustomFragment;
 import com.ralrarix.assistant.event.ConnectionEvent;
 import com.ralrarix.assistant.event.SyncEvent;
+import com.ralrarix.assistant.floating.FloatingService;
 import com.ralrarix.assistant.guide.GuideActivity;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.MusicFragment;
@@ -62,6 +63,7 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Unregistered in onDestroy; the null check there covers a failure before this line.
         registerReceiver(closeReceiver, filter);
+        startService(new Intent(this, FloatingService.class));
         // Read before getTitleIcon is first called, so the title icon matches the live connection
         // at startup.
         connected = ConnectionManager.getInstance().isConnected();

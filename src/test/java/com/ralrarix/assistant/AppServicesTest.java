@@ -48,8 +48,12 @@ public class AppServicesTest {
     }
 
     @Test
-    public void theFloatingIconOpensTheMainScreenOnATapAndMovesWhenDragged() {
-        ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class).create().startCommand(0, 1);
+    public void theMainScreenStartsTheFloatingIconThatOpensItOnATapAndMovesWhenDragged() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = shadowOf(main).getNextStartedService();
+        assertEquals(FloatingService.class.getName(), start.getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
+        ServiceController<FloatingService> service = Robolectric.buildService(FloatingService.class, start).create().startCommand(0, 1);
         View icon = findIcon(service.get());
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));

@@ -1,11 +1,9 @@
 package com.ralrarix.assistant;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
 
 import com.ralrarix.assistant.custom.CustomFragment;
 import com.ralrarix.assistant.music.MusicFragment;
@@ -16,30 +14,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void eachTabShowsItsScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(shown(activity) instanceof MusicListFragment);
+        assertTrue(Screens.shown(activity, R.id.content_fragment) instanceof MusicListFragment);
 
         activity.findViewById(R.id.second).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof MusicFragment);
+        assertTrue(Screens.shown(activity, R.id.content_fragment) instanceof MusicFragment);
 
         activity.findViewById(R.id.third).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof CustomFragment);
+        assertTrue(Screens.shown(activity, R.id.content_fragment) instanceof CustomFragment);
 
         activity.findViewById(R.id.first).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof MusicListFragment);
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        assertTrue(Screens.shown(activity, R.id.content_fragment) instanceof MusicListFragment);
     }
 }

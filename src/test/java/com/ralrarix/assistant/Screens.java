@@ -1,5 +1,6 @@
 package com.ralrarix.assistant;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -7,7 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import example.service.CatalogueServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +41,7 @@ public final class Screens {
     /**
      * Settles until the condition holds, for at most twenty seconds.
      */
-    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
             settle(50);
         }
@@ -74,5 +81,30 @@ public final class Screens {
             throw new AssertionError("no row at " + position);
         }
         return holder.itemView;
+    }
+
+    public static View textView(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    public static View tip(Activity activity, int text) {
+        return textView(activity, activity.getString(text));
+    }
+
+    /**
+     * The music catalogue stand-in on a free port of 127.0.0.1, set as the service host.
+     */
+    public static CatalogueServer startCatalogue() throws IOException {
+        CatalogueServer catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
+        catalogue.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + catalogue.getListeningPort());
+        return catalogue;
+    }
+
+    public static void stopCatalogue(CatalogueServer catalogue) {
+        catalogue.stop();
+        System.clearProperty("api.base");
     }
 }

@@ -2,7 +2,6 @@ package com.ralrarix.assistant;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -16,11 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import example.service.CatalogueServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start example (not part of the test suite): runs the catalogue stand-in on 127.0.0.1,
@@ -35,15 +31,12 @@ public class ScreensExample {
 
     @Before
     public void startServices() throws Exception {
-        catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
-        catalogue.start();
-        System.setProperty("api.base", "http://127.0.0.1:" + catalogue.getListeningPort());
+        catalogue = Screens.startCatalogue();
     }
 
     @After
     public void stopServices() {
-        catalogue.stop();
-        System.clearProperty("api.base");
+        Screens.stopCatalogue(catalogue);
     }
 
     @Test
@@ -51,24 +44,14 @@ public class ScreensExample {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File dir = new File("target/screens");
         dir.mkdirs();
-        settle(activity);
+        Screens.settle(1000);
         write(activity, new File(dir, "sound.png"));
         activity.findViewById(R.id.second).performClick();
-        settle(activity);
+        Screens.settle(1000);
         write(activity, new File(dir, "music.png"));
         activity.findViewById(R.id.third).performClick();
-        settle(activity);
+        Screens.settle(1000);
         write(activity, new File(dir, "custom.png"));
-    }
-
-    /**
-     * Lets the main looper and the network answers run for a moment.
-     */
-    private static void settle(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     private static void write(MainActivity activity, File file) throws Exception {

@@ -10,6 +10,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
@@ -35,14 +37,11 @@ public final class StandInPeer implements AutoCloseable {
      */
     public static StandInPeer listening() throws IOException {
         final StandInPeer peer = new StandInPeer();
-        peer.server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    peer.attach(peer.server.accept());
-                } catch (IOException ignored) {
-                }
+        peer.server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                peer.attach(peer.server.accept());
+            } catch (IOException ignored) {
             }
         }).start();
         return peer;
@@ -67,20 +66,17 @@ public final class StandInPeer implements AutoCloseable {
     public static StandInPeer connectedToTheApp() throws Exception {
         final IdleTimers server = new IdleTimers(8003);
         ConnectionManager.getInstance().timers = server;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    server.run();
-                } catch (InterruptedException ignored) {
-                }
+        new Thread(() -> {
+            try {
+                server.run();
+            } catch (InterruptedException ignored) {
             }
         }).start();
         StandInPeer peer = new StandInPeer();
         for (int i = 0; peer.socket == null; i++) {
             try {
                 peer.attach(new Socket("127.0.0.1", 8003));
-            } catch (java.net.ConnectException e) {
+            } catch (ConnectException e) {
                 if (i > 100) {
                     throw e;
                 }
@@ -119,18 +115,15 @@ public final class StandInPeer implements AutoCloseable {
         this.socket = socket;
         out = new DataOutputStream(socket.getOutputStream());
         final DataInputStream in = new DataInputStream(socket.getInputStream());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    while (true) {
-                        in.skipBytes(12);
-                        byte[] body = new byte[in.readInt()];
-                        in.readFully(body);
-                        received.add(MessageNano.mergeFrom(new Envelope(), body));
-                    }
-                } catch (IOException ignored) {
+        new Thread(() -> {
+            try {
+                while (true) {
+                    in.skipBytes(12);
+                    byte[] body = new byte[in.readInt()];
+                    in.readFully(body);
+                    received.add(MessageNano.mergeFrom(new Envelope(), body));
                 }
+            } catch (IOException ignored) {
             }
         }).start();
     }

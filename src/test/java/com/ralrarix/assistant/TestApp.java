@@ -4,12 +4,12 @@ import android.os.Environment;
 
 import com.ralrarix.assistant.connection.ConnectionManager;
 import com.ralrarix.assistant.db.DatabaseManager;
+import com.ralrarix.assistant.http.request.ApiRequest;
 import com.ralrarix.assistant.utils.PrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,24 +26,21 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(2000, 0);
-            }
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         CACHE_DIR = new File(Environment.getExternalStorageDirectory(), "liveAssistant/.cache");
         mediaPlayer = null;
         PrefsUtils.prefs = null;
         clear(App.class, "customHelper");
         clear(DatabaseManager.class, "instance");
         clear(EventBus.class, "defaultInstance");
+        clear(ApiRequest.class, "config");
         super.onCreate();
+        EventBus.getDefault().unregister(ConnectionManager.instance);
         ConnectionManager.instance = new ConnectionManager();
         ConnectionManager.instance.setDeviceId("127.0.0.1");
     }
 
-    private static void clear(Class<?> owner, String field) {
+    public static void clear(Class<?> owner, String field) {
         try {
             Field f = owner.getDeclaredField(field);
             f.setAccessible(true);

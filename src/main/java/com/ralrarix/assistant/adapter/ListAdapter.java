@@ -1,7 +1,6 @@
 package com.ralrarix.assistant.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.ralrarix.assistant.holder.BaseHolder;
@@ -44,8 +43,8 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(ItemViewHolder holder, int position) {
-        // Kept so onDetachedFromRecyclerView can release it later. Because this is a set, a rebound holder is
-        // stored once.
+        // Kept so onDetachedFromRecyclerView can release it later. Because this is a set, a rebound
+        // holder is stored once.
         viewHolders.add(holder);
         T item = items.get(position);
         // Only holders implementing PositionAware get the position written before bind.

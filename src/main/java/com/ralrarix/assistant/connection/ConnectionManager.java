@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.sync.protocol.nano.DisconnectRequest;
 import com.assistant.proto.nano.Envelope;
+import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.sync.task.SyncAllTask;
@@ -86,8 +87,11 @@ public final class ConnectionManager {
             EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.CLOSED));
         }
         if (connection != null && connection.connection != null) {
-            // Sends a disconnect request before closing the channel.
-            connection.connection.channel.writeAndFlush(new DisconnectRequest());
+            // Sends a disconnect request, wrapped as message 211, before closing the channel.
+            Envelope envelope = new Envelope();
+            envelope.type = 211;
+            envelope.payload = MessageNano.toByteArray(new DisconnectRequest());
+            connection.connection.channel.writeAndFlush(envelope);
             connection.connection.close();
         }
         connection = null;
@@ -144,12 +148,12 @@ public final class ConnectionManager {
         return TextUtils.isEmpty(deviceId) ? NetworkAddressUtils.getIpAddress(true) : deviceId;
     }
 
-    public ConnectionParams params;
-    private String deviceId;
-
     public final void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
+
+    public ConnectionParams params;
+    private String deviceId;
 
     public boolean syncing;
     public Handler handler;

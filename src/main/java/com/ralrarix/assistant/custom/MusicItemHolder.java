@@ -1,7 +1,6 @@
 package com.ralrarix.assistant.custom;
 
 import android.content.Intent;
-import androidx.appcompat.app.AlertDialog;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.ralrarix.assistant.App;
@@ -216,8 +217,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							String identity = item.mFilePath;
 					    	UserRecordCache loader = App.getCustomHelper();
 					    	UserRecord record = loader.recordsByIdentity.remove(identity);
-					    	// The list index is only used when it is inside the list, since a
-					    	// stored position can be stale.
+					    	// The list index is only used when it is inside the list.
 					    	if (record != null && record.getPosition() < loader.recordList.size()) {
 					            loader.recordList.remove((int) record.getPosition());	
 					    	}

@@ -8,7 +8,7 @@ public final class DownloadInfo implements Cloneable {
     public DownloadInfo.State state = DownloadInfo.State.PENDING;
     public long downloadedBytes;
     public long totalBytes;
-    public Exception error;
+    public Throwable error;
     public String md5;
 
     public DownloadInfo(DownloadRequest request) {

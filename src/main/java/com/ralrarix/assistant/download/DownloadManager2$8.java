@@ -13,8 +13,7 @@ final class DownloadManager2$8 implements Runnable {
     }
 
     /**
-     * Built only in downloadFile's catch; unlike the in-transfer failure, it carries the
-     * exception.
+     * Built only in downloadFile's catch, for a failure before or after the transfer.
      */
     @Override
     public final void run() {

@@ -1,7 +1,6 @@
 package com.ralrarix.assistant.music;
 
 import android.graphics.Color;
-import androidx.appcompat.app.AlertDialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -11,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;

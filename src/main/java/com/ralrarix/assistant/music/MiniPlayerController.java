@@ -185,6 +185,7 @@ public final class MiniPlayerController implements PlaybackControl {
             try {
                 if (musicPlayView.mediaPlayer != null) {
                     musicPlayView.mediaPlayer.seekTo(newMode);
+                    musicPlayView.setProgress(newMode);
                 }
             } catch (Exception ignored) {
             }

@@ -1,7 +1,5 @@
 package com.ralrarix.assistant.music;
 
-import org.greenrobot.eventbus.EventBus;
-
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -18,6 +16,8 @@ import com.ralrarix.assistant.model.MusicItem;
 import com.ralrarix.assistant.sync.task.FileCreateTask;
 import com.ralrarix.assistant.sync.task.FileInfoTask;
 import com.ralrarix.assistant.sync.task.FileUpdateTask;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Music holder

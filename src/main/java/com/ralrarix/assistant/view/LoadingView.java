@@ -1,14 +1,12 @@
 package com.ralrarix.assistant.view;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
- * A spinner with optional text beside it, used as a "loading more" list footer.
+ * A spinner used as a "loading more" list footer.
  */
 public class LoadingView extends LinearLayout {
 
@@ -28,7 +26,6 @@ public class LoadingView extends LinearLayout {
     }
 
     private ProgressBar progressBar;
-    private final TextView textView;
     private final int padding;
     private boolean shown = true;
 
@@ -40,16 +37,6 @@ public class LoadingView extends LinearLayout {
 
         progressBar = new ProgressBar(context);
         addView(progressBar);
-
-        textView = new TextView(context);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setTextColor(0xFF888888);
-        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT);
-        textParams.leftMargin = dp(8);
-        textView.setLayoutParams(textParams);
-        textView.setVisibility(GONE);
-        addView(textView);
 
         setPadding(padding, padding, padding, padding);
     }
@@ -68,14 +55,12 @@ public class LoadingView extends LinearLayout {
     }
 
     /**
-     * Shows or hides the spinner; text, when non-null, is shown next to it. Hiding also drops
-     * the padding so the footer takes no height even where the parent ignores GONE.
+     * Shows or hides the spinner; no caller gives a text. Hiding also drops the padding so the
+     * footer takes no height even where the parent ignores GONE.
      */
     public void a(boolean visible, CharSequence text) {
         shown = visible;
         progressBar.setVisibility(visible ? VISIBLE : GONE);
-        textView.setText(text);
-        textView.setVisibility(visible && text != null ? VISIBLE : GONE);
         int p = visible ? padding : 0;
         setPadding(p, p, p, p);
         setVisibility(visible ? VISIBLE : GONE);

@@ -1,7 +1,5 @@
 package com.ralrarix.assistant.view;
 
-import org.greenrobot.eventbus.EventBus;
-
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -16,6 +14,8 @@ import android.widget.TextView;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.ProgressTicker;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 

@@ -1,7 +1,5 @@
 package com.ralrarix.assistant.view;
 
-import org.greenrobot.eventbus.EventBus;
-
 import android.view.View;
 
 import com.ralrarix.assistant.R;
@@ -9,6 +7,8 @@ import com.ralrarix.assistant.sync.task.FileInfoTask;
 import com.ralrarix.assistant.sync.task.FileUpdateTask;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.event.PlayerEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toggles play and pause; does nothing before a player exists. Each branch reports the current bar

@@ -1,12 +1,12 @@
 package com.ralrarix.assistant.view;
 
-import org.greenrobot.eventbus.EventBus;
-
 import android.media.MediaPlayer;
 
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.event.PlayerEvent;
 import com.ralrarix.assistant.utils.DeviceUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Clears music before posting, so the STOP event always carries null. Dropping the click listener

@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.MainActivity;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.Screens;
+import com.ralrarix.assistant.TestApp;
 import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.db.greendao.Download;
 import com.ralrarix.assistant.db.greendao.UserRecord;
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +48,7 @@ public class CustomBoardTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.third).performClick();
         Screens.settle(200);
-        assertNotNull(tip(main.get(), R.string.no_custom));
+        assertNotNull(Screens.tip(main.get(), R.string.no_custom));
 
         main.get().findViewById(R.id.right_btn).performClick();
         Intent picker = shadowOf(main.get()).getNextStartedActivity();
@@ -72,13 +76,6 @@ public class CustomBoardTest {
         assertFalse(App.getMediaPlayer().isPlaying());
         cell.performClick();
         assertTrue(App.getMediaPlayer().isPlaying());
-    }
-
-    static View tip(android.app.Activity activity, int text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(text),
-                View.FIND_VIEWS_WITH_TEXT);
-        return views.isEmpty() ? null : views.get(0);
     }
 
     @Test
@@ -138,11 +135,18 @@ public class CustomBoardTest {
         assertEquals("funny/2.mp3", custom.adapter.getItem(0).mFilePath);
         Screens.await(() -> DatabaseManager.getInstance().getUserRecord("funny/1.mp3") == null);
 
+        // After a restart the records read from the database take their list index as slot.
+        TestApp.clear(DatabaseManager.class, "instance");
+        App.getCustomHelper().recordList.clear();
+        custom = openCustomTab();
+        App.getCustomHelper().saveUserRecord(record("funny/3.mp3", 0));
+        assertEquals("[funny/3.mp3@0, funny/2.mp3@1]", slots(App.getCustomHelper()));
+
         for (int i = 0; i < 2; i++) {
             Screens.row(list(custom), 0).performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.clear_button).performClick();
         }
-        assertNotNull(tip(custom.getActivity(), R.string.no_custom));
+        assertNotNull(Screens.tip(custom.getActivity(), R.string.no_custom));
     }
 
     @Test
@@ -157,7 +161,7 @@ public class CustomBoardTest {
         assertEquals(custom.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
         assertFalse(App.getMusicPlayer().isPlaying());
 
-        java.nio.file.Files.write(new java.io.File(App.getSessionId() + "7.mp3").toPath(), new byte[]{1});
+        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{1});
         Screens.row(list(custom), 0).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
         assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
@@ -172,7 +176,7 @@ public class CustomBoardTest {
         download.setExtra("{\"id\":7,\"name\":\"Seven\",\"type\":\"BGM\",\"artist\":\"Band\"}");
         DatabaseManager.getInstance().insertOrReplaceDownload(download);
         AddCustomActivity picker = Robolectric.buildActivity(AddCustomActivity.class).setup().get();
-        androidx.viewpager.widget.ViewPager pager = picker.findViewById(R.id.view_pager);
+        ViewPager pager = picker.findViewById(R.id.view_pager);
         pager.setCurrentItem(1, false);
         Screens.settle(300);
         CustomMusicFragment music = (CustomMusicFragment) picker.getSupportFragmentManager()

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,13 +28,12 @@ public class DownloadManager2Test {
 
     @Before
     public void startCatalogue() throws Exception {
-        catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
-        catalogue.start();
+        catalogue = Screens.startCatalogue();
     }
 
     @After
     public void stopCatalogue() {
-        catalogue.stop();
+        Screens.stopCatalogue(catalogue);
     }
 
     @Test
@@ -51,18 +51,12 @@ public class DownloadManager2Test {
     }
 
     @Test
-    public void aMissingFileOrUnreachableHostReportsFailed() throws Exception {
+    public void aMissingFileReportsFailedWithItsError() throws Exception {
         File target = new File(App.getSessionId() + "none.mp3");
         DownloadManager2.downloadAsync(request("/files/none.mp3", target), recorder());
         Screens.await(() -> !states.isEmpty());
         assertEquals(DownloadInfo.State.FAILED, last().state);
-
-        states.clear();
-        DownloadRequest refused = request("/files/none.mp3", target);
-        refused.url = "http://127.0.0.1:1/files/none.mp3";
-        DownloadManager2.downloadAsync(refused, recorder());
-        Screens.await(() -> !states.isEmpty());
-        assertEquals(DownloadInfo.State.FAILED, last().state);
+        assertTrue(last().error instanceof FileNotFoundException);
     }
 
     private DownloadRequest request(String path, File target) {

@@ -14,13 +14,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.VolleyError;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.MainActivity;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.Screens;
+import com.ralrarix.assistant.adapter.LoadMoreAdapter;
 import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.download.DownloadInfo;
 import com.ralrarix.assistant.fragment.ListStateController;
@@ -36,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import example.service.CatalogueServer;
 
@@ -47,15 +49,12 @@ public class CatalogueTest {
 
     @Before
     public void startCatalogue() throws Exception {
-        catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
-        catalogue.start();
-        System.setProperty("api.base", "http://127.0.0.1:" + catalogue.getListeningPort());
+        catalogue = Screens.startCatalogue();
     }
 
     @After
     public void stopCatalogue() {
-        catalogue.stop();
-        System.clearProperty("api.base");
+        Screens.stopCatalogue(catalogue);
     }
 
     @Test
@@ -94,6 +93,9 @@ public class CatalogueTest {
         Screens.row(list, 0).findViewById(R.id.enter_btn).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
         assertEquals(App.getSessionId() + "101.mp3", App.getMusicPlayer().getTitle());
+        // The lyrics the service handed over with the track show in the player.
+        MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class, player).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lrc_view).getVisibility());
     }
 
     @Test
@@ -125,7 +127,7 @@ public class CatalogueTest {
         editor.setText("nothing like this");
         editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.await(() -> adapter(search).getDataItemCount() == 0);
-        assertNotNull(tip(activity, R.string.tips_empty));
+        assertNotNull(Screens.tip(activity, R.string.tips_empty));
 
         activity.findViewById(R.id.cancel_button).performClick();
         assertEquals("", editor.getText().toString());
@@ -138,24 +140,24 @@ public class CatalogueTest {
         System.setProperty("api.base", "http://127.0.0.1:1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MusicCategoryFragment pop = showCategory(main, 1);
-        Screens.await(() -> tip(main, R.string.retry) != null);
+        Screens.await(() -> Screens.tip(main, R.string.retry) != null);
 
         System.setProperty("api.base", running);
-        tip(main, R.string.retry).performClick();
+        Screens.tip(main, R.string.retry).performClick();
         Screens.await(() -> pop.adapter.getDataItemCount() == 5);
-        assertNull(tip(main, R.string.retry));
+        assertNull(Screens.tip(main, R.string.retry));
     }
 
     @Test
     public void serviceErrorsShowTheirMessageOnTheFirstPageAndAToastLater() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MusicCategoryFragment unknown = showCategory(main, 9);
-        Screens.await(() -> tip(main, R.string.retry) != null);
-        assertNotNull(textView(main, "no such category"));
+        Screens.await(() -> Screens.tip(main, R.string.retry) != null);
+        assertNotNull(Screens.textView(main, "no such category"));
 
         ShadowToast.reset();
         ListStateController controller = (ListStateController) unknown.stateHandler;
-        controller.showError(false, new com.android.volley.VolleyError("plain"));
+        controller.showError(false, new VolleyError("plain"));
         assertNull(ShadowToast.getLatestToast());
         controller.showError(false, new KwaiError(1, "no more today"));
         assertEquals("no more today", ShadowToast.getTextOfLatestToast());
@@ -173,26 +175,16 @@ public class CatalogueTest {
         return category;
     }
 
-    private static com.ralrarix.assistant.adapter.LoadMoreAdapter<Music> adapter(SearchFragment search) {
-        return (com.ralrarix.assistant.adapter.LoadMoreAdapter<Music>) search.recyclerView.getAdapter();
+    private static LoadMoreAdapter<Music> adapter(SearchFragment search) {
+        return (LoadMoreAdapter<Music>) search.recyclerView.getAdapter();
     }
 
     private static MusicCategoryFragment category(MusicFragment tabs) {
-        for (androidx.fragment.app.Fragment f : tabs.getChildFragmentManager().getFragments()) {
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
             if (f instanceof MusicCategoryFragment && f.getArguments().getLong("category_id") == 1) {
                 return (MusicCategoryFragment) f;
             }
         }
         throw new AssertionError("no category tab");
-    }
-
-    static View tip(android.app.Activity activity, int text) {
-        return textView(activity, activity.getString(text));
-    }
-
-    static View textView(android.app.Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views.isEmpty() ? null : views.get(0);
     }
 }

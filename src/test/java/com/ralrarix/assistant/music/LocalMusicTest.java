@@ -2,16 +2,19 @@ package com.ralrarix.assistant.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.MainActivity;
 import com.ralrarix.assistant.R;
@@ -45,7 +48,7 @@ public class LocalMusicTest {
         Music music = downloaded(7, LYRICS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = openLocalList(main);
-        assertEquals("Seven", ((android.widget.TextView) Screens.row(list, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Seven", ((TextView) Screens.row(list, 0).findViewById(R.id.name)).getText().toString());
 
         Screens.row(list, 0).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
@@ -64,22 +67,12 @@ public class LocalMusicTest {
         assertEquals(View.VISIBLE, lyrics.getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.empty_view).getVisibility());
         // Dragging the lyrics up by a line seeks to the next line's time.
-        MusicPlayFragment screen = (MusicPlayFragment) Screens.shown(player, R.id.content_fragment);
-        final int[] seek = {-1};
-        final com.ralrarix.assistant.PlaybackControl control = screen.player;
-        screen.player = (com.ralrarix.assistant.PlaybackControl) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{com.ralrarix.assistant.PlaybackControl.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("setMode")) {
-                        seek[0] = (Integer) args[0];
-                    }
-                    return method.invoke(control, args);
-                });
         float y = lyrics.getHeight() / 2f;
         lyrics.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         lyrics.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - 200, 0));
         lyrics.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - 200, 0));
-        assertEquals(300, seek[0]);
+        ProgressBar bar = App.getMusicPlayer().view.findViewById(R.id.progress);
+        assertEquals(300, bar.getProgress());
 
         // The bar's play button pauses and resumes; the bar stays up while the track plays.
         App.getMusicPlayer().view.playButton.performClick();
@@ -88,7 +81,7 @@ public class LocalMusicTest {
         assertTrue(App.getMusicPlayer().isPlaying());
         assertTrue(App.getMusicPlayer().attached);
         Screens.settle(300);
-        assertTrue(((android.widget.ProgressBar) App.getMusicPlayer().view.findViewById(R.id.progress)).getProgress() > 0);
+        assertTrue(bar.getProgress() > 300);
         Screens.settle(2500);
         assertFalse(App.getMusicPlayer().isPlaying());
         assertTrue(player.isFinishing());
@@ -119,7 +112,7 @@ public class LocalMusicTest {
         Music eight = downloaded(8, null);
         MiniPlayerController player = App.getMusicPlayer();
         player.play(seven);
-        android.media.MediaPlayer first = player.view.mediaPlayer;
+        MediaPlayer first = player.view.mediaPlayer;
         player.play(seven);
         assertTrue(first == player.view.mediaPlayer);
         assertTrue(player.isPlaying());
@@ -174,7 +167,7 @@ public class LocalMusicTest {
         download.setFile_path(App.getSessionId() + id + ".mp3");
         download.setStatus(DownloadInfo.State.SUCCEED.ordinal());
         download.setType(DownloadRequest.Type.MUSIC.ordinal());
-        download.setExtra(new com.google.gson.Gson().toJson(music));
+        download.setExtra(new Gson().toJson(music));
         DatabaseManager.getInstance().insertOrReplaceDownload(download);
         return music;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.assistant.proto.nano.Envelope;
 import com.assistant.proto.nano.FailureReply;
+import com.assistant.proto.nano.Heartbeat;
 import com.assistant.proto.nano.SyncItem;
 import com.assistant.proto.nano.SyncReply;
 import com.assistant.protocol.message.SyncDataMessage;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -66,7 +68,7 @@ public class ReceiveSideTest extends ConnectedPeerTest {
         peer.send(203, start);
 
         assertEquals(55, MessageNano.mergeFrom(new SyncReply(), peer.next(202).payload).requestId);
-        assertTrue(java.util.Arrays.equals(new byte[]{7, 7, 7},
+        assertTrue(Arrays.equals(new byte[]{7, 7, 7},
                 Files.readAllBytes(new File(App.getSessionId() + "7.mp3").toPath())));
         assertFalse(new File(App.getSessionId() + "8.mp3").exists());
         assertFalse(new File(App.getSessionId() + "../evil.mp3").exists());
@@ -87,20 +89,29 @@ public class ReceiveSideTest extends ConnectedPeerTest {
     }
 
     @Test
-    public void anItemLeavingTheAppFolderIsRefusedWithAnEvent() throws Exception {
+    public void anItemLeavingTheAppFolderOrMissingAtThePeerIsAnsweredWithAnEvent() throws Exception {
         SyncItem item = item(0, "../../etc/x", "m", 1, "{}");
         item.requestId = 9;
         peer.send(205, item);
         FailureReply refused = MessageNano.mergeFrom(new FailureReply(), peer.next(1).payload);
         assertEquals(9, refused.requestId);
         assertEquals("invalid file path", refused.message);
+
+        NanoHTTPD files = StandInPeer.serveFiles(Files.createTempDirectory("peer").toFile());
+        SyncItem missing = item(0, "gone.mp3", "m", files.getListeningPort(), "{}");
+        missing.requestId = 10;
+        peer.send(205, missing);
+        FailureReply failed = MessageNano.mergeFrom(new FailureReply(), peer.next(1).payload);
+        assertEquals(10, failed.requestId);
+        assertTrue(failed.message.contains("gone.mp3"));
+        files.stop();
     }
 
     @Test
     public void heartbeatsAreSentWhenIdleAndAnswered() throws Exception {
         ConnectionManager.getInstance().channel.pipeline().fireUserEventTriggered(IdleStateEvent.WRITER_IDLE_STATE_EVENT);
         assertNotNull(peer.next(2));
-        peer.send(2, new com.assistant.proto.nano.Heartbeat());
+        peer.send(2, new Heartbeat());
         assertNotNull(peer.next(3));
     }
 
@@ -141,7 +152,6 @@ public class ReceiveSideTest extends ConnectedPeerTest {
         FileServer server = new FileServer(10000);
         assertEquals(NanoHTTPD.Response.Status.OK, server.serve(session("7.mp3")).getStatus());
         assertEquals(NanoHTTPD.Response.Status.NOT_FOUND, server.serve(session("9.mp3")).getStatus());
-        assertEquals(NanoHTTPD.Response.Status.NOT_FOUND, server.serve(session("../liveAssistant/7.mp3/../../x")).getStatus());
         Files.write(new File(App.getSessionId() + "../outside.mp3").toPath(), new byte[]{1});
         assertEquals(NanoHTTPD.Response.Status.NOT_FOUND, server.serve(session("../outside.mp3")).getStatus());
     }

@@ -2,6 +2,7 @@ package com.ralrarix.assistant.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +21,11 @@ import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.MainActivity;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.Screens;
-import com.ralrarix.assistant.StandInPeer;
 import com.ralrarix.assistant.connection.ConnectionManager;
 import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.db.greendao.Record;
 import com.ralrarix.assistant.download.DownloadRequest;
+import com.ralrarix.assistant.music.LocalMusicTest;
 import com.ralrarix.assistant.sync.task.FileCreateTask;
 import com.ralrarix.assistant.sync.task.FileDeletedTask;
 import com.ralrarix.assistant.sync.task.FileInfoTask;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,16 +60,6 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         PlayRequest sent = MessageNano.mergeFrom(new PlayRequest(), peer.next(206).payload);
         assertEquals("funny/1.mp3", sent.item.path);
         assertEquals(SOUND, sent.item.type);
-
-        // The other phone taps a sound: this one plays it and answers.
-        App.getMediaPlayer().stop();
-        PlayRequest play = new PlayRequest();
-        play.id = 31;
-        play.item = item("funny/3.mp3", SOUND, "");
-        peer.send(206, play);
-        assertEquals(31, reply());
-        assertTrue(App.getMediaPlayer().isPlaying());
-        assertEquals("funny/3.mp3", App.getPhoneNumber());
     }
 
     @Test
@@ -77,6 +69,8 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         play.item = item("funny/3.mp3", SOUND, "");
         peer.send(206, play);
         assertEquals(1, reply());
+        assertTrue(App.getMediaPlayer().isPlaying());
+        assertEquals("funny/3.mp3", App.getPhoneNumber());
 
         PauseRequest pause = new PauseRequest();
         pause.id = 2;
@@ -124,6 +118,14 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         seek.position = 400;
         peer.send(210, seek);
         assertEquals(7, reply());
+
+        // A resume seeks to its position first, and play goes on from there.
+        ResumeRequest resume = new ResumeRequest();
+        resume.item = play.item;
+        resume.position = 900;
+        peer.send(209, resume);
+        Screens.await(() -> App.getMusicPlayer().isPlaying());
+        assertTrue(App.getMusicPlayer().getMode() >= 900);
     }
 
     @Test
@@ -184,19 +186,17 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
     public void withoutAConnectionNothingIsSentAndMusicWaitsForTheSync() throws Exception {
         ConnectionManager.getInstance().syncing = false;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.ralrarix.assistant.music.LocalMusicTest.downloaded(7, null);
-        RecyclerView list = com.ralrarix.assistant.music.LocalMusicTest.openLocalList(main);
+        LocalMusicTest.downloaded(7, null);
+        RecyclerView list = LocalMusicTest.openLocalList(main);
         Screens.row(list, 0).performClick();
-        assertEquals(main.getString(R.string.waiting_for_sync_completed),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.waiting_for_sync_completed), ShadowToast.getTextOfLatestToast());
         assertFalse(App.getMusicPlayer().isPlaying());
 
-        peer.close();
         ConnectionManager.getInstance().disconnect();
         Screens.await(() -> !ConnectionManager.getInstance().isConnected());
         new FileCreateTask("funny/1.mp3", SOUND).run();
         new HeartbeatTask().run();
-        Screens.settle(200);
+        assertThrows(AssertionError.class, () -> peer.next(206));
     }
 
     private int reply() throws Exception {

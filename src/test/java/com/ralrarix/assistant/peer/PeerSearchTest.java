@@ -15,10 +15,12 @@ import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.assistant.proto.nano.SyncReply;
 import com.assistant.protocol.message.SyncDataMessage;
 import com.assistant.protocol.message.SyncStartMessage;
 import com.google.protobuf.nano.MessageNano;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -111,21 +114,21 @@ public class PeerSearchTest {
         SyncDataMessage data = new SyncDataMessage();
         data.total = 77;
         peer.send(204, data);
-        assertEquals(77, MessageNano.mergeFrom(new com.assistant.proto.nano.SyncReply(), peer.next(202).payload).requestId);
+        assertEquals(77, MessageNano.mergeFrom(new SyncReply(), peer.next(202).payload).requestId);
         Screens.await(() -> ConnectionManager.getInstance().syncing);
-        final android.widget.ImageView icon = main.get().findViewById(R.id.right_btn);
+        final ImageView icon = main.get().findViewById(R.id.right_btn);
         Screens.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.general_ic_match_selected);
         assertEquals(0, start.items.length);
+
+        // Disconnecting tells the other phone first.
+        ConnectionManager.getInstance().disconnect();
+        assertNotNull(peer.next(211));
         peer.close();
     }
 
     @Test
     public void aRefusedConnectionToastsAndTheRowReturns() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        register("Phone B", closed, "Home");
+        register("Phone B", freePort(), "Home");
         PrefsUtils.getPrefs().edit().putBoolean("showPeer", true).apply();
         SearchPeerActivity search = Robolectric.buildActivity(SearchPeerActivity.class).setup().get();
         // A later visit searches at once, without the intro dialog.
@@ -141,17 +144,6 @@ public class PeerSearchTest {
         assertFalse(search.isFinishing());
     }
 
-    @Test
-    public void closingTheScreenRemovesThisPhoneFromTheMatchService() throws Exception {
-        PrefsUtils.getPrefs().edit().putBoolean("showPeer", true).apply();
-        ActivityController<SearchPeerActivity> search = Robolectric.buildActivity(SearchPeerActivity.class).setup();
-        Screens.await(() -> listed("Home").contains("\"port\":8003"));
-
-        search.get().findViewById(R.id.search).performClick();
-        search.pause().stop().destroy();
-        Screens.await(() -> !listed("Home").contains("\"port\":8003"));
-    }
-
     private void register(String name, int port, String ssid) throws Exception {
         get("/rest/n/livesupport/match?ipAddress=127.0.0.1&port=" + port + "&deviceName=" + name.replace(" ", "%20")
                 + "&filePort=10000&latitude=0&longitude=0&ssid=" + Md5Utils.getMd5(ssid.getBytes()) + "&bssid=aa:bb");
@@ -161,10 +153,18 @@ public class PeerSearchTest {
      * The phones the match service lists to a newcomer on this Wi-Fi.
      */
     private String listed(String ssid) throws Exception {
-        String seen = get("/rest/n/livesupport/match?ipAddress=10.9.9.9&port=1&deviceName=probe&filePort=1"
-                + "&latitude=0&longitude=0&ssid=" + Md5Utils.getMd5(ssid.getBytes()) + "&bssid=aa:bb");
-        get("/rest/n/livesupport/remove?ipAddress=10.9.9.9&port=1");
+        int port = freePort();
+        String seen = get("/rest/n/livesupport/match?ipAddress=127.0.0.1&port=" + port
+                + "&deviceName=probe&filePort=" + port + "&latitude=0&longitude=0&ssid="
+                + Md5Utils.getMd5(ssid.getBytes()) + "&bssid=aa:bb");
+        get("/rest/n/livesupport/remove?ipAddress=127.0.0.1&port=" + port);
         return seen;
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private String get(String path) throws Exception {

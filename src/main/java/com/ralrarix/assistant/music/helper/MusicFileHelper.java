@@ -1,11 +1,15 @@
 package com.ralrarix.assistant.music.helper;
 
+import android.text.TextUtils;
+
 import com.android.volley.Response;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.http.request.ApiRequest;
 import com.ralrarix.assistant.model.Music;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,12 +32,24 @@ public final class MusicFileHelper {
     }
 
     /**
-     * Delivers the service's full copy of the track, which carries its download URL and lyrics.
+     * Delivers the service's full copy of the track, which carries its download URL and lyrics;
+     * the lyrics are first written where the player reads them, as the sync handlers do.
      */
-    public static void requestMusicInfo(Music music, Response.Listener listener, Response.ErrorListener errorListener) {
+    public static void requestMusicInfo(Music music, final Response.Listener listener, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         params.put("musicId", String.valueOf(music.mId));
-        new ApiRequest<Music>(INFO_URL, params, listener, errorListener) {
+        new ApiRequest<Music>(INFO_URL, params, new Response.Listener<Music>() {
+            @Override
+            public void onResponse(Music info) {
+                if (!TextUtils.isEmpty(info.mLyrics)) {
+                    try (FileWriter writer = new FileWriter(getLyricsFile(info))) {
+                        writer.write(info.mLyrics);
+                    } catch (IOException ignored) {
+                    }
+                }
+                listener.onResponse(info);
+            }
+        }, errorListener) {
         }.enqueue();
     }
 }

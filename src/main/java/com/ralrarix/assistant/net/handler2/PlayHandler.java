@@ -104,8 +104,8 @@ public final class PlayHandler implements MessageHandler {
                         MessageSender.sendStatus(request.id);
                         EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.PLAY, Type.SOUND.ordinal(),
                                 request.item.path));
-                        // The music player is released and refocused after the sound has started,
-                        // so the two players do not play at the same time.
+                        // After the sound has started the music player's MediaPlayer is stopped
+                        // (posting a STOP event) and its floating bar is removed from the window.
                         App.getMusicPlayer().stop2();
                         App.getMusicPlayer().stop();
                     }

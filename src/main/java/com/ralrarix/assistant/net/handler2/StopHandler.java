@@ -20,8 +20,8 @@ public final class StopHandler implements MessageHandler {
         App.getMainHandler().post(new Runnable() {
             @Override
             public final void run() {
-                // The music player gets focus and is released before the shared MediaPlayer is
-                // stopped, and the remembered path is cleared.
+                // The music player's floating bar is removed and its MediaPlayer stopped (posting
+                // a STOP event); then the remembered path is cleared and the shared one stopped.
                 App.getMusicPlayer().stop();
                 App.getMusicPlayer().stop2();
                 MediaPlayer mediaPlayer = App.getMediaPlayer();

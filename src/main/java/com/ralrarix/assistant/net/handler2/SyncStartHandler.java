@@ -12,7 +12,7 @@ import com.ralrarix.assistant.sync.task.SyncRecordsTask;
 import io.netty.channel.ChannelHandlerContext;
 
 /**
- * Description: 接收 start sync request message，通过@getTotal 和 @getItems 两个回调函数，
+ * Description: 接收 start sync request message，通过 message 的 total 和 items 两个字段，
  * 得到message需要发送的同步items
  */
 public final class SyncStartHandler extends AbstractReplyHandler {
