@@ -222,7 +222,7 @@ public class CatalogueServer extends JsonServer {
         return field != null && field.toLowerCase(Locale.ROOT).contains(lowerKeyword);
     }
 
-    /** "http://host:port" for links to this server: the Host header's host, else the bound hostname. */
+    /** "http://host:port" for links to this server: the Host header's host, else the bound host. */
     private String baseUrl(IHTTPSession session) {
         String host = session.getHeaders().get("host");
         if (host != null && !host.isEmpty()) {

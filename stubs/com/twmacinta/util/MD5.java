@@ -1,4 +1,5 @@
-// Stand-in for the file-hashing utility library: MD5 of a file and hex formatting, via java.security.MessageDigest.
+// Stand-in for the file-hashing utility library: MD5 of a file and hex formatting, via
+// java.security.MessageDigest.
 package com.twmacinta.util;
 
 import java.io.File;

@@ -24,7 +24,8 @@ final class CustomRecordLoader extends BaseHttpRequest {
         if (loader.recordList == null || loader.recordList.isEmpty()) {
             // Copied: the database hands back a list that cannot grow when it is empty.
             loader.recordList = new ArrayList<UserRecord>(DatabaseManager.getInstance().loadCustomUserRecords());
-            // Stored positions may have gaps left by cleared slots; each record takes its list index.
+            // Stored positions may have gaps left by cleared slots; each record takes its list
+            // index.
             for (int i = 0; i < loader.recordList.size(); i++) {
                 loader.recordList.get(i).setPosition(i);
             }

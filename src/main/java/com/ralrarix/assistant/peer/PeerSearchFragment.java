@@ -65,8 +65,8 @@ public final class PeerSearchFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_peer, container, false);
-        // Registered here and unregistered in onDestroyView(), so ConnectionEvent delivery is tied to
-        // the view's lifetime.
+        // Registered here and unregistered in onDestroyView(), so ConnectionEvent delivery is tied
+        // to the view's lifetime.
         EventBus.getDefault().register(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         searchButton = (Button) view.findViewById(R.id.search);

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class LyricsParser {
 
-    /** A time tag: [mm:ss], [mm:ss.x], [mm:ss.xx] or [mm:ss.xxx]; ':' is accepted as separator too. */
+    /** A time tag: [mm:ss], [mm:ss.x], [mm:ss.xx] or [mm:ss.xxx]; ':' also separates. */
     private static final Pattern TIME_TAG =
             Pattern.compile("\\[(\\d{1,3}):(\\d{1,2})(?:[.:](\\d{1,3}))?\\]");
 
