@@ -32,8 +32,20 @@ public final class MusicFileHelper {
     }
 
     /**
+     * Writes the track's lyrics, when it has any, to the file the player reads them from.
+     */
+    public static void saveLyrics(Music music) {
+        if (!TextUtils.isEmpty(music.mLyrics)) {
+            try (FileWriter writer = new FileWriter(getLyricsFile(music))) {
+                writer.write(music.mLyrics);
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
      * Delivers the service's full copy of the track, which carries its download URL and lyrics;
-     * the lyrics are first written where the player reads them, as the sync handlers do.
+     * its lyrics are first saved where the player reads them.
      */
     public static void requestMusicInfo(Music music, final Response.Listener listener, Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
@@ -41,12 +53,7 @@ public final class MusicFileHelper {
         new ApiRequest<Music>(INFO_URL, params, new Response.Listener<Music>() {
             @Override
             public void onResponse(Music info) {
-                if (!TextUtils.isEmpty(info.mLyrics)) {
-                    try (FileWriter writer = new FileWriter(getLyricsFile(info))) {
-                        writer.write(info.mLyrics);
-                    } catch (IOException ignored) {
-                    }
-                }
+                saveLyrics(info);
                 listener.onResponse(info);
             }
         }, errorListener) {
