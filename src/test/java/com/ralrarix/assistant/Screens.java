@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -94,17 +96,23 @@ public final class Screens {
     }
 
     /**
-     * The music catalogue stand-in on a free port of 127.0.0.1, set as the service host.
+     * The music catalogue stand-in on a free port of 127.0.0.1, set as the service host while a
+     * test runs.
      */
-    public static CatalogueServer startCatalogue() throws IOException {
-        CatalogueServer catalogue = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
-        catalogue.start();
-        System.setProperty("api.base", "http://127.0.0.1:" + catalogue.getListeningPort());
-        return catalogue;
-    }
+    public static final class Catalogue extends ExternalResource {
+        public CatalogueServer server;
 
-    public static void stopCatalogue(CatalogueServer catalogue) {
-        catalogue.stop();
-        System.clearProperty("api.base");
+        @Override
+        protected void before() throws IOException {
+            server = new CatalogueServer("127.0.0.1", 0, new File("stubs/catalogue"));
+            server.start();
+            System.setProperty("api.base", "http://127.0.0.1:" + server.getListeningPort());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            System.clearProperty("api.base");
+        }
     }
 }

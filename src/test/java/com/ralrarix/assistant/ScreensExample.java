@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import example.service.CatalogueServer;
-
 /**
  * The start example (not part of the test suite): runs the catalogue stand-in on 127.0.0.1,
  * launches MainActivity and writes a PNG of each main tab to target/screens/.
@@ -27,17 +24,8 @@ import example.service.CatalogueServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensExample {
 
-    private CatalogueServer catalogue;
-
-    @Before
-    public void startServices() throws Exception {
-        catalogue = Screens.startCatalogue();
-    }
-
-    @After
-    public void stopServices() {
-        Screens.stopCatalogue(catalogue);
-    }
+    @Rule
+    public final Screens.Catalogue catalogue = new Screens.Catalogue();
 
     @Test
     public void writeScreens() throws Exception {

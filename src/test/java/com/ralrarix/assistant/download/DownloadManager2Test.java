@@ -7,8 +7,7 @@ import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.Screens;
 import com.ralrarix.assistant.utils.Md5Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,23 +17,12 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import example.service.CatalogueServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
 
-    private CatalogueServer catalogue;
+    @Rule
+    public final Screens.Catalogue catalogue = new Screens.Catalogue();
     private final List<DownloadInfo> states = new ArrayList<>();
-
-    @Before
-    public void startCatalogue() throws Exception {
-        catalogue = Screens.startCatalogue();
-    }
-
-    @After
-    public void stopCatalogue() {
-        Screens.stopCatalogue(catalogue);
-    }
 
     @Test
     public void downloadReportsRunningThenSucceedWithTheFileMd5() throws Exception {
@@ -61,7 +49,7 @@ public class DownloadManager2Test {
 
     private DownloadRequest request(String path, File target) {
         DownloadRequest request = new DownloadRequest();
-        request.url = "http://127.0.0.1:" + catalogue.getListeningPort() + path;
+        request.url = "http://127.0.0.1:" + catalogue.server.getListeningPort() + path;
         request.filePath = target.getPath();
         return request;
     }

@@ -30,8 +30,7 @@ import com.ralrarix.assistant.fragment.ListStateController;
 import com.ralrarix.assistant.http.KwaiError;
 import com.ralrarix.assistant.model.Music;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import example.service.CatalogueServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
-    private CatalogueServer catalogue;
-
-    @Before
-    public void startCatalogue() throws Exception {
-        catalogue = Screens.startCatalogue();
-    }
-
-    @After
-    public void stopCatalogue() {
-        Screens.stopCatalogue(catalogue);
-    }
+    @Rule
+    public final Screens.Catalogue catalogue = new Screens.Catalogue();
 
     @Test
     public void browseACategoryDownloadATrackThenPlayIt() throws Exception {
