@@ -3,17 +3,17 @@ package com.ralrarix.assistant.download;
 final class DownloadManager2$8 implements Runnable {
 
     final DownloadRequest request;
-    final Exception error;
+    final Throwable error;
     final DownloadListener listener;
 
-    DownloadManager2$8(DownloadRequest downloadRequest, Exception error, DownloadListener downloadListener) {
+    DownloadManager2$8(DownloadRequest downloadRequest, Throwable error, DownloadListener downloadListener) {
         this.request = downloadRequest;
         this.error = error;
         this.listener = downloadListener;
     }
 
     /**
-     * Built only in downloadFile's catch, for a failure before or after the transfer.
+     * Built in the catches of downloadFile and doDownload, for any failure of a download.
      */
     @Override
     public final void run() {

@@ -169,7 +169,9 @@ public final class DownloadManager2 {
         } catch (Throwable error) {
             // Any failure, including a null connection, becomes a FAILED callback here and is not
             // rethrown.
-            App.getMainHandler().post(new DownloadManager2$5(listener, request, error));
+            if (listener != null) {
+                App.getMainHandler().post(new DownloadManager2$8(request, error, listener));
+            }
         } finally {
             // Runs on both success and failure; it releases the stream, the connection and the
             // temp file.
