@@ -1,5 +1,6 @@
 package com.ralrarix.assistant.net.handler2;
 
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.assistant.proto.nano.SyncItem;
@@ -19,7 +20,10 @@ import com.ralrarix.assistant.utils.MessageSender;
 
 import io.netty.channel.ChannelHandlerContext;
 
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,8 +88,22 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                     if (item.file.type == DownloadRequest.Type.MUSIC.ordinal()) {
                         request.type = DownloadRequest.Type.MUSIC;
                         Music music = gson.fromJson(item.file.extra, Music.class);
-                        // writer lyrics to the corresponding path
-                        MusicFileHelper.saveLyrics(music);
+                        if (!TextUtils.isEmpty(music.mLyrics)) {
+                            // writer lyrics to the corresponding path
+                            BufferedWriter writer = null;
+                            try {
+                                writer = new BufferedWriter(new FileWriter(MusicFileHelper.getLyricsFile(music)));
+                                writer.write(music.mLyrics);
+                            } catch (IOException e) {
+                            } finally {
+                                try {
+                                    if (writer != null) {
+                                        writer.close();
+                                    }
+                                } catch (IOException e) {
+                                }
+                            }
+                        }
                     }
                     DownloadManager2.downloadAsync(request, listener);
                     break;

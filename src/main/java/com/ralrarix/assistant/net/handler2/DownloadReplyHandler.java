@@ -22,7 +22,10 @@ import com.ralrarix.assistant.utils.MessageSender;
 
 import io.netty.channel.ChannelHandlerContext;
 
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 
 /**
  * 用于处理单个同步项
@@ -49,8 +52,23 @@ public final class DownloadReplyHandler implements MessageHandler {
                 if (!TextUtils.isEmpty(item.file.extra)) {
                     Gson gson = new Gson();
                     Music music = gson.fromJson(item.file.extra, Music.class);
-                    // writer lyrics to the corresponding path
-                    MusicFileHelper.saveLyrics(music);
+                    if (!TextUtils.isEmpty(music.mLyrics)) {
+                        // writer lyrics to the corresponding path
+                        BufferedWriter writer = null;
+                        try {
+                            writer = new BufferedWriter(new FileWriter(MusicFileHelper.getLyricsFile(music)));
+                            writer.write(music.mLyrics);
+                        } catch (IOException e) {
+                            Log.d("testtttt", e.getMessage());
+                        } finally {
+                            try {
+                                if (writer != null) {
+                                    writer.close();
+                                }
+                            } catch (IOException e) {
+                            }
+                        }
+                    }
 
                 }
             }
