@@ -14,7 +14,7 @@ import java.util.Map;
 
 public final class FileServer extends NanoHTTPD {
     public FileServer(int port) {
-        super(10000);
+        super(port);
     }
 
     @Override

@@ -37,7 +37,7 @@ final class ConnectClickListener implements View.OnClickListener {
             manager.connection = new ConnectionHolder();
         }
         manager.params = params;
-        manager.handler.removeCallbacks(null);
+        manager.handler.removeCallbacksAndMessages(null);
         ConnectTask task = new ConnectTask(manager.connection, params);
         manager.handler.post(task);
         // Kept so the spinner survives the refresh and later rebinding.

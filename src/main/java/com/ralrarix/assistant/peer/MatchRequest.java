@@ -7,14 +7,13 @@ import com.ralrarix.assistant.model.NearbyResponse;
 import java.util.Map;
 
 /**
- * Typed as NearbyResponse; the error listener is not passed on, so failures end the poll loop
- * quietly.
+ * Typed as NearbyResponse.
  */
 final class MatchRequest extends ApiRequest<NearbyResponse> {
     final PeerSearchFragment fragment;
 
     MatchRequest(PeerSearchFragment fragment, String url, Map<String, String> params, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(url, params, listener, null);
+        super(url, params, listener, errorListener);
         this.fragment = fragment;
     }
 }

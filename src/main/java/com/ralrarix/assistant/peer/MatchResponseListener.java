@@ -1,6 +1,7 @@
 package com.ralrarix.assistant.peer;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.model.ConnectionParams;
 import com.ralrarix.assistant.model.NearbyResponse;
@@ -9,9 +10,9 @@ import java.util.ArrayList;
 
 /**
  * Shows matches and schedules the next match poll, forming a loop until logoutPeer clears the
- * handler.
+ * handler; a failed poll counts as one that found nobody.
  */
-final class MatchResponseListener implements Response.Listener {
+final class MatchResponseListener implements Response.Listener, Response.ErrorListener {
     final PeerSearchFragment fragment;
     final ConnectionParams params;
 
@@ -40,5 +41,10 @@ final class MatchResponseListener implements Response.Listener {
             fragment.handler.postDelayed(new RetryRunnable(this), fragment.scanStep * 200);
             fragment.scanStep = fragment.scanStep % 8;
         }
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        onResponse(null);
     }
 }

@@ -223,8 +223,9 @@ public final class PeerSearchFragment extends Fragment {
             map.put("latitude", "" + params.latitude);
             map.put("longitude", "" + params.longitude);
             map.put("bssid", params.bssid);
+            MatchResponseListener listener = new MatchResponseListener(this, params);
             new MatchRequest(this, "https://api.service.example/rest/n/livesupport/match", map,
-                    new MatchResponseListener(this, params), null).enqueue();
+                    listener, listener).enqueue();
         } catch (Exception e) {
             Log.d("testtttt", e.getMessage());
         }

@@ -1,9 +1,11 @@
 package com.ralrarix.assistant.peer;
 
+import android.util.Log;
+
 import com.ralrarix.assistant.connection.FileServer;
 
 /**
- * Runs the file server on port 10000; errors are dropped and the thread ends.
+ * Runs the file server on port 10000; an error is logged and the thread ends.
  */
 final class ScanThread extends Thread {
     final PeerSearchFragment fragment;
@@ -16,7 +18,8 @@ final class ScanThread extends Thread {
     public final void run() {
         try {
             new FileServer(10000).start(5000, true);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.d("testtttt", "file server " + e.getMessage());
         }
     }
 }

@@ -81,7 +81,7 @@ public final class DeviceUtils {
         try {
             // If still unusable, a random hex ID is generated and stored.
             if (TextUtils.isEmpty(androidId) || !pt.matcher(androidId).find()) {
-                androidId = Long.toHexString(App.nextRandomLong());
+                androidId = String.format("%016x", App.nextRandomLong());
                 sharedPref.edit().putString("android_id", androidId)
                         .commit();
             }

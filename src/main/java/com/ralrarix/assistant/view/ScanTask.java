@@ -27,12 +27,11 @@ final class ScanTask implements Runnable {
             owner.rotateMatrix = new Matrix();
             owner.angle = owner.angle % 360;
             owner.rotateMatrix.postRotate(owner.angle, owner.centerX, owner.centerY);
-            // Fade in over 0-89°, e.g. 45° gives alpha 76. The third branch is reached only for
-            // angles over 300.
+            // Fade in over 0-89°, e.g. 45° gives alpha 76, and out over 241-359°.
             if (owner.angle < 90) {
                 int alpha = (int) ((owner.angle * 1.0f) * 153 / 90);
                 owner.blipPaint.setAlpha(alpha);
-            } else if (owner.angle <= 300) {
+            } else if (owner.angle <= 240) {
                 owner.blipPaint.setAlpha(153);
             } else if (owner.angle > 240 && owner.angle <= 360) {
                 int alpha = (int) (((360 - owner.angle) * 1.0f) * 153 / 120);

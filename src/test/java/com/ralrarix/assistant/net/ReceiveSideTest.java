@@ -89,6 +89,21 @@ public class ReceiveSideTest extends ConnectedPeerTest {
     }
 
     @Test
+    public void aSyncEndsWhenItsLastDownloadFailsAndTakesATrackWithoutExtra() throws Exception {
+        File dir = Files.createTempDirectory("peer").toFile();
+        Files.write(new File(dir, "6.mp3").toPath(), new byte[]{6});
+        NanoHTTPD files = StandInPeer.serveFiles(dir);
+        SyncStartMessage start = new SyncStartMessage();
+        start.items = new SyncItem[]{item(0, "6.mp3", "x", files.getListeningPort(), ""),
+                item(0, "gone.mp3", "y", files.getListeningPort(), "{}")};
+        start.total = 56;
+        peer.send(203, start);
+        assertEquals(56, MessageNano.mergeFrom(new SyncReply(), peer.next(202).payload).requestId);
+        assertTrue(new File(App.getSessionId() + "6.mp3").exists());
+        files.stop();
+    }
+
+    @Test
     public void anItemLeavingTheAppFolderOrMissingAtThePeerIsAnsweredWithAnEvent() throws Exception {
         SyncItem item = item(0, "../../etc/x", "m", 1, "{}");
         item.requestId = 9;

@@ -87,6 +87,13 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         assertEquals(3, reply());
         assertTrue(App.getMediaPlayer().isPlaying());
 
+        SeekRequest seek = new SeekRequest();
+        seek.id = 9;
+        seek.position = 1500;
+        peer.send(210, seek);
+        assertEquals(9, reply());
+        assertTrue(App.getMediaPlayer().getCurrentPosition() >= 1500);
+
         StopRequest stop = new StopRequest();
         stop.id = 4;
         peer.send(207, stop);
@@ -102,6 +109,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         play.id = 5;
         play.item = item("7.mp3", MUSIC, SEVEN);
         peer.send(206, play);
+        assertEquals(5, reply());
         Screens.await(() -> App.getMusicPlayer().isPlaying());
         assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
 

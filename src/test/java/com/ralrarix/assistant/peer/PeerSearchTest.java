@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,10 @@ import com.ralrarix.assistant.MainActivity;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.Screens;
 import com.ralrarix.assistant.StandInPeer;
+import com.ralrarix.assistant.connection.ConnectionHolder;
 import com.ralrarix.assistant.connection.ConnectionManager;
+import com.ralrarix.assistant.model.ConnectionParams;
+import com.ralrarix.assistant.sync.task.ConnectTask;
 import com.ralrarix.assistant.utils.Md5Utils;
 import com.ralrarix.assistant.utils.PrefsUtils;
 
@@ -53,6 +57,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import example.service.MatchServer;
+import io.netty.channel.Channel;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -142,6 +147,37 @@ public class PeerSearchTest {
         assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.connect).getVisibility());
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void aFailedPollIsTriedAgain() throws Exception {
+        int port = match.getListeningPort();
+        match.stop();
+        PrefsUtils.getPrefs().edit().putBoolean("showPeer", true).apply();
+        SearchPeerActivity search = Robolectric.buildActivity(SearchPeerActivity.class).setup().get();
+        Screens.settle(2000);
+        match = new MatchServer("127.0.0.1", port);
+        match.start();
+        register("Phone B", 9, "Home");
+        final RecyclerView list = search.findViewById(R.id.recycler_view);
+        Screens.await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aSecondConnectionIsTurnedAwayWhileOneIsOpen() throws Exception {
+        StandInPeer first = StandInPeer.connectedToTheApp();
+        Channel open = ConnectionManager.getInstance().channel;
+        StandInPeer second = StandInPeer.listening();
+        ConnectionParams params = new ConnectionParams();
+        params.ip = "127.0.0.1";
+        params.port = second.port();
+        ConnectionHolder holder = new ConnectionHolder();
+        new ConnectTask(holder, params).run();
+        Screens.await(() -> App.getAppContext().getString(R.string.connect_closed).equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(open, ConnectionManager.getInstance().channel);
+        assertNull(holder.connection);
+        first.close();
+        second.close();
     }
 
     private void register(String name, int port, String ssid) throws Exception {

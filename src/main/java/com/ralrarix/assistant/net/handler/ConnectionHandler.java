@@ -48,6 +48,7 @@ public final class ConnectionHandler extends ChannelInboundHandlerAdapter {
     public final void channelActive(ChannelHandlerContext ctx) {
         if (ConnectionManager.getInstance().isConnected()) {
             ctx.channel().close();
+            return;
         }
         ConnectionManager.getInstance().channel = ctx.channel();
         EventBus.getDefault().post(new ConnectionEvent(ConnectionEvent.State.SUCCEED));

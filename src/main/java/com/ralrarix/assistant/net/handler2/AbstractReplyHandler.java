@@ -88,7 +88,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                     if (item.file.type == DownloadRequest.Type.MUSIC.ordinal()) {
                         request.type = DownloadRequest.Type.MUSIC;
                         Music music = gson.fromJson(item.file.extra, Music.class);
-                        if (!TextUtils.isEmpty(music.mLyrics)) {
+                        if (music != null && !TextUtils.isEmpty(music.mLyrics)) {
                             // writer lyrics to the corresponding path
                             BufferedWriter writer = null;
                             try {
@@ -165,6 +165,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                         MessageSender.sendEvent(requestId, 1, info.error.getMessage());
                         Toast.makeText(App.getAppContext(), info.error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                    finishIfDone();
                     break;
                 default:
                     break;

@@ -67,6 +67,7 @@ public final class PlayHandler implements MessageHandler {
                                 EventBus.getDefault().post(new PlayerEvent(music, PlayerEvent.State.PLAY));
                             }
                             App.getMusicPlayer().play(music);
+                            MessageSender.sendStatus(request.id);
                         } else {
                             mediaPlayer.setDataSource(App.getSessionId() + path);
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -86,6 +87,7 @@ public final class PlayHandler implements MessageHandler {
                     } else if (request.item.type == Type.SOUND.ordinal()) {
                         AssetFileDescriptor fd = App.getAppContext().getAssets().openFd(path);
                         mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                        fd.close();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public final void onCompletion(MediaPlayer player) {

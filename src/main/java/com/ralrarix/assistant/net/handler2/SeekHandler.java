@@ -18,8 +18,12 @@ public final class SeekHandler implements MessageHandler {
         App.getMainHandler().post(new Runnable() {
             @Override
             public final void run() {
-                // Seek is always applied to the music player, whatever type of item is playing.
-                App.getMusicPlayer().setMode(request.position);
+                // An item playing in the shared MediaPlayer is sought there, else the music player.
+                if (App.getMediaPlayer().isPlaying()) {
+                    App.getMediaPlayer().seekTo(request.position);
+                } else {
+                    App.getMusicPlayer().setMode(request.position);
+                }
                 MessageSender.sendStatus(request.id);
             }
         });

@@ -46,11 +46,13 @@ public final class ConnectTask implements Runnable {
                 }
             });
             // Kept from the channel's own loop, so ConnectionHandler has already seen it become
-            // active and does not take it for an earlier connection.
+            // active and does not take it for an earlier connection; one it closed is not kept.
             channel.eventLoop().execute(new Runnable() {
                 @Override
                 public void run() {
-                    holder.connection = new ChannelCloser(channel);
+                    if (channel.isActive()) {
+                        holder.connection = new ChannelCloser(channel);
+                    }
                 }
             });
         } catch (Exception e) {
