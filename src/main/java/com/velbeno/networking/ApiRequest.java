@@ -80,11 +80,9 @@ public abstract class ApiRequest<T> extends Request<T> {
         } else {
             if (interceptors != null) {
                 try {
-                    interceptors.onIntercept(result);
-                    // Only the first two interceptors run; any added after the second one are
-                    // skipped.
-                    if (interceptors.next != null) {
-                        interceptors.next.onIntercept(result);
+                    // Every interceptor runs, in the order they were added.
+                    for (ResponseInterceptor<T> inceptor = interceptors; inceptor != null; inceptor = inceptor.next) {
+                        inceptor.onIntercept(result);
                     }
                 } catch (VolleyError e) {
                     // A VolleyError from an interceptor is passed on unchanged; anything else is

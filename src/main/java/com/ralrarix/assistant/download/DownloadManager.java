@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.db.greendao.Download;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -20,7 +21,7 @@ public final class DownloadManager {
     /*下载监听*/
     final Set<DownloadListener> listeners = new HashSet<>();
     /*下载的信息*/
-    Map<String, Download> downloads = new HashMap<>();
+    Map<String, Download> downloads = Collections.synchronizedMap(new HashMap<String, Download>());
     private Handler handler;
 
     public DownloadManager() {
@@ -60,8 +61,8 @@ public final class DownloadManager {
 
 
     /**
-     * Reads the map directly, so a put or remove still waiting on the handler may not be visible
-     * yet.
+     * Reads the synchronized map directly, so a put or remove still waiting on the handler may not
+     * be visible yet.
      */
     public final Download getDownload(String identity) {
         return this.downloads.get(identity);

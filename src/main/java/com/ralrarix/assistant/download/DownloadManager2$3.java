@@ -3,11 +3,11 @@ package com.ralrarix.assistant.download;
 final class DownloadManager2$3 implements Runnable {
 
     final long totalBytes;
-    final int downloadedBytes;
+    final long downloadedBytes;
     final DownloadListener listener;
     final DownloadRequest request;
 
-    DownloadManager2$3(DownloadRequest downloadRequest, int downloadedBytes, long totalBytes, DownloadListener downloadListener) {
+    DownloadManager2$3(DownloadRequest downloadRequest, long downloadedBytes, long totalBytes, DownloadListener downloadListener) {
         this.request = downloadRequest;
         this.downloadedBytes = downloadedBytes;
         this.totalBytes = totalBytes;
@@ -15,8 +15,7 @@ final class DownloadManager2$3 implements Runnable {
     }
 
     /**
-     * A fresh snapshot is built for each callback, so listeners may keep it; downloadedBytes comes
-     * from an int count.
+     * A fresh snapshot is built for each callback, so listeners may keep it.
      */
     @Override
     public final void run() {

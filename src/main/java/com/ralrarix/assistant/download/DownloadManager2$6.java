@@ -1,5 +1,7 @@
 package com.ralrarix.assistant.download;
 
+import java.io.IOException;
+
 final class DownloadManager2$6 implements Runnable {
     final DownloadRequest request;
     final DownloadListener listener;
@@ -14,6 +16,10 @@ final class DownloadManager2$6 implements Runnable {
      */
     @Override
     public void run() {
-        DownloadManager2.downloadFile(request, listener);
+        try {
+            DownloadManager2.downloadFile(request, listener);
+        } catch (IOException ignored) {
+            // Thrown only without a listener, which has nothing to report to.
+        }
     }
 }

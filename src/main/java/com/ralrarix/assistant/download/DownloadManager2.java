@@ -36,8 +36,8 @@ public final class DownloadManager2 {
     /***
      * 同步下载文件，不回调
      */
-    public static void download(DownloadRequest request) {
-        // Runs on the caller's thread and reports nothing.
+    public static void download(DownloadRequest request) throws IOException {
+        // Runs on the caller's thread; a failure is thrown to the caller.
         downloadFile(request, (DownloadListener) null);
     }
 
@@ -51,7 +51,7 @@ public final class DownloadManager2 {
     /***
      * 下载文件，使用回调来获取下载进度
      */
-    static void downloadFile(final DownloadRequest request, final DownloadListener listener) {
+    static void downloadFile(final DownloadRequest request, final DownloadListener listener) throws IOException {
         ChunkSink sink = null;
         try {
             try {
@@ -73,6 +73,8 @@ public final class DownloadManager2 {
         } catch (Exception error) {
             if (listener != null) {
                 App.getMainHandler().post(new DownloadManager2$8(request, error, listener));
+            } else {
+                throw error;
             }
         }
     }
@@ -82,6 +84,7 @@ public final class DownloadManager2 {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         File tempFile = null;
+        OutputStream tempOutput = null;
         long lastNotifyTime = System.currentTimeMillis();
 
         try {
@@ -113,9 +116,9 @@ public final class DownloadManager2 {
                 if (length <= 0L) {
                     // 长度未知时先缓存到临时文件，以得到实际长度
                     tempFile = new File(App.CACHE_DIR, System.currentTimeMillis() + ".tmp");
-                    OutputStream tempOutput = new FileOutputStream(tempFile);
+                    tempOutput = new FileOutputStream(tempFile);
                     byte[] buffer = new byte[10240];
-                    int readTotal = 0;
+                    long readTotal = 0;
                     while (true) {
                         int len = inputStream.read(buffer);
                         if (len == -1) {
@@ -150,7 +153,7 @@ public final class DownloadManager2 {
                     long elapsed = System.currentTimeMillis() - lastNotifyTime;
                     if (elapsed > 50L) {
                         if (listener != null) {
-                            App.getMainHandler().post(new DownloadManager2$3(request, (int) total, length, listener));
+                            App.getMainHandler().post(new DownloadManager2$3(request, total, length, listener));
                         }
                         lastNotifyTime = System.currentTimeMillis();
                     }
@@ -167,15 +170,21 @@ public final class DownloadManager2 {
                 }
             }
         } catch (Throwable error) {
-            // Any failure, including a null connection, becomes a FAILED callback here and is not
-            // rethrown.
+            // Any failure, including a null connection, becomes a FAILED callback here; with no
+            // listener it is rethrown.
             if (listener != null) {
                 App.getMainHandler().post(new DownloadManager2$8(request, error, listener));
+            } else {
+                throw error;
             }
         } finally {
-            // Runs on both success and failure; it releases the stream, the connection and the
+            // Runs on both success and failure; it releases the streams, the connection and the
             // temp file.
             sink.close();
+
+            if (tempOutput != null) {
+                tempOutput.close();
+            }
 
             if (inputStream != null) {
                 inputStream.close();

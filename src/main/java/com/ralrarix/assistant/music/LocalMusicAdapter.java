@@ -68,10 +68,11 @@ public final class LocalMusicAdapter extends LoadMoreAdapter<Music> {
             playingIndex = -1;
         } else {
             // The list is searched only when the cached index is unset or no longer points at the
-            // event's music; if nothing matches, the old index stays.
+            // event's music; if nothing matches, no row is marked.
             if (playingIndex == -1
                     || getItem(playingIndex) == null
                     || getItem(playingIndex).mId != event.music.mId) {
+                playingIndex = -1;
                 List<Music> musics = getItems();
                 for (int i = 0; i < musics.size(); i++) {
                     if (musics.get(i).mId == event.music.mId) {

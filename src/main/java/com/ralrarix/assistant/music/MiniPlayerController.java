@@ -284,9 +284,9 @@ public final class MiniPlayerController implements PlaybackControl {
             }
 
             slideDownAnimator = new ValueAnimator();
-            // Always starts from the 140.5 dp offset, even on smart-bar devices raised to 188.5
-            // dp.
-            slideDownAnimator.setIntValues(displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), 140.5f), displayMetrics.heightPixels);
+            // Starts from the offset slideUp raised the bar to: 188.5 dp on smart-bar devices,
+            // 140.5 dp elsewhere.
+            slideDownAnimator.setIntValues(displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), isSmartBarDevice() ? 188.5f : 140.5f), displayMetrics.heightPixels);
             slideDownAnimator.setDuration(500);
             slideDownAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -297,9 +297,11 @@ public final class MiniPlayerController implements PlaybackControl {
                             layoutParams.y = (Integer) animator.getAnimatedValue();
                             windowManager.updateViewLayout(view, layoutParams);
                         } catch (Exception e) {
-                            // If the layout update fails, the view is assumed detached and is
-                            // added again.
-                            windowManager.addView(view, layoutParams);
+                            // If the layout update fails while the bar counts as attached, the
+                            // view is assumed detached and is added again; after stop() it stays
+                            // removed.
+                            if (attached)
+                                windowManager.addView(view, layoutParams);
                         }
                     }
                 }

@@ -193,6 +193,9 @@ final class MusicItemViewHolder extends BaseHolder {
                             // The flag is set before the info request and cleared only on SUCCEED,
                             // FAILED, CANCELED or a request error; other states leave it set.
                             adapter.downloading = true;
+                            // The row's views are written only while this holder still shows the
+                            // row the download started from, not after it was recycled.
+                            final int row = position;
                             MusicFileHelper.requestMusicInfo(music, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
@@ -223,9 +226,11 @@ final class MusicItemViewHolder extends BaseHolder {
                                                     record.setType(info.request.type.ordinal());
                                                     record.setExtra(info.request.extra);
                                                     DatabaseManager.getInstance().insertOrReplaceRecord(record);
-                                                    enterButton.setVisibility(View.VISIBLE);
-                                                    progressText.setVisibility(View.GONE);
-                                                    enterButton.setImageResource(R.drawable.general_ic_smallplay_normal);
+                                                    if (position == row) {
+                                                        enterButton.setVisibility(View.VISIBLE);
+                                                        progressText.setVisibility(View.GONE);
+                                                        enterButton.setImageResource(R.drawable.general_ic_smallplay_normal);
+                                                    }
                                                     // When connected, the file is uploaded for sync
                                                     // instead of being opened in the player.
                                                     if (ConnectionManager.getInstance().isConnected()) {
@@ -241,6 +246,10 @@ final class MusicItemViewHolder extends BaseHolder {
                                                 }
                                                 case FAILED:
                                                 case CANCELED:
+                                                    if (position == row) {
+                                                        enterButton.setVisibility(View.VISIBLE);
+                                                        progressText.setVisibility(View.GONE);
+                                                    }
                                                     adapter.downloading = false;
                                                     break;
                                                 default:
@@ -250,14 +259,16 @@ final class MusicItemViewHolder extends BaseHolder {
 
                                         @Override
                                         public void onProgress(DownloadInfo info) {
-                                            progressText.setVisibility(View.VISIBLE);
-                                            enterButton.setVisibility(View.GONE);
-                                            // Integer percentage, for example 512 of 2048 bytes
-                                            // gives 25. A total of zero makes float division give
-                                            // NaN or Infinity, which casts to 0 or
-                                            // Integer.MAX_VALUE.
-                                            progressText.setText(String.valueOf(
-                                                    (int) (info.downloadedBytes * 1.0F / info.totalBytes * 100.0F)));
+                                            if (position == row) {
+                                                progressText.setVisibility(View.VISIBLE);
+                                                enterButton.setVisibility(View.GONE);
+                                                // Integer percentage, for example 512 of 2048
+                                                // bytes gives 25. A total of zero makes float
+                                                // division give NaN or Infinity, which casts to 0
+                                                // or Integer.MAX_VALUE.
+                                                progressText.setText(String.valueOf(
+                                                        (int) (info.downloadedBytes * 1.0F / info.totalBytes * 100.0F)));
+                                            }
                                         }
                                     };
                                     Download download = new Download();
@@ -277,6 +288,10 @@ final class MusicItemViewHolder extends BaseHolder {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     adapter.downloading = false;
+                                    if (position == row) {
+                                        enterButton.setVisibility(View.VISIBLE);
+                                        progressText.setVisibility(View.GONE);
+                                    }
                                     Toast.makeText(App.getAppContext(),
                                             " 下载出错 " + error.getMessage(),
                                             Toast.LENGTH_SHORT).show();
@@ -316,6 +331,7 @@ final class MusicItemViewHolder extends BaseHolder {
                             progressText.setVisibility(View.VISIBLE);
                             enterButton.setVisibility(View.GONE);
                             adapter.downloading = true;
+                            final int row = position;
                             MusicFileHelper.requestMusicInfo(music, new Response.Listener() {
                                 @Override
                                 public void onResponse(Object response) {
@@ -340,9 +356,11 @@ final class MusicItemViewHolder extends BaseHolder {
                                                     record.setType(info.request.type.ordinal());
                                                     record.setExtra(info.request.extra);
                                                     DatabaseManager.getInstance().insertOrReplaceRecord(record);
-                                                    enterButton.setVisibility(View.VISIBLE);
-                                                    progressText.setVisibility(View.GONE);
-                                                    enterButton.setImageResource(R.drawable.general_ic_smallplay_normal);
+                                                    if (position == row) {
+                                                        enterButton.setVisibility(View.VISIBLE);
+                                                        progressText.setVisibility(View.GONE);
+                                                        enterButton.setImageResource(R.drawable.general_ic_smallplay_normal);
+                                                    }
                                                     if (ConnectionManager.getInstance().isConnected()) {
                                                         new UploadFileTask(info.request.name, info.md5,
                                                                 info.request.extra, info.request.type.ordinal()).run();
@@ -356,6 +374,10 @@ final class MusicItemViewHolder extends BaseHolder {
                                                 }
                                                 case FAILED:
                                                 case CANCELED:
+                                                    if (position == row) {
+                                                        enterButton.setVisibility(View.VISIBLE);
+                                                        progressText.setVisibility(View.GONE);
+                                                    }
                                                     adapter.downloading = false;
                                                     break;
                                                 default:
@@ -365,10 +387,12 @@ final class MusicItemViewHolder extends BaseHolder {
 
                                         @Override
                                         public void onProgress(DownloadInfo info) {
-                                            progressText.setVisibility(View.VISIBLE);
-                                            enterButton.setVisibility(View.GONE);
-                                            progressText.setText(String.valueOf(
-                                                    (int) (info.downloadedBytes * 1.0F / info.totalBytes * 100.0F)));
+                                            if (position == row) {
+                                                progressText.setVisibility(View.VISIBLE);
+                                                enterButton.setVisibility(View.GONE);
+                                                progressText.setText(String.valueOf(
+                                                        (int) (info.downloadedBytes * 1.0F / info.totalBytes * 100.0F)));
+                                            }
                                         }
                                     };
                                     Download download = new Download();
@@ -386,6 +410,10 @@ final class MusicItemViewHolder extends BaseHolder {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     adapter.downloading = false;
+                                    if (position == row) {
+                                        enterButton.setVisibility(View.VISIBLE);
+                                        progressText.setVisibility(View.GONE);
+                                    }
                                     Toast.makeText(App.getAppContext(),
                                             " 下载出错 " + error.getMessage(),
                                             Toast.LENGTH_SHORT).show();

@@ -39,6 +39,7 @@ public final class MusicPlayFragment extends Fragment {
     private View view;
     LyricsView lyricsView;
     private ProgressTicker progressTicker;
+    private ViewClickListener clickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,11 +49,12 @@ public final class MusicPlayFragment extends Fragment {
         lyricsView.setCenterHorizontal(true);//居中显示
         lyricsView.setEnableFadingEdge(true);//开启淡入淡出
 
-        // The music to show comes from the launching intent extra "music"; finish() does not stop
-        // this method, so a null still reaches getLyricsFile below.
+        // The music to show comes from the launching intent extra "music"; without it the screen
+        // finishes and returns its bare view.
         music = (Music) getActivity().getIntent().getSerializableExtra("music");
         if (music == null) {
             getActivity().finish();
+            return view;
         }
 
         File file = MusicFileHelper.getLyricsFile(music);
@@ -88,7 +90,7 @@ public final class MusicPlayFragment extends Fragment {
 
         progressTicker.start();
 
-        App.getMusicPlayer().setClickListener(new ViewClickListener() {
+        App.getMusicPlayer().setClickListener(clickListener = new ViewClickListener() {
             @Override
             public void onViewClick(Music music, boolean right) {
                 if (isAdded())
@@ -148,12 +150,18 @@ public final class MusicPlayFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops every pending tick, so the ticker stops with the view.
-        progressTicker.removeCallbacksAndMessages(null);
+        // Drops every pending tick, so the ticker stops with the view; there is none when the
+        // screen opened without its music.
+        if (progressTicker != null)
+            progressTicker.removeCallbacksAndMessages(null);
         if (App.isInCall()) {
             App.getMusicPlayer().slideUp();
         }
         EventBus.getDefault().unregister(this);
+        // Drops the player's listener while it is still this screen's, so the app-wide player
+        // stops holding this fragment; a screen resumed since keeps its own.
+        if (App.getMusicPlayer().view.viewClickListener == clickListener)
+            App.getMusicPlayer().setClickListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -162,12 +170,15 @@ public final class MusicPlayFragment extends Fragment {
         if (event.type == DownloadRequest.Type.MUSIC.ordinal()) {
             switch (event.state) {
                 case PLAY:
-                    // Lyrics reload only when a different track starts; the compared music field
-                    // is not updated here.
+                    // Lyrics reload only when a different track starts, which becomes the
+                    // compared music.
                     if (event.music.mId != music.mId) {
+                        music = event.music;
                         File file = MusicFileHelper.getLyricsFile(event.music);
                         lyricsView.reset();
                         if (file.exists()) {
+                            view.findViewById(R.id.empty_view).setVisibility(View.GONE);
+                            lyricsView.setVisibility(View.VISIBLE);
                             loadLyrics(file);
                         } else {
                             view.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);

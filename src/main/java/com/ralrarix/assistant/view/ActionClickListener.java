@@ -17,9 +17,11 @@ final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (owner.expanded) {
             owner.actionButton.setAnimation(null);
+            owner.actionButton.setAnimation(owner.rotateDownAnimation);
             owner.rotateDownAnimation.start();
         } else {
             owner.actionButton.setAnimation(null);
+            owner.actionButton.setAnimation(owner.rotateUpAnimation);
             owner.rotateUpAnimation.start();
         }
         if (null != owner.viewClickListener) {

@@ -119,8 +119,8 @@ public class MusicPlayView extends RelativeLayout {
 
     /**
      * Releases any previous player before creating a new one, so only one plays at a time.
-     * prepare() is synchronous, so the duration read next is valid. On failure the error is only
-     * printed, leaving a player that may not be prepared.
+     * prepare() is synchronous, so the duration read next is valid. On failure the error is
+     * printed and the player and file are dropped, so a later play tap does nothing.
      */
     public void playFile(File file) {
         try {
@@ -136,6 +136,9 @@ public class MusicPlayView extends RelativeLayout {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playingFile = null;
         }
     }
 

@@ -9,8 +9,8 @@ import com.ralrarix.assistant.utils.DeviceUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Clears music before posting, so the STOP event always carries null. Dropping the click listener
- * in the background releases whatever it references.
+ * Posts STOP with the finished track, then clears music. Dropping the click listener in the
+ * background releases whatever it references.
  */
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final MusicPlayView owner;
@@ -21,8 +21,8 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        owner.music = null;
         EventBus.getDefault().post(new PlayerEvent(owner.music, PlayerEvent.State.STOP));
+        owner.music = null;
         App.getMusicPlayer().stop();
         if (!DeviceUtils.isAppInForeground()) {
             owner.viewClickListener = null;

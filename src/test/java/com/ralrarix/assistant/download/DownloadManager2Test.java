@@ -1,6 +1,7 @@
 package com.ralrarix.assistant.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ralrarix.assistant.App;
@@ -45,6 +46,12 @@ public class DownloadManager2Test {
         Screens.await(() -> !states.isEmpty());
         assertEquals(DownloadInfo.State.FAILED, last().state);
         assertTrue(last().error instanceof FileNotFoundException);
+    }
+
+    @Test
+    public void aSynchronousDownloadThrowsItsError() {
+        File target = new File(App.getSessionId() + "none.mp3");
+        assertThrows(FileNotFoundException.class, () -> DownloadManager2.download(request("/files/none.mp3", target)));
     }
 
     private DownloadRequest request(String path, File target) {

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +29,10 @@ import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.download.DownloadInfo;
 import com.ralrarix.assistant.fragment.ListStateController;
 import com.ralrarix.assistant.http.KwaiError;
+import com.ralrarix.assistant.http.request.ApiRequest;
 import com.ralrarix.assistant.model.Music;
+import com.ralrarix.assistant.response.MusicCategoriesResponse;
+import com.velbeno.networking.ResponseInterceptor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -84,6 +91,30 @@ public class CatalogueTest {
         // The lyrics the service handed over with the track show in the player.
         MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class, player).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lrc_view).getVisibility());
+    }
+
+    @Test
+    public void aDownloadLeavesItsHolderAloneOnceTheHolderShowsAnotherTrack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MusicCategoryFragment pop = showCategory(main, 1);
+        Screens.await(() -> pop.adapter.getDataItemCount() == 5);
+        RecyclerView list = pop.getView().findViewById(R.id.recycler_view);
+        ImageView button = Screens.row(list, 0).findViewById(R.id.enter_btn);
+        button.performClick();
+        // The list recycles the row's holder for the second track while the first downloads.
+        pop.adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        Screens.await(() -> App.getDownloadManager().getDownload("101.mp3") != null
+                && App.getDownloadManager().getDownload("101.mp3").getStatus() == DownloadInfo.State.SUCCEED.ordinal());
+        assertEquals(R.drawable.general_ic_download_normal, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aCatalogueRequestRunsEveryInterceptorAddedToIt() throws Exception {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        new ApiRequest<MusicCategoriesResponse>(MusicFragment.CATEGORIES_URL, null, response -> seen.add("delivered"), null) {
+        }.addInterceptor(recorder(seen, "second")).addInterceptor(recorder(seen, "third")).enqueue();
+        Screens.await(() -> seen.contains("delivered"));
+        assertEquals(Arrays.asList("second", "third", "delivered"), seen);
     }
 
     @Test
@@ -161,6 +192,15 @@ public class CatalogueTest {
         category.setArguments(args);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, category).commitNow();
         return category;
+    }
+
+    private static ResponseInterceptor<MusicCategoriesResponse> recorder(final List<String> seen, final String name) {
+        return new ResponseInterceptor<MusicCategoriesResponse>() {
+            @Override
+            public void onIntercept(MusicCategoriesResponse response) {
+                seen.add(name);
+            }
+        };
     }
 
     private static LoadMoreAdapter<Music> adapter(SearchFragment search) {

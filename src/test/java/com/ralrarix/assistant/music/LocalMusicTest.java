@@ -2,6 +2,7 @@ package com.ralrarix.assistant.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,19 +25,28 @@ import com.ralrarix.assistant.db.greendao.Download;
 import com.ralrarix.assistant.db.greendao.Record;
 import com.ralrarix.assistant.download.DownloadInfo;
 import com.ralrarix.assistant.download.DownloadRequest;
+import com.ralrarix.assistant.event.PlayerEvent;
 import com.ralrarix.assistant.model.Lyrics;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.LyricsParser;
 import com.ralrarix.assistant.view.LyricsView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicTest {
@@ -129,6 +139,43 @@ public class LocalMusicTest {
     }
 
     @Test
+    public void aFinishedTrackIsNamedInItsStopEvent() throws Exception {
+        Music seven = downloaded(7, null);
+        Stops stops = new Stops();
+        EventBus.getDefault().register(stops);
+        App.getMusicPlayer().play(seven);
+        Screens.settle(2500);
+        assertEquals(1, stops.tracks.size());
+        assertNotNull(stops.tracks.get(0));
+        assertEquals(7, stops.tracks.get(0).mId);
+    }
+
+    @Test
+    public void anUnreadableTrackLeavesNothingForTheBarToPlay() throws Exception {
+        Music seven = downloaded(7, null);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(App.getSessionId() + "7.mp3"), new IOException("unreadable"));
+        App.getMusicPlayer().play(seven);
+        App.getMusicPlayer().view.playButton.performClick();
+        assertFalse(App.getMusicPlayer().isPlaying());
+    }
+
+    @Test
+    public void theBarTurnsItsActionButtonAndStaysGoneWhenStoppedWhileSlidingDown() throws Exception {
+        MiniPlayerController player = App.getMusicPlayer();
+        View action = player.view.findViewById(R.id.action_button);
+        action.performClick();
+        assertNotNull(action.getAnimation());
+
+        player.play(downloaded(7, null));
+        player.slideUp();
+        Screens.settle(600);
+        player.slideDown();
+        player.stop();
+        Screens.settle(600);
+        assertFalse(player.view.isAttachedToWindow());
+    }
+
+    @Test
     public void lyricsParserReadsTimedLinesInOrder() {
         Lyrics lyrics = LyricsParser.parse("[ar:Band]\n[00:02.50][00:00.10]Chorus\nno tag\n[01:00]Last\n");
         assertEquals(3, lyrics.mLines.size());
@@ -147,6 +194,21 @@ public class LocalMusicTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.lrc_view).getVisibility());
         assertTrue(App.getMusicPlayer().isPlaying());
+
+        // The bar switching to a track with lyrics shows them, and back again shows none.
+        App.getMusicPlayer().play(downloaded(8, LYRICS));
+        assertEquals(View.GONE, player.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.lrc_view).getVisibility());
+        App.getMusicPlayer().play(music);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.lrc_view).getVisibility());
+    }
+
+    @Test
+    public void aPlayerOpenedWithoutItsTrackFinishes() {
+        ActivityController<MusicPlayActivity> screen = Robolectric.buildActivity(MusicPlayActivity.class, new Intent()).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     /**
@@ -170,6 +232,17 @@ public class LocalMusicTest {
         download.setExtra(new Gson().toJson(music));
         DatabaseManager.getInstance().insertOrReplaceDownload(download);
         return music;
+    }
+
+    public static final class Stops {
+        final List<Music> tracks = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(PlayerEvent event) {
+            if (event.state == PlayerEvent.State.STOP) {
+                tracks.add(event.music);
+            }
+        }
     }
 
     public static RecyclerView openLocalList(MainActivity main) {
