@@ -193,9 +193,9 @@ public class App extends Application {
 
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
-                        // This runs even when getMediaPlayer was never called; the resulting
-                        // exception is swallowed below, and then the mini player is not paused.
-                        App.mediaPlayer.pause();
+                        // Goes through getMediaPlayer, since the shared MediaPlayer may not exist
+                        // yet while the mini player plays.
+                        App.getMediaPlayer().pause();
                         App.getMusicPlayer().pause2();
                         break;
 
@@ -203,7 +203,7 @@ public class App extends Application {
                         break;
                 }
             }catch (Exception e){
-
+                Log.e("@", "fail to follow call state", e);
             }
 
         }

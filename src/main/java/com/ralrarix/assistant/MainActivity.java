@@ -297,17 +297,16 @@ public class MainActivity extends BaseActivity {
     public void onEvent(SyncEvent event) {
         switch (event.state) {
             case START:
-                // The sync UI changes only while the hint animation exists, that is, when the hint
-                // was shown on the sound tab.
+                // On the sound tab the progress bar replaces the right button; a running hint
+                // animation is stopped first.
                 if (currentPage == Page.SOUND) {
                     if (hintAnimation != null) {
                         hintAnimation.cancel();
                         peerHint.setAnimation(null);
                         peerHint.setVisibility(View.INVISIBLE);
-
-                        rightButton.setVisibility(View.GONE);
-                        progressBar.setVisibility(View.VISIBLE);
                     }
+                    rightButton.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case SUCCEED:

@@ -106,6 +106,7 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter {
         if (position >= 0 && position <= items.size()) {
             items.add(position, t);
             notifyItemRangeInserted(position, 1);
+            return true;
         }
         return false;
     }

@@ -146,6 +146,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 									item.mFilePath);
 							mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 									afd.getLength());
+							afd.close();
 							// Playing path is set before prepare() so highlight checks match this
 							// item as soon as it starts.
 							App.setPhoneNumber(item.mFilePath);
@@ -168,9 +169,10 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						}
 					}					
 				} catch (Exception e) {
-					// Any failure, including a missing asset, is only logged and the tap is
-					// dropped.
-					Log.d("testtttttt", e.getMessage());
+					// Any failure, including a missing asset, is logged and the tap is dropped; the
+					// playing path is cleared, so the next tap loads the sound again.
+					App.setPhoneNumber("");
+					Log.d("testtttttt", "tap failed", e);
 				}
 			}
 		});
@@ -253,9 +255,8 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 					});
 				}
 				
-				// Returning false leaves the long click unconsumed, so other handlers still see
-				// it.
-				return false;
+				// Consumed, so releasing the press does not also fire the click.
+				return true;
 			}
 		});	
 	}

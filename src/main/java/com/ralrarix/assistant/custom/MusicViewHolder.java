@@ -38,7 +38,7 @@ final class MusicViewHolder extends BaseHolder<Music> {
     @Override
     public final void bind(final Music music) {
         // Rows without a name or type are left unbound, keeping whatever the recycled view last
-        // showed.
+        // showed, but lose the add listener so they never save the track bound before.
         if (music != null && !TextUtils.isEmpty(music.mName) && music.mType != null) {
             // Child views are looked up once and cached, since the holder is reused across binds.
             if (nameView == null) {
@@ -97,6 +97,8 @@ final class MusicViewHolder extends BaseHolder<Music> {
                     adapter.activity.finish();
                 }
             });
+        } else if (addButton != null) {
+            addButton.setOnClickListener(null);
         }
     }
 }

@@ -74,8 +74,9 @@ public final class UserRecordCache {
                 // 交换位置
                 currentIdentityRecord.setPosition(oldRecord.getPosition());
                 this.recordsByIdentity.put(currentIdentityRecord.getIdentity(), currentIdentityRecord);
-                this.recordList.set(newRecord.getPosition(), newRecord);
+                // The new record is set last, so it keeps the slot when it is saved at its own.
                 this.recordList.set(oldRecord.getPosition(), currentIdentityRecord);
+                this.recordList.set(newRecord.getPosition(), newRecord);
                 // 更新本地db保存
                 handler.post(new Runnable() {
                     @Override

@@ -3,6 +3,7 @@ package com.ralrarix.assistant.floating;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.ralrarix.assistant.MainActivity;
 
@@ -21,13 +22,14 @@ final class FloatingTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                int currentX = (int) event.getX();
-                int currentY = (int) event.getY();
+                int currentX = (int) event.getRawX();
+                int currentY = (int) event.getRawY();
 
-                // Compares view-local coordinates; any move of even one pixel between down and up
-                // counts as a drag, not a tap.
-                if (Math.abs(service.downX - currentX) <= 0
-                        && Math.abs(service.downY - currentY) <= 0) {
+                // Compares screen coordinates, as the icon moves under the finger; a move beyond
+                // the touch slop between down and up counts as a drag, not a tap.
+                int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                if (Math.abs(service.downX - currentX) <= slop
+                        && Math.abs(service.downY - currentY) <= slop) {
                     Intent intent = new Intent(service.getApplication(), MainActivity.class);
                     // Needed because a Service has no task to start into; CLEAR_TASK also drops
                     // any activities already in the task.
@@ -41,17 +43,17 @@ final class FloatingTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_DOWN:
                 service.dragged = false;
-                service.downX = (int) event.getX();
-                service.downY = (int) event.getY();
+                service.downX = (int) event.getRawX();
+                service.downY = (int) event.getRawY();
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // Uses raw screen coordinates and centres the window on the finger; with
-                // WRAP_CONTENT width and height the halves are negative values, not the real size.
+                // Uses raw screen coordinates and centres the window on the finger, by its measured
+                // size, since its layout width and height are WRAP_CONTENT.
                 service.layoutParams.x =
-                        (int) event.getRawX() - service.floatingView.getLayoutParams().width / 2;
+                        (int) event.getRawX() - service.floatingView.getWidth() / 2;
                 service.layoutParams.y =
-                        (int) event.getRawY() - service.floatingView.getLayoutParams().height / 2;
+                        (int) event.getRawY() - service.floatingView.getHeight() / 2;
                 service.windowManager.updateViewLayout(service.floatingView, service.layoutParams);
                 break;
         }

@@ -74,6 +74,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                                 mediaPlayer.reset();
                                 AssetFileDescriptor afd = fragment.getContext().getAssets().openFd(musicItem.mFilePath);
                                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                afd.close();
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
                                 // Recorded only after start succeeds, so a file that fails to open
@@ -97,11 +98,14 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                                 fragment.adapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
-                            // The message reads: error opening file.
+                            // The message reads: error opening file. No path stays current, so
+                            // the next tap loads the sound again, and the peer is not told of it.
+                            App.setPhoneNumber("");
                             Toast.makeText(fragment.getContext(), "文件打开出错 " + e.getMessage(),
                                     Toast.LENGTH_SHORT).show();
+                            break;
                         }
-                        // only reached when a new sound was started or opening it failed
+                        // only reached when a new sound was started
                         new FileCreateTask(musicItem.mFilePath, DownloadRequest.Type.SOUND.ordinal()).run();
                         break;
                     case 1:

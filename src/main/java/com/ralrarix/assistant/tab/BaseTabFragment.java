@@ -83,6 +83,8 @@ public abstract class BaseTabFragment extends Fragment {
             
             pagerAdapter.notifyDataSetChanged();
             selectedPosition = findTabIndex();
+            // The pager takes its adapter first; without one it ignores the current item.
+            viewPager.setAdapter(pagerAdapter);
 
             // A saved position takes priority over the initial tag or index.
             if (getArguments() != null && getArguments().containsKey("last_selected_item_pos")) {
@@ -91,9 +93,7 @@ public abstract class BaseTabFragment extends Fragment {
             } else {
                 viewPager.setCurrentItem(selectedPosition);
             }
-            // The adapter is attached after the current item is chosen, and the strip is bound
-            // only once the pager has its adapter.
-            viewPager.setAdapter(pagerAdapter);
+            // The strip is bound only once the pager has its adapter.
             tabStrip.setViewPager(viewPager);
             tabStrip.setOnPageChangeListener(internalPageListener);
         }

@@ -69,9 +69,10 @@ public final class TipsManager {
             // The anchor stays hidden while any remaining tip asks for it to be hidden.
             boolean delete = false;
             for (int j = 0; j < p.getChildCount(); ++j) {
-                final TipsHolder holder = (TipsHolder) p.getChildAt(j).getTag();
-                if (holder != null) {
-                    delete = holder.hideAnchor;
+                // The anchor is a child too, and may carry a tag of its own.
+                final Object holder = p.getChildAt(j).getTag();
+                if (holder instanceof TipsHolder) {
+                    delete = ((TipsHolder) holder).hideAnchor;
                     if (delete) {
                         break;
                     }

@@ -16,7 +16,9 @@ final class BuildProp {
     BuildProp() throws IOException {
         props = new Properties();
         File file = new File(Environment.getRootDirectory(), "build.prop");
-        props.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            props.load(in);
+        }
     }
 
     public final String getProperty(String name, String defaultValue) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +98,11 @@ public class CustomBoardTest {
         cache.saveUserRecord(record("b", 0));
         assertEquals("[b@0, c@1]", slots(cache));
         assertEquals(1, (int) cache.recordsByIdentity.get("c").getPosition());
+
+        // A known identity saved at its own slot takes that slot.
+        UserRecord again = record("b", 0);
+        cache.saveUserRecord(again);
+        assertSame(again, cache.recordList.get(0));
     }
 
     @Test
@@ -124,7 +132,14 @@ public class CustomBoardTest {
         assertEquals(2, replace.getIntExtra("position", -1));
         assertFalse(dialog.isShowing());
 
-        Screens.row(list(custom), 1).performLongClick();
+        // A press held past the long press timeout opens the dialog and plays nothing.
+        View cell = Screens.row(list(custom), 1);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Screens.settle(1000);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.settle(50);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(App.getMediaPlayer().isPlaying());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
         assertEquals(3, custom.adapter.getDataItemCount());
 
@@ -147,6 +162,39 @@ public class CustomBoardTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.clear_button).performClick();
         }
         assertNotNull(Screens.tip(custom.getActivity(), R.string.no_custom));
+    }
+
+    @Test
+    public void aSoundThatFailsToOpenLeavesThePreviousSoundPlayableAgain() {
+        App.getCustomHelper().saveUserRecord(record("funny/1.mp3", -1));
+        App.getCustomHelper().saveUserRecord(record("funny/gone.mp3", -1));
+        CustomFragment custom = openCustomTab();
+        // As on a device, starting a player that holds no sound fails.
+        shadowOf(App.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Screens.row(list(custom), 0).performClick();
+        assertTrue(App.getMediaPlayer().isPlaying());
+        Screens.row(list(custom), 1).performClick();
+        assertFalse(App.getMediaPlayer().isPlaying());
+        Screens.row(list(custom), 0).performClick();
+        assertTrue(App.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void theNoCustomTipHidesFromAGridThatCarriesATag() {
+        CustomFragment custom = openCustomTab();
+        assertNotNull(Screens.tip(custom.getActivity(), R.string.no_custom));
+        list(custom).setTag("grid");
+        custom.stateHandler.showEmpty();
+        assertNull(Screens.tip(custom.getActivity(), R.string.no_custom));
+    }
+
+    @Test
+    public void pickerOpensOnItsInitialTab() {
+        AddCustomActivity picker = Robolectric.buildActivity(AddCustomActivity.class).setup().get();
+        CustomMusicTabFragment tabs = new CustomMusicTabFragment();
+        tabs.initialTag = "music";
+        picker.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, tabs).commitNow();
+        assertEquals(1, ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ralrarix.assistant.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -20,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundBoardTest {
@@ -93,10 +95,17 @@ public class SoundBoardTest {
         item.mName = "gone";
         item.mType = 1;
         item.mFilePath = "funny/gone.mp3";
-        fragment.adapter.setItems(Collections.singletonList(item));
+        fragment.adapter.setItems(Arrays.asList(fragment.adapter.getItem(1), item));
+        // As on a device, starting a player that holds no sound fails.
+        shadowOf(App.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         Screens.row(list, 0).performClick();
+        Screens.row(list, 1).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件打开出错"));
         assertFalse(App.getMediaPlayer().isPlaying());
+
+        // The sound played before loads again on the next tap.
+        Screens.row(list, 0).performClick();
+        assertTrue(App.getMediaPlayer().isPlaying());
     }
 
     private int textColor(int position) {
