@@ -106,7 +106,7 @@ public final class DownloadReplyHandler implements MessageHandler {
                                         DatabaseManager.getInstance().insertOrReplaceDownload(download);
                                     }
                                 } catch (Exception e) {
-                                    Log.d("testtttt", e.getMessage());
+                                    Log.d("testtttt", "download record " + e.getMessage());
                                 }
                             }
                             break;
