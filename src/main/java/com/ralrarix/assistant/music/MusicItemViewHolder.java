@@ -246,10 +246,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                                 }
                                                 case FAILED:
                                                 case CANCELED:
-                                                    if (position == row) {
-                                                        enterButton.setVisibility(View.VISIBLE);
-                                                        progressText.setVisibility(View.GONE);
-                                                    }
+                                                    showButton(row);
                                                     adapter.downloading = false;
                                                     break;
                                                 default:
@@ -288,10 +285,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     adapter.downloading = false;
-                                    if (position == row) {
-                                        enterButton.setVisibility(View.VISIBLE);
-                                        progressText.setVisibility(View.GONE);
-                                    }
+                                    showButton(row);
                                     Toast.makeText(App.getAppContext(),
                                             " 下载出错 " + error.getMessage(),
                                             Toast.LENGTH_SHORT).show();
@@ -374,10 +368,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                                 }
                                                 case FAILED:
                                                 case CANCELED:
-                                                    if (position == row) {
-                                                        enterButton.setVisibility(View.VISIBLE);
-                                                        progressText.setVisibility(View.GONE);
-                                                    }
+                                                    showButton(row);
                                                     adapter.downloading = false;
                                                     break;
                                                 default:
@@ -410,10 +401,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     adapter.downloading = false;
-                                    if (position == row) {
-                                        enterButton.setVisibility(View.VISIBLE);
-                                        progressText.setVisibility(View.GONE);
-                                    }
+                                    showButton(row);
                                     Toast.makeText(App.getAppContext(),
                                             " 下载出错 " + error.getMessage(),
                                             Toast.LENGTH_SHORT).show();
@@ -426,6 +414,16 @@ final class MusicItemViewHolder extends BaseHolder {
                 }
             }
         });
+    }
+
+    /**
+     * Brings the button back in place of the progress, while this holder still shows the row.
+     */
+    private void showButton(int row) {
+        if (position == row) {
+            enterButton.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.GONE);
+        }
     }
 
     /**
