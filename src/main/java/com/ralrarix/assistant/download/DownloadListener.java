@@ -1,7 +1,7 @@
 package com.ralrarix.assistant.download;
 
 /**
- * DownloadManager2 posts each callback to App.getMainHandler() with a fresh DownloadInfo.
+ * FileDownloader posts each callback to App.getMainHandler() with a fresh DownloadInfo.
  */
 public interface DownloadListener {
     void onStateChanged(DownloadInfo info);

@@ -21,7 +21,7 @@ import com.ralrarix.assistant.download.DownloadCallbackAdapter;
 import com.ralrarix.assistant.download.DownloadInfo;
 import com.ralrarix.assistant.download.DownloadListener;
 import com.ralrarix.assistant.download.DownloadManager;
-import com.ralrarix.assistant.download.DownloadManager2;
+import com.ralrarix.assistant.download.FileDownloader;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.holder.BaseHolder;
 import com.ralrarix.assistant.model.Music;
@@ -278,7 +278,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                     download.setType(request.type.ordinal());
                                     download.setExtra(request.extra);
                                     downloadManager.putDownload(request.identity, download);
-                                    DownloadManager2.downloadAsync(request,
+                                    FileDownloader.downloadAsync(request,
                                             new DownloadCallbackAdapter(downloadManager, listener));
                                 }
                             }, new Response.ErrorListener() {
@@ -394,7 +394,7 @@ final class MusicItemViewHolder extends BaseHolder {
                                     download.setType(request.type.ordinal());
                                     download.setExtra(request.extra);
                                     downloadManager.putDownload(request.identity, download);
-                                    DownloadManager2.downloadAsync(request,
+                                    FileDownloader.downloadAsync(request,
                                             new DownloadCallbackAdapter(downloadManager, listener));
                                 }
                             }, new Response.ErrorListener() {

@@ -12,7 +12,7 @@ import com.ralrarix.assistant.db.greendao.Download;
 import com.ralrarix.assistant.db.greendao.Record;
 import com.ralrarix.assistant.download.DownloadInfo;
 import com.ralrarix.assistant.download.DownloadListener;
-import com.ralrarix.assistant.download.DownloadManager2;
+import com.ralrarix.assistant.download.FileDownloader;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.MusicFileHelper;
@@ -105,7 +105,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                             }
                         }
                     }
-                    DownloadManager2.downloadAsync(request, listener);
+                    FileDownloader.downloadAsync(request, listener);
                     break;
                 case 1:
                     File file = new File(App.getSessionId() + item.file.path);

@@ -14,7 +14,7 @@ import com.ralrarix.assistant.db.greendao.Download;
 import com.ralrarix.assistant.db.greendao.Record;
 import com.ralrarix.assistant.download.DownloadInfo;
 import com.ralrarix.assistant.download.DownloadListener;
-import com.ralrarix.assistant.download.DownloadManager2;
+import com.ralrarix.assistant.download.FileDownloader;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.MusicFileHelper;
@@ -72,7 +72,7 @@ public final class DownloadReplyHandler implements MessageHandler {
 
                 }
             }
-            DownloadManager2.downloadAsync(request, new DownloadListener() {
+            FileDownloader.downloadAsync(request, new DownloadListener() {
                 @Override
                 public void onStateChanged(DownloadInfo info) {
                     switch (info.state) {

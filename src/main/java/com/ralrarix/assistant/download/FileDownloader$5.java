@@ -1,11 +1,11 @@
 package com.ralrarix.assistant.download;
 
-final class DownloadManager2$5 implements Runnable {
+final class FileDownloader$5 implements Runnable {
 
     final DownloadListener listener;
     final DownloadRequest request;
 
-    DownloadManager2$5(DownloadListener listener, DownloadRequest request) {
+    FileDownloader$5(DownloadListener listener, DownloadRequest request) {
         this.listener = listener;
         this.request = request;
     }

@@ -1,12 +1,12 @@
 package com.ralrarix.assistant.download;
 
-final class DownloadManager2$2 implements Runnable {
+final class FileDownloader$2 implements Runnable {
 
     final long totalBytes;
     final DownloadListener listener;
     final DownloadRequest request;
 
-    DownloadManager2$2(DownloadRequest downloadRequest, long totalBytes, DownloadListener downloadListener) {
+    FileDownloader$2(DownloadRequest downloadRequest, long totalBytes, DownloadListener downloadListener) {
         this.request = downloadRequest;
         this.totalBytes = totalBytes;
         this.listener = downloadListener;

@@ -2,11 +2,11 @@ package com.ralrarix.assistant.download;
 
 import java.io.IOException;
 
-final class DownloadManager2$6 implements Runnable {
+final class FileDownloader$6 implements Runnable {
     final DownloadRequest request;
     final DownloadListener listener;
 
-    DownloadManager2$6(DownloadRequest downloadRequest, DownloadListener listener) {
+    FileDownloader$6(DownloadRequest downloadRequest, DownloadListener listener) {
         this.request = downloadRequest;
         this.listener = listener;
     }
@@ -17,7 +17,7 @@ final class DownloadManager2$6 implements Runnable {
     @Override
     public void run() {
         try {
-            DownloadManager2.downloadFile(request, listener);
+            FileDownloader.downloadFile(request, listener);
         } catch (IOException ignored) {
             // Thrown only without a listener, which has nothing to report to.
         }

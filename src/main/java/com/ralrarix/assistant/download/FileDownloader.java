@@ -24,13 +24,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class DownloadManager2 {
+public final class FileDownloader {
 
     /**
      * Three threads run until 40 tasks are queued, then up to 6 run; when full, the oldest queued
      * download is dropped and never calls back.
      */
-    private static ExecutorService executor = new DownloadManager2$1(3, 6, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(40), new DefaultThreadFactory("download"),
+    private static ExecutorService executor = new FileDownloader$1(3, 6, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(40), new DefaultThreadFactory("download"),
             new ThreadPoolExecutor.DiscardOldestPolicy());
 
     /***
@@ -45,7 +45,7 @@ public final class DownloadManager2 {
      * Returns at once; callbacks arrive through App.getMainHandler().
      */
     public static void downloadAsync(DownloadRequest request, DownloadListener listener) {
-        executor.submit(new DownloadManager2$6(request, listener));
+        executor.submit(new FileDownloader$6(request, listener));
     }
 
     /***
@@ -58,7 +58,7 @@ public final class DownloadManager2 {
                 // Opening truncates any existing file; a failure here reaches the outer catch and
                 // reports FAILED with the exception.
                 FileOutputStream stream = new FileOutputStream(new File(request.filePath));
-                sink = new DownloadManager2$7(stream);
+                sink = new FileDownloader$7(stream);
 
                 // 0L, 0L sends no Range header, so the whole resource is fetched.
                 doDownload(request, sink, listener, 60000, 0L, 0L);
@@ -72,7 +72,7 @@ public final class DownloadManager2 {
             sink.close();
         } catch (Exception error) {
             if (listener != null) {
-                App.getMainHandler().post(new DownloadManager2$8(request, error, listener));
+                App.getMainHandler().post(new FileDownloader$8(request, error, listener));
             } else {
                 throw error;
             }
@@ -136,7 +136,7 @@ public final class DownloadManager2 {
                 connection.getResponseCode();
                 if (listener != null) {
                     // RUNNING is posted once, with the resolved total, before any progress.
-                    App.getMainHandler().post(new DownloadManager2$2(request, length, listener));
+                    App.getMainHandler().post(new FileDownloader$2(request, length, listener));
                 }
                 byte[] bytes = new byte[4096];
                 long total = 0;
@@ -153,7 +153,7 @@ public final class DownloadManager2 {
                     long elapsed = System.currentTimeMillis() - lastNotifyTime;
                     if (elapsed > 50L) {
                         if (listener != null) {
-                            App.getMainHandler().post(new DownloadManager2$3(request, total, length, listener));
+                            App.getMainHandler().post(new FileDownloader$3(request, total, length, listener));
                         }
                         lastNotifyTime = System.currentTimeMillis();
                     }
@@ -166,14 +166,14 @@ public final class DownloadManager2 {
                 // every written byte.
                 String checkSum = Md5Utils.getFileMd5(App.getAppContext(), request.filePath);
                 if (listener != null) {
-                    App.getMainHandler().post(new DownloadManager2$4(request, checkSum, length, listener));
+                    App.getMainHandler().post(new FileDownloader$4(request, checkSum, length, listener));
                 }
             }
         } catch (Throwable error) {
             // Any failure, including a null connection, becomes a FAILED callback here; with no
             // listener it is rethrown.
             if (listener != null) {
-                App.getMainHandler().post(new DownloadManager2$8(request, error, listener));
+                App.getMainHandler().post(new FileDownloader$8(request, error, listener));
             } else {
                 throw error;
             }

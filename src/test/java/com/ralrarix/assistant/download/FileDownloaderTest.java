@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManager2Test {
+public class FileDownloaderTest {
 
     @Rule
     public final Screens.Catalogue catalogue = new Screens.Catalogue();
@@ -28,7 +28,7 @@ public class DownloadManager2Test {
     @Test
     public void downloadReportsRunningThenSucceedWithTheFileMd5() throws Exception {
         File target = new File(App.getSessionId() + "song.mp3");
-        DownloadManager2.downloadAsync(request("/files/morning_light.mp3", target), recorder());
+        FileDownloader.downloadAsync(request("/files/morning_light.mp3", target), recorder());
         Screens.await(() -> !states.isEmpty() && last().state != DownloadInfo.State.RUNNING);
         assertEquals(DownloadInfo.State.RUNNING, states.get(0).state);
         assertEquals(8044, states.get(0).totalBytes);
@@ -42,7 +42,7 @@ public class DownloadManager2Test {
     @Test
     public void aMissingFileReportsFailedWithItsError() throws Exception {
         File target = new File(App.getSessionId() + "none.mp3");
-        DownloadManager2.downloadAsync(request("/files/none.mp3", target), recorder());
+        FileDownloader.downloadAsync(request("/files/none.mp3", target), recorder());
         Screens.await(() -> !states.isEmpty());
         assertEquals(DownloadInfo.State.FAILED, last().state);
         assertTrue(last().error instanceof FileNotFoundException);
@@ -51,7 +51,7 @@ public class DownloadManager2Test {
     @Test
     public void aSynchronousDownloadThrowsItsError() {
         File target = new File(App.getSessionId() + "none.mp3");
-        assertThrows(FileNotFoundException.class, () -> DownloadManager2.download(request("/files/none.mp3", target)));
+        assertThrows(FileNotFoundException.class, () -> FileDownloader.download(request("/files/none.mp3", target)));
     }
 
     private DownloadRequest request(String path, File target) {

@@ -1,12 +1,12 @@
 package com.ralrarix.assistant.download;
 
-final class DownloadManager2$8 implements Runnable {
+final class FileDownloader$8 implements Runnable {
 
     final DownloadRequest request;
     final Throwable error;
     final DownloadListener listener;
 
-    DownloadManager2$8(DownloadRequest downloadRequest, Throwable error, DownloadListener downloadListener) {
+    FileDownloader$8(DownloadRequest downloadRequest, Throwable error, DownloadListener downloadListener) {
         this.request = downloadRequest;
         this.error = error;
         this.listener = downloadListener;

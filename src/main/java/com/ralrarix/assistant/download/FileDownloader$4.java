@@ -1,13 +1,13 @@
 package com.ralrarix.assistant.download;
 
-final class DownloadManager2$4 implements Runnable {
+final class FileDownloader$4 implements Runnable {
 
     final long length;
     final String md5;
     final DownloadListener listener;
     final DownloadRequest request;
 
-    DownloadManager2$4( DownloadRequest downloadRequest, String md5, long length, DownloadListener downloadListener) {
+    FileDownloader$4( DownloadRequest downloadRequest, String md5, long length, DownloadListener downloadListener) {
         this.request = downloadRequest;
         this.md5 = md5;
         this.length = length;

@@ -1,13 +1,13 @@
 package com.ralrarix.assistant.download;
 
-final class DownloadManager2$3 implements Runnable {
+final class FileDownloader$3 implements Runnable {
 
     final long totalBytes;
     final long downloadedBytes;
     final DownloadListener listener;
     final DownloadRequest request;
 
-    DownloadManager2$3(DownloadRequest downloadRequest, long downloadedBytes, long totalBytes, DownloadListener downloadListener) {
+    FileDownloader$3(DownloadRequest downloadRequest, long downloadedBytes, long totalBytes, DownloadListener downloadListener) {
         this.request = downloadRequest;
         this.downloadedBytes = downloadedBytes;
         this.totalBytes = totalBytes;

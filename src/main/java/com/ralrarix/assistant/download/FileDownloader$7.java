@@ -3,11 +3,11 @@ package com.ralrarix.assistant.download;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-final class DownloadManager2$7 implements ChunkSink {
+final class FileDownloader$7 implements ChunkSink {
 
     final FileOutputStream stream;
 
-    DownloadManager2$7(FileOutputStream stream) {
+    FileDownloader$7(FileOutputStream stream) {
         this.stream = stream;
     }
 
