@@ -38,7 +38,7 @@ public final class FileDownloader {
      */
     public static void download(DownloadRequest request) throws IOException {
         // Runs on the caller's thread; a failure is thrown to the caller.
-        downloadFile(request, (DownloadListener) null);
+        downloadFile(request, null);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class FileDownloader {
 
         try {
 
-            connection = (HttpURLConnection) openConnection2(request.url, 60000, 60000, false);
+            connection = (HttpURLConnection) openConnection(request.url, 60000, 60000, false);
             if (connection == null) {
                 throw new IOException("Fail to createUrlConnection");
             } else {
@@ -99,7 +99,7 @@ public final class FileDownloader {
                 }
                 // getContentLength gives -1 when the length is unknown; expectedLength is then
                 // used instead.
-                long length = (long) connection.getContentLength();       //数据长度
+                long length = connection.getContentLength();       //数据长度
                 if (length < 0L) {
                     length = request.expectedLength;
                 }
@@ -205,7 +205,7 @@ public final class FileDownloader {
      * Returns null only for a malformed URL; other I/O errors propagate. A read timeout of 0 or
      * less keeps the default.
      */
-    private static URLConnection openConnection2(String urlString, int connectTimeout, int readTimeout, boolean customHeaders) throws IOException {
+    private static URLConnection openConnection(String urlString, int connectTimeout, int readTimeout, boolean customHeaders) throws IOException {
         URLConnection urlConnection;
         try {
             URL url = new URL(urlString);
@@ -219,7 +219,7 @@ public final class FileDownloader {
             urlConnection.setUseCaches(false);
             urlConnection.setDoInput(true);
             urlConnection.setRequestProperty("User-Agent", "live_assistant");
-        } catch (MalformedURLException localMalformedURLException) {
+        } catch (MalformedURLException e) {
             urlConnection = null;
         }
 
