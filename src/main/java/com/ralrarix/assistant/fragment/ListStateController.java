@@ -29,7 +29,7 @@ public class ListStateController implements ListStateHandler {
         loadingView = new LoadingView(contentView.getContext());
         loadingView.setLoadingSize(LoadingView.LoadingSize.SMALL);
         // The footer starts hidden and is only shown while more pages are loading.
-        loadingView.a(false, null);
+        loadingView.setLoading(false, null);
         baseListFragment.getAdapter().addFooterView(loadingView);
     }
 
@@ -38,7 +38,7 @@ public class ListStateController implements ListStateHandler {
         this.contentView = contentView;
         loadingView = new LoadingView(this.contentView.getContext());
         loadingView.setLoadingSize(LoadingView.LoadingSize.SMALL);
-        loadingView.a(false, null);
+        loadingView.setLoading(false, null);
         adapter.addFooterView(loadingView);
     }
 
@@ -72,12 +72,12 @@ public class ListStateController implements ListStateHandler {
             return;
         }
         // False shows the footer spinner and does not hide it; hideLoading does that.
-        loadingView.a(true, null);
+        loadingView.setLoading(true, null);
     }
 
     public final void hideLoading() {
         TipsManager.hide(contentView, TipsType.LOADING);
-        loadingView.a(false, null);
+        loadingView.setLoading(false, null);
     }
 
     /**

@@ -58,7 +58,7 @@ public class LoadingView extends LinearLayout {
      * Shows or hides the spinner; no caller gives a text. Hiding also drops the padding so the
      * footer takes no height even where the parent ignores GONE.
      */
-    public void a(boolean visible, CharSequence text) {
+    public void setLoading(boolean visible, CharSequence text) {
         shown = visible;
         progressBar.setVisibility(visible ? VISIBLE : GONE);
         int p = visible ? padding : 0;
