@@ -81,8 +81,8 @@ public abstract class ApiRequest<T> extends Request<T> {
             if (interceptors != null) {
                 try {
                     // Every interceptor runs, in the order they were added.
-                    for (ResponseInterceptor<T> inceptor = interceptors; inceptor != null; inceptor = inceptor.next) {
-                        inceptor.onIntercept(result);
+                    for (ResponseInterceptor<T> current = interceptors; current != null; current = current.next) {
+                        current.onIntercept(result);
                     }
                 } catch (VolleyError e) {
                     // A VolleyError from an interceptor is passed on unchanged; anything else is
@@ -139,12 +139,12 @@ public abstract class ApiRequest<T> extends Request<T> {
         if (interceptors == null) {
             interceptors = interceptor;
         } else {
-            ResponseInterceptor<T> inceptor;
+            ResponseInterceptor<T> tail;
             // Walks to the tail so interceptors stay in the order they were added.
-            for (inceptor = interceptors; inceptor.next != null; inceptor = inceptor.next) {
+            for (tail = interceptors; tail.next != null; tail = tail.next) {
             }
 
-            inceptor.next = interceptor;
+            tail.next = interceptor;
         }
 
         return this;

@@ -11,11 +11,11 @@ public final class RequestQueueFactory {
     public static RequestQueue createQueue(Network network, File cacheDir, int diskCacheSize, int threadPoolSize) {
         // The cache holds diskCacheSize bytes and the pool has threadPoolSize threads.
         DiskBasedCache cache = new DiskBasedCache(cacheDir, diskCacheSize);
-        RequestQueue mRequestQueue = new RequestQueue(cache, network,threadPoolSize);
+        RequestQueue queue = new RequestQueue(cache, network,threadPoolSize);
 
         // Stops any running dispatchers, then starts a fresh cache dispatcher and network
         // dispatchers.
-        mRequestQueue.start();
-        return mRequestQueue;
+        queue.start();
+        return queue;
     }
 }
