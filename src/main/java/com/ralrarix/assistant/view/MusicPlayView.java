@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralrarix.assistant.R;
+import com.ralrarix.assistant.event.PlayerEvent;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.ProgressTicker;
 
@@ -57,12 +58,12 @@ public class MusicPlayView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         expanded = false;
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        playButton = (ImageView) findViewById(R.id.play);
-        actionButton = (ImageView) findViewById(R.id.action_button);
-        musicName = (TextView) findViewById(R.id.music_name);
-        artistName = (TextView) findViewById(R.id.artist_name);
-        artistAvatar = (ImageView) findViewById(R.id.artist_avatar);
+        progressBar = findViewById(R.id.progress);
+        playButton = findViewById(R.id.play);
+        actionButton = findViewById(R.id.action_button);
+        musicName = findViewById(R.id.music_name);
+        artistName = findViewById(R.id.artist_name);
+        artistAvatar = findViewById(R.id.artist_avatar);
 
         // Child views must be looked up before listeners are attached; this runs only after
         // inflation, so constructors alone leave every child field null.
@@ -87,7 +88,7 @@ public class MusicPlayView extends RelativeLayout {
         mediaPlayer.seekTo(progressBar.getProgress());
         mediaPlayer.start();
         playButton.setImageResource(R.drawable.general_ic_bigstop_normal);
-        EventBus.getDefault().post(new com.ralrarix.assistant.event.PlayerEvent(music, com.ralrarix.assistant.event.PlayerEvent.State.RESUME));
+        EventBus.getDefault().post(new PlayerEvent(music, PlayerEvent.State.RESUME));
     }
     public int getCurrentPosition() {
         return mediaPlayer.getCurrentPosition();

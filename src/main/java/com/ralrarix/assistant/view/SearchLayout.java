@@ -42,7 +42,7 @@ public class SearchLayout extends RelativeLayout {
         clearButton = findViewById(R.id.clear_button);
         cancelButton = findViewById(R.id.cancel_button);
         searchIcon = findViewById(R.id.search_icon);
-        editor = (EditText) findViewById(R.id.editor);
+        editor = findViewById(R.id.editor);
         clearButton.setVisibility(GONE);
         cancelButton.setVisibility(GONE);
         editor.addTextChangedListener(new QueryWatcher(this));
@@ -97,7 +97,7 @@ public class SearchLayout extends RelativeLayout {
      */
     final void setKeyboardVisibility(boolean visible) {
         if (getContext() instanceof Activity) {
-            InputMethodManager manager = (InputMethodManager) ((Activity) getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (null != manager) {
                 if (visible) {
                     manager.showSoftInput(editor, InputMethodManager.SHOW_IMPLICIT);
