@@ -24,24 +24,18 @@ public final class Md5Utils {
                     byte[] bytes = digest.digest();
                     if (bytes != null && bytes.length > 0) {
                         int length = bytes.length;
-                        if (bytes == null) {
-                            throw new NullPointerException("bytes is null");
-                        } else if (length + 0 > bytes.length) {
-                            throw new IndexOutOfBoundsException();
-                        } else {
-                            // Each byte becomes two hex chars, so a 16-byte MD5 digest yields a
-                            // 32-char string.
-                            char[] result = new char[length * 2];
-                            int c = 0;
-                            for (int i = 0; i < length; i++) {
-                                // Masking with 0xFF turns a negative byte into 0..255, so b >> 4
-                                // stays within 0..15 and indexes HEX_DIGITS safely.
-                                int b = bytes[i + 0] & 0xFF;
-                                result[c++] = HEX_DIGITS[b >> 4];
-                                result[c++] = HEX_DIGITS[b & 0xF];
-                            }
-                            return new String(result, 0, length * 2);
+                        // Each byte becomes two hex chars, so a 16-byte MD5 digest yields a
+                        // 32-char string.
+                        char[] result = new char[length * 2];
+                        int c = 0;
+                        for (int i = 0; i < length; i++) {
+                            // Masking with 0xFF turns a negative byte into 0..255, so b >> 4
+                            // stays within 0..15 and indexes HEX_DIGITS safely.
+                            int b = bytes[i] & 0xFF;
+                            result[c++] = HEX_DIGITS[b >> 4];
+                            result[c++] = HEX_DIGITS[b & 0xF];
                         }
+                        return new String(result, 0, length * 2);
                     } else {
                         return null;
                     }
