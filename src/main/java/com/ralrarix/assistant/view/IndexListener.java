@@ -1,9 +1,9 @@
 package com.ralrarix.assistant.view;
 
 /**
- * Callback for index selection and offset changes.
+ * Callback for a tapped lyrics line and for the start time of the line a drag lands on.
  */
 public interface IndexListener {
-    void onSelected(int letterIndex);
-    void onChanged(int offset);
+    void onSelected(int lineIndex);
+    void onChanged(int timeMs);
 }
