@@ -38,7 +38,6 @@ public final class IoUtils {
             try {
                 closeable.close();
             } catch (IOException ignored) {
-                ;
             }
         }
     }
