@@ -98,24 +98,20 @@ public class RadarScanView extends View {
      * blipMargin must exceed blipMinRadius or nextInt throws.
      */
     final void spawnBlip() {
-        final int radarX = centerX;
-        final int radarY = centerY;
-        final int radarRadius = radius;
-        final int blipMaxRadius = blipMargin;
         int x;
         int y;
         x = randomBlipX();
         y = randomBlipY();
 
 
-        final int blipSize = random.nextInt(blipMaxRadius - blipMinRadius) + blipMinRadius;
-        double distance = Math.sqrt((Math.abs(x - radarX) * Math.abs(x - radarX)) + (Math.abs(y - radarY) * Math.abs(y - radarY)));
+        final int blipSize = random.nextInt(blipMargin - blipMinRadius) + blipMinRadius;
+        double distance = Math.sqrt((Math.abs(x - centerX) * Math.abs(x - centerX)) + (Math.abs(y - centerY) * Math.abs(y - centerY)));
 
         //闪点尽量不至于扩散到圈外
-        while (distance > (radarRadius * 7 / 8 - blipMinRadius - 20)) {
+        while (distance > (radius * 7 / 8 - blipMinRadius - 20)) {
             x = randomBlipX();
             y = randomBlipY();
-            distance = Math.sqrt((Math.abs(x - radarX) * Math.abs(x - radarX)) + (Math.abs(y - radarY) * Math.abs(y - radarY)));
+            distance = Math.sqrt((Math.abs(x - centerX) * Math.abs(x - centerX)) + (Math.abs(y - centerY) * Math.abs(y - centerY)));
         }
         Blip blip = new Blip();
         blip.x = x;
