@@ -19,10 +19,10 @@ import com.google.gson.Gson;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.connection.ConnectionManager;
-import com.ralrarix.assistant.sync.task.FileCreateTask;
-import com.ralrarix.assistant.sync.task.FileInfoTask;
-import com.ralrarix.assistant.sync.task.FileUpdateTask;
-import com.ralrarix.assistant.sync.task.HeartbeatTask;
+import com.ralrarix.assistant.sync.task.PlayTask;
+import com.ralrarix.assistant.sync.task.PauseTask;
+import com.ralrarix.assistant.sync.task.ResumeTask;
+import com.ralrarix.assistant.sync.task.StopTask;
 import com.ralrarix.assistant.db.greendao.UserRecord;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.event.PlayerEvent;
@@ -91,7 +91,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						} catch (Exception e) {}
 						// Tapping the track already playing sends its position and pauses it.
 						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(file.getPath())) {
-							FileInfoTask info = new FileInfoTask(App.getMusicPlayer().getMode(), 
+							PauseTask info = new PauseTask(App.getMusicPlayer().getMode(), 
 								item.mFilePath, item.mType);
 							info.run();
 							App.getMusicPlayer().pause2();
@@ -102,7 +102,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 	                        if (music == null) {
 	                        	return;
 	                        }
-	                        FileCreateTask createTask = new FileCreateTask(MusicFileHelper.getFileName(music), 
+	                        PlayTask createTask = new PlayTask(MusicFileHelper.getFileName(music), 
 	                        		DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music));
 	                        createTask.run();
 							// Adds a -1 footer once when the last item is not already one,
@@ -121,12 +121,12 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						// position and resume. Otherwise start it from scratch.
 						if (mediaPlayer.isPlaying() && item.mFilePath.equals(App.getPhoneNumber())) {
 							mediaPlayer.pause();
-							FileInfoTask info = new FileInfoTask(
+							PauseTask info = new PauseTask(
 									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
 							info.run();
 							unhighlight(nameView);
 						} else if (item.mFilePath.equals(App.getPhoneNumber())) {
-							FileUpdateTask updateTask = new FileUpdateTask(
+							ResumeTask updateTask = new ResumeTask(
 									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
 							updateTask.run();
 							mediaPlayer.start();
@@ -135,11 +135,11 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							// Music is cancelled and the heartbeat sent before the player is
 							// reset, so the new sound starts from a clean state.
 							App.getMusicPlayer().stop2();
-							HeartbeatTask beatTask = new HeartbeatTask();
+							StopTask beatTask = new StopTask();
                             beatTask.run();
 							mediaPlayer.reset();
 							App.getMusicPlayer().stop();
-							FileCreateTask createTask = new FileCreateTask(
+							PlayTask createTask = new PlayTask(
 									item.mFilePath, DownloadRequest.Type.SOUND.ordinal());
                             createTask.run();
 							AssetFileDescriptor afd = fragment.getContext().getAssets().openFd(

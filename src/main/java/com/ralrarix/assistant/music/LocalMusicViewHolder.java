@@ -24,9 +24,9 @@ import com.ralrarix.assistant.holder.BaseHolder;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.MusicFileHelper;
 import com.ralrarix.assistant.connection.ConnectionManager;
-import com.ralrarix.assistant.sync.task.FileCreateTask;
+import com.ralrarix.assistant.sync.task.PlayTask;
 import com.ralrarix.assistant.sync.task.FileDeletedTask;
-import com.ralrarix.assistant.sync.task.FileInfoTask;
+import com.ralrarix.assistant.sync.task.PauseTask;
 import com.ralrarix.assistant.utils.DensityUtils;
 
 import java.io.File;
@@ -131,7 +131,7 @@ final class LocalMusicViewHolder extends BaseHolder {
                 } else {
                     MusicPlayActivity.start( music, adapter.activity);
                     App.getMusicPlayer().play(music);
-                    new FileCreateTask(MusicFileHelper.getFileName(music),
+                    new PlayTask(MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music)).run();
                     adapter.playingIndex = position;
                     adapter.notifyDataSetChanged();
@@ -145,14 +145,14 @@ final class LocalMusicViewHolder extends BaseHolder {
                 // starts playback.
                 if (playButton.getDrawable() == playingAnimation) {
                     App.getMusicPlayer().pause2();
-                    new FileInfoTask(App.getMusicPlayer().getMode(),
+                    new PauseTask(App.getMusicPlayer().getMode(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();
                 } else {
                     MusicPlayActivity.start( music, adapter.activity);
                     App.getMusicPlayer().play(music);
-                    new FileCreateTask(MusicFileHelper.getFileName(music),
+                    new PlayTask(MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music)).run();
                     adapter.playingIndex = position;
                     adapter.notifyDataSetChanged();

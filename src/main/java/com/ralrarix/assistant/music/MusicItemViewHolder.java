@@ -27,8 +27,8 @@ import com.ralrarix.assistant.holder.BaseHolder;
 import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.MusicFileHelper;
 import com.ralrarix.assistant.connection.ConnectionManager;
-import com.ralrarix.assistant.sync.task.FileCreateTask;
-import com.ralrarix.assistant.sync.task.FileInfoTask;
+import com.ralrarix.assistant.sync.task.PlayTask;
+import com.ralrarix.assistant.sync.task.PauseTask;
 import com.ralrarix.assistant.sync.task.UploadFileTask;
 
 import java.io.File;
@@ -165,7 +165,7 @@ final class MusicItemViewHolder extends BaseHolder {
                     App.getMusicPlayer().pause2();
                     // The playback position is reported before the list refreshes, and it is read
                     // after pause so it is the paused position.
-                    new FileInfoTask(App.getMusicPlayer().getMode(),
+                    new PauseTask(App.getMusicPlayer().getMode(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ final class MusicItemViewHolder extends BaseHolder {
                     if (file.exists() && isDownloaded(music)) {
                         MusicPlayActivity.start(music, adapter.activity);
                         App.getMusicPlayer().play(music);
-                        new FileCreateTask(MusicFileHelper.getFileName(music),
+                        new PlayTask(MusicFileHelper.getFileName(music),
                                 DownloadRequest.Type.MUSIC.ordinal(),
                                 new Gson().toJson(music)).run();
                         adapter.selectedPosition = position;
@@ -312,7 +312,7 @@ final class MusicItemViewHolder extends BaseHolder {
                     if (file.exists() && isDownloaded(music)) {
                         MusicPlayActivity.start(music, adapter.activity);
                         App.getMusicPlayer().play(music);
-                        new FileCreateTask(MusicFileHelper.getFileName(music),
+                        new PlayTask(MusicFileHelper.getFileName(music),
                                 DownloadRequest.Type.MUSIC.ordinal(),
                                 new Gson().toJson(music)).run();
                         adapter.selectedPosition = position;

@@ -17,7 +17,7 @@ import com.ralrarix.assistant.model.Music;
 import com.ralrarix.assistant.music.helper.LyricsParser;
 import com.ralrarix.assistant.music.helper.MusicFileHelper;
 import com.ralrarix.assistant.music.helper.ProgressTicker;
-import com.ralrarix.assistant.sync.task.FileRemoveTask;
+import com.ralrarix.assistant.sync.task.SeekTask;
 import com.ralrarix.assistant.view.IndexListener;
 import com.ralrarix.assistant.view.LyricsView;
 import com.ralrarix.assistant.view.ViewClickListener;
@@ -130,9 +130,9 @@ public final class MusicPlayFragment extends Fragment {
             @Override
             public void onChanged(int newIndex) {
                 // Dragging the lyrics to a line seeks the player to that line's value, then runs a
-                // FileRemoveTask for it synchronously on this thread.
+                // SeekTask for it synchronously on this thread.
                 player.setMode(newIndex);
-                new FileRemoveTask(newIndex, MusicFileHelper.getFileName(music)).run();
+                new SeekTask(newIndex, MusicFileHelper.getFileName(music)).run();
             }
         });
     }

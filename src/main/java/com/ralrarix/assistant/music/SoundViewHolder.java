@@ -13,9 +13,9 @@ import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.event.PlayerEvent;
 import com.ralrarix.assistant.holder.BaseHolder;
 import com.ralrarix.assistant.model.MusicItem;
-import com.ralrarix.assistant.sync.task.FileCreateTask;
-import com.ralrarix.assistant.sync.task.FileInfoTask;
-import com.ralrarix.assistant.sync.task.FileUpdateTask;
+import com.ralrarix.assistant.sync.task.PlayTask;
+import com.ralrarix.assistant.sync.task.PauseTask;
+import com.ralrarix.assistant.sync.task.ResumeTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,14 +58,14 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                             // it stopped at.
                             if (mediaPlayer.isPlaying() && musicItem.mFilePath.equals(App.getPhoneNumber())) {
                                 mediaPlayer.pause();
-                                new FileInfoTask(mediaPlayer.getCurrentPosition(),
+                                new PauseTask(mediaPlayer.getCurrentPosition(),
                                         musicItem.mFilePath, DownloadRequest.Type.SOUND.ordinal()).run();
                                 setNormalStyle(textView);
                                 break;
                             } else if (musicItem.mFilePath.equals(App.getPhoneNumber())) {
                                 mediaPlayer.start();
                                 setPlayingStyle(textView);
-                                new FileUpdateTask(mediaPlayer.getCurrentPosition(),
+                                new ResumeTask(mediaPlayer.getCurrentPosition(),
                                         musicItem.mFilePath, DownloadRequest.Type.SOUND.ordinal()).run();
                                 break;
                             } else {
@@ -106,7 +106,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                             break;
                         }
                         // only reached when a new sound was started
-                        new FileCreateTask(musicItem.mFilePath, DownloadRequest.Type.SOUND.ordinal()).run();
+                        new PlayTask(musicItem.mFilePath, DownloadRequest.Type.SOUND.ordinal()).run();
                         break;
                     case 1:
                     case 3:

@@ -3,8 +3,8 @@ package com.ralrarix.assistant.view;
 import android.view.View;
 
 import com.ralrarix.assistant.R;
-import com.ralrarix.assistant.sync.task.FileInfoTask;
-import com.ralrarix.assistant.sync.task.FileUpdateTask;
+import com.ralrarix.assistant.sync.task.PauseTask;
+import com.ralrarix.assistant.sync.task.ResumeTask;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.event.PlayerEvent;
 
@@ -26,12 +26,12 @@ final class PlayPauseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (null != owner.mediaPlayer && !owner.mediaPlayer.isPlaying()) {
             owner.resume();
-            new FileUpdateTask(owner.progressBar.getProgress(), owner.filePath, DownloadRequest.Type.MUSIC.ordinal()).run();
+            new ResumeTask(owner.progressBar.getProgress(), owner.filePath, DownloadRequest.Type.MUSIC.ordinal()).run();
         } else if (null != owner.mediaPlayer) {
             owner.playButton.setImageResource(R.drawable.general_ic_bigplay_normal);
             owner.mediaPlayer.pause();
             EventBus.getDefault().post(new PlayerEvent(owner.music, PlayerEvent.State.PAUSE));
-            new FileInfoTask(owner.progressBar.getProgress(), owner.filePath, DownloadRequest.Type.MUSIC.ordinal()).run();
+            new PauseTask(owner.progressBar.getProgress(), owner.filePath, DownloadRequest.Type.MUSIC.ordinal()).run();
         }
     }
 }

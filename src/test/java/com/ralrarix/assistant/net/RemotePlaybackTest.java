@@ -26,12 +26,12 @@ import com.ralrarix.assistant.db.DatabaseManager;
 import com.ralrarix.assistant.db.greendao.Record;
 import com.ralrarix.assistant.download.DownloadRequest;
 import com.ralrarix.assistant.music.LocalMusicTest;
-import com.ralrarix.assistant.sync.task.FileCreateTask;
+import com.ralrarix.assistant.sync.task.PlayTask;
 import com.ralrarix.assistant.sync.task.FileDeletedTask;
-import com.ralrarix.assistant.sync.task.FileInfoTask;
-import com.ralrarix.assistant.sync.task.FileRemoveTask;
-import com.ralrarix.assistant.sync.task.FileUpdateTask;
-import com.ralrarix.assistant.sync.task.HeartbeatTask;
+import com.ralrarix.assistant.sync.task.PauseTask;
+import com.ralrarix.assistant.sync.task.SeekTask;
+import com.ralrarix.assistant.sync.task.ResumeTask;
+import com.ralrarix.assistant.sync.task.StopTask;
 import com.ralrarix.assistant.sync.task.UploadFileTask;
 
 import org.junit.Test;
@@ -152,26 +152,26 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         DatabaseManager.getInstance().insertOrReplaceRecord(new Record("7.mp3", 1L, "m7", 0, MUSIC, SEVEN));
         Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7, 7});
 
-        new FileCreateTask("7.mp3", MUSIC, SEVEN).run();
+        new PlayTask("7.mp3", MUSIC, SEVEN).run();
         PlayRequest play = MessageNano.mergeFrom(new PlayRequest(), peer.next(206).payload);
         assertEquals(SEVEN, play.item.json);
 
-        new FileInfoTask(1200, "7.mp3", MUSIC).run();
+        new PauseTask(1200, "7.mp3", MUSIC).run();
         PauseRequest pause = MessageNano.mergeFrom(new PauseRequest(), peer.next(208).payload);
         assertEquals(1200, pause.position);
         // A track's JSON comes from its sync record, so the other phone knows which track it is.
         assertEquals(SEVEN, pause.item.json);
 
-        new FileUpdateTask(1300, "funny/1.mp3", SOUND).run();
+        new ResumeTask(1300, "funny/1.mp3", SOUND).run();
         ResumeRequest resume = MessageNano.mergeFrom(new ResumeRequest(), peer.next(209).payload);
         assertEquals(1300, resume.position);
         assertEquals("funny/1.mp3", resume.item.path);
         assertEquals("", resume.item.json);
 
-        new FileRemoveTask(900, "7.mp3").run();
+        new SeekTask(900, "7.mp3").run();
         assertEquals(900, MessageNano.mergeFrom(new SeekRequest(), peer.next(210).payload).position);
 
-        new HeartbeatTask().run();
+        new StopTask().run();
         StopRequest stop = MessageNano.mergeFrom(new StopRequest(), peer.next(207).payload);
         // Every request is kept until the peer answers it.
         assertTrue(ConnectionManager.getInstance().removeRequest(stop.id) != null);
@@ -202,8 +202,8 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
 
         ConnectionManager.getInstance().disconnect();
         Screens.await(() -> !ConnectionManager.getInstance().isConnected());
-        new FileCreateTask("funny/1.mp3", SOUND).run();
-        new HeartbeatTask().run();
+        new PlayTask("funny/1.mp3", SOUND).run();
+        new StopTask().run();
         assertThrows(AssertionError.class, () -> peer.next(206));
     }
 

@@ -5,13 +5,13 @@ import com.assistant.protocol.message.PauseRequest;
 /**
  * Tells the peer that this sound or track was paused at position (ms).
  */
-public final class FileInfoTask extends PeerTask {
+public final class PauseTask extends PeerTask {
 
     final int position;
     final String path;
     final int type;
 
-    public FileInfoTask(int position, String path, int type) {
+    public PauseTask(int position, String path, int type) {
         this.position = position;
         this.path = path;
         this.type = type;

@@ -6,11 +6,11 @@ import com.assistant.protocol.message.SeekRequest;
  * Tells the peer to seek the track it plays to position (ms); the peer plays the same file, so the
  * file name is not sent.
  */
-public final class FileRemoveTask extends PeerTask {
+public final class SeekTask extends PeerTask {
 
     final int position;
 
-    public FileRemoveTask(int position, String fileName) {
+    public SeekTask(int position, String fileName) {
         this.position = position;
     }
 

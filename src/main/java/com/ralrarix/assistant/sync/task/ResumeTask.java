@@ -5,13 +5,13 @@ import com.assistant.protocol.message.ResumeRequest;
 /**
  * Tells the peer that this sound or track resumed at position (ms).
  */
-public final class FileUpdateTask extends PeerTask {
+public final class ResumeTask extends PeerTask {
 
     final int position;
     final String path;
     final int type;
 
-    public FileUpdateTask(int position, String path, int type) {
+    public ResumeTask(int position, String path, int type) {
         this.position = position;
         this.path = path;
         this.type = type;

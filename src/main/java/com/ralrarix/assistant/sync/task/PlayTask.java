@@ -6,17 +6,17 @@ import com.assistant.protocol.message.PlayRequest;
  * Tells the peer to play this sound (an asset path) or track (a file name in the app folder, with
  * its JSON).
  */
-public final class FileCreateTask extends PeerTask {
+public final class PlayTask extends PeerTask {
 
     final String path;
     final int type;
     final String json;
 
-    public FileCreateTask(String path, int type) {
+    public PlayTask(String path, int type) {
         this(path, type, null);
     }
 
-    public FileCreateTask(String path, int type, String json) {
+    public PlayTask(String path, int type, String json) {
         this.path = path;
         this.type = type;
         this.json = json;

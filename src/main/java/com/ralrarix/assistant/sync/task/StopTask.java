@@ -5,7 +5,7 @@ import com.assistant.protocol.message.StopRequest;
 /**
  * Tells the peer to stop what it plays, as this phone does before it starts another sound.
  */
-public final class HeartbeatTask extends PeerTask {
+public final class StopTask extends PeerTask {
 
     @Override
     public void run() {
