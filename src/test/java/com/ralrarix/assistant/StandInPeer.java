@@ -3,7 +3,7 @@ package com.ralrarix.assistant;
 import com.assistant.proto.nano.Envelope;
 import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.connection.ConnectionManager;
-import com.ralrarix.assistant.connection.IdleTimers;
+import com.ralrarix.assistant.connection.PeerServer;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -52,11 +52,11 @@ public final class StandInPeer implements AutoCloseable {
      * starts without it.
      */
     public static void disconnectTheApp() {
-        IdleTimers timers = ConnectionManager.getInstance().timers;
+        PeerServer server = ConnectionManager.getInstance().server;
         ConnectionManager.getInstance().disconnect();
-        if (timers != null && timers.timer1 != null) {
-            timers.timer1.terminationFuture().awaitUninterruptibly();
-            timers.timer2.terminationFuture().awaitUninterruptibly();
+        if (server != null && server.bossGroup != null) {
+            server.bossGroup.terminationFuture().awaitUninterruptibly();
+            server.workerGroup.terminationFuture().awaitUninterruptibly();
         }
     }
 
@@ -64,8 +64,8 @@ public final class StandInPeer implements AutoCloseable {
      * Starts the app's server on 8003, the way the peer search screen does, and connects to it.
      */
     public static StandInPeer connectedToTheApp() throws Exception {
-        final IdleTimers server = new IdleTimers(8003);
-        ConnectionManager.getInstance().timers = server;
+        final PeerServer server = new PeerServer(8003);
+        ConnectionManager.getInstance().server = server;
         new Thread(() -> {
             try {
                 server.run();

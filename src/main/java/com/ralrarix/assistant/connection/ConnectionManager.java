@@ -100,13 +100,13 @@ public final class ConnectionManager {
             channel = null;
         }
 
-        if (timers != null) {
-            if (timers.timer1 != null) {
-                timers.timer1.shutdownGracefully();
+        if (server != null) {
+            if (server.bossGroup != null) {
+                server.bossGroup.shutdownGracefully();
             }
 
-            if (timers.timer2 != null) {
-                timers.timer2.shutdownGracefully();
+            if (server.workerGroup != null) {
+                server.workerGroup.shutdownGracefully();
             }
         }
     }
@@ -159,7 +159,7 @@ public final class ConnectionManager {
     public Handler handler;
     public Channel channel;
     public ConnectionHolder connection;
-    public IdleTimers timers;
+    public PeerServer server;
 
     private Map<Integer, Envelope> requests;
 }

@@ -26,7 +26,7 @@ import com.baidu.location.LocationClientOption;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.connection.ConnectionManager;
-import com.ralrarix.assistant.connection.IdleTimers;
+import com.ralrarix.assistant.connection.PeerServer;
 import com.ralrarix.assistant.event.ConnectionEvent;
 import com.ralrarix.assistant.location.LocationHelper;
 import com.ralrarix.assistant.location.LocationListenerAdapter;
@@ -58,7 +58,7 @@ public final class PeerSearchFragment extends Fragment {
     Handler handler;
     ConnectionParams connectionParams;
     PeerAdapter adapter;
-    IdleTimers server;
+    PeerServer server;
 
     private LocationHelper locationHelper;
 
@@ -133,12 +133,12 @@ public final class PeerSearchFragment extends Fragment {
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Drops any existing connection before port 8003 is claimed by the new server.
         ConnectionManager.getInstance().disconnect();
-        server = new IdleTimers(8003);
-        ConnectionManager.getInstance().timers = server;
+        server = new PeerServer(8003);
+        ConnectionManager.getInstance().server = server;
         // Server on 8003 and file server on 10000; these ports match what is sent to the match
         // service.
-        new ServerThread(this).start();
-        new ScanThread(this).start();
+        new PeerServerThread(this).start();
+        new FileServerThread(this).start();
     }
 
     /**
@@ -190,7 +190,7 @@ public final class PeerSearchFragment extends Fragment {
             params.put("deviceName", connectionParams.deviceName);
             params.put("latitude", "" + connectionParams.latitude);
             params.put("longitude", "" + connectionParams.longitude);
-            // Fixed to the FileServer port started in ScanThread.
+            // Fixed to the FileServer port started in FileServerThread.
             params.put("filePort", "10000");
             new LogoutRequest(this, "https://api.service.example/rest/n/livesupport/remove",
                     params,

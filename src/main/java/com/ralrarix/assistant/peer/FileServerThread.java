@@ -7,10 +7,10 @@ import com.ralrarix.assistant.connection.FileServer;
 /**
  * Runs the file server on port 10000; an error is logged and the thread ends.
  */
-final class ScanThread extends Thread {
+final class FileServerThread extends Thread {
     final PeerSearchFragment fragment;
 
-    ScanThread(PeerSearchFragment fragment) {
+    FileServerThread(PeerSearchFragment fragment) {
         this.fragment = fragment;
     }
 
