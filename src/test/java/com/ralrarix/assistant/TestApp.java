@@ -38,7 +38,7 @@ public class TestApp extends App {
         super.onCreate();
         EventBus.getDefault().unregister(ConnectionManager.instance);
         ConnectionManager.instance = new ConnectionManager();
-        ConnectionManager.instance.setDeviceId("127.0.0.1");
+        ConnectionManager.instance.setLocalAddress("127.0.0.1");
     }
 
     public static void clear(Class<?> owner, String field) {

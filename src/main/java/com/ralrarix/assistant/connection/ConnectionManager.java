@@ -143,17 +143,17 @@ public final class ConnectionManager {
 
     private NotificationManager notificationManager;
 
-    public final String getDeviceId() {
-        // Falls back to the local IP address when no device id has been set.
-        return TextUtils.isEmpty(deviceId) ? NetworkAddressUtils.getIpAddress(true) : deviceId;
+    public final String getLocalAddress() {
+        // Falls back to the local IP address when no address has been set.
+        return TextUtils.isEmpty(localAddress) ? NetworkAddressUtils.getIpAddress(true) : localAddress;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setLocalAddress(String localAddress) {
+        this.localAddress = localAddress;
     }
 
     public ConnectionParams params;
-    private String deviceId;
+    private String localAddress;
 
     public boolean syncing;
     public Handler handler;

@@ -28,7 +28,7 @@ final class LocationCallbackImpl implements LocationCallback {
     public final void onLocationReceived(MapLocation location) {
         Log.d("testtttttt", "request locaiton " + " " + location.getLatitude() + " ,  " + location.getLongitude());
         fragment.connectionParams = new ConnectionParams();
-        fragment.connectionParams.ip = ConnectionManager.getInstance().getDeviceId();
+        fragment.connectionParams.ip = ConnectionManager.getInstance().getLocalAddress();
         fragment.connectionParams.port = 8003;
         // Example: model "Pixel" with codename "REL" gives "Pixel_REL".
         fragment.connectionParams.deviceName = Build.MODEL + "_" + Build.VERSION.CODENAME;

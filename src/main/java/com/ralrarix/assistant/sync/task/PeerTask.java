@@ -63,7 +63,7 @@ abstract class PeerTask implements Runnable {
     static SyncItem syncItem(int action, String path, String md5, String extra, int type, long lastModified) {
         SyncItem item = new SyncItem();
         item.action = action;
-        item.host = nonNull(ConnectionManager.getInstance().getDeviceId());
+        item.host = nonNull(ConnectionManager.getInstance().getLocalAddress());
         item.port = FILE_PORT;
         item.requestId = nextRequestId();
         item.file = new SyncItem.FileInfo();
