@@ -17,7 +17,7 @@ import com.ralrarix.assistant.custom.UserRecordCache;
 import com.ralrarix.assistant.download.DownloadManager;
 import com.ralrarix.assistant.music.MiniPlayerController;
 import com.ralrarix.assistant.net.handler2.ConnectionClosedHandler;
-import com.ralrarix.assistant.net.handler2.DownloadReplyHandler;
+import com.ralrarix.assistant.net.handler2.SyncItemHandler;
 import com.ralrarix.assistant.net.handler2.FailureReplyHandler;
 import com.ralrarix.assistant.net.handler2.HandlerRegistry;
 import com.ralrarix.assistant.net.handler2.HeartbeatAckHandler;
@@ -98,7 +98,7 @@ public class App extends Application {
 
         // Message-type codes mapped to handlers; registering the same code twice depends on
         // HandlerRegistry.
-        HandlerRegistry.register(205, new DownloadReplyHandler());
+        HandlerRegistry.register(205, new SyncItemHandler());
         HandlerRegistry.register(206, new PlayHandler());
         HandlerRegistry.register(207, new StopHandler());
         HandlerRegistry.register(203, new SyncStartHandler());

@@ -93,7 +93,7 @@ public final class PeerSearchFragment extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C0000000")));
             View start = dialog.findViewById(R.id.start);
             if (start != null) {
-                start.setOnClickListener(new RestartClickListener(this, dialog));
+                start.setOnClickListener(new StartClickListener(this, dialog));
             }
         } else {
             startSearch();

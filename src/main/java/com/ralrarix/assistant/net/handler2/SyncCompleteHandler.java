@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * 处理 sync complete message
  * 
  */
-public final class SyncCompleteHandler extends AbstractReplyHandler {
+public final class SyncCompleteHandler extends AbstractSyncHandler {
 
     @Override
     protected final SyncItem[] getEntries(MessageNano msg) {

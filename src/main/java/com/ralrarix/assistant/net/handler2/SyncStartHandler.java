@@ -15,7 +15,7 @@ import io.netty.channel.ChannelHandlerContext;
  * Description: 接收 start sync request message，通过 message 的 total 和 items 两个字段，
  * 得到message需要发送的同步items
  */
-public final class SyncStartHandler extends AbstractReplyHandler {
+public final class SyncStartHandler extends AbstractSyncHandler {
 
     /**
      * The last start message, kept so that onFinished can build the records task from it.

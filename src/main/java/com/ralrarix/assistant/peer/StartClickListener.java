@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the intro dialog before starting the search, so the radar appears on a clear screen.
  */
-final class RestartClickListener implements View.OnClickListener {
+final class StartClickListener implements View.OnClickListener {
     final PeerSearchFragment fragment;
     final AlertDialog dialog;
 
-    RestartClickListener(PeerSearchFragment fragment, AlertDialog dialog) {
+    StartClickListener(PeerSearchFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

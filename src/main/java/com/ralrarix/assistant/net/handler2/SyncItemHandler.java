@@ -30,7 +30,7 @@ import java.io.IOException;
 /**
  * 用于处理单个同步项
  */
-public final class DownloadReplyHandler implements MessageHandler {
+public final class SyncItemHandler implements MessageHandler {
     @Override
     public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         final SyncItem item = (SyncItem) msg;

@@ -29,10 +29,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * base class for replies carrying a list of sync items
+ * base class for messages carrying a list of sync items
  */
 
-public abstract class AbstractReplyHandler<T extends MessageNano> implements MessageHandler<T> {
+public abstract class AbstractSyncHandler<T extends MessageNano> implements MessageHandler<T> {
     private Map<String, Record> recordsByPath = new HashMap<>();
     int remaining;
     int requestId;
