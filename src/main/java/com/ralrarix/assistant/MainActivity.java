@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity {
                     currentPage = Page.SOUND;
                     showPeerHint();
 
-                    // While connected and not yet syncing, the progress bar replaces the right
+                    // While connected and not yet synced, the progress bar replaces the right
                     // button; otherwise the button is shown again.
-                    if (ConnectionManager.getInstance().isConnected() && !ConnectionManager.getInstance().syncing) {
+                    if (ConnectionManager.getInstance().isConnected() && !ConnectionManager.getInstance().synced) {
                         progressBar.setVisibility(View.VISIBLE);
                         rightButton.setVisibility(View.GONE);
                     } else {

@@ -62,7 +62,7 @@ public final class ConnectionManager {
                 SyncAllTask task = new SyncAllTask(connection);
                 task.run();
                 Toast.makeText(App.getAppContext(), R.string.start_sync, Toast.LENGTH_SHORT).show();
-                syncing = false;
+                synced = false;
                 EventBus.getDefault().post(new SyncEvent(SyncEvent.State.START));
             }
             break;
@@ -155,7 +155,7 @@ public final class ConnectionManager {
     public ConnectionParams params;
     private String localAddress;
 
-    public boolean syncing;
+    public boolean synced;
     public Handler handler;
     public Channel channel;
     public ConnectionHolder connection;

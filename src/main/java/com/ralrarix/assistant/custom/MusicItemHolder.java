@@ -77,7 +77,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							return;
 						}
 						// While connected, playback waits until the sync has finished.
-						if (ConnectionManager.getInstance().isConnected() && !ConnectionManager.getInstance().syncing) {
+						if (ConnectionManager.getInstance().isConnected() && !ConnectionManager.getInstance().synced) {
 							Toast.makeText(getItemView().getContext(), R.string.waiting_for_sync_completed, Toast.LENGTH_SHORT).show();
 							return;
 						}

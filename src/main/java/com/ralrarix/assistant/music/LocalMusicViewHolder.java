@@ -123,9 +123,9 @@ final class LocalMusicViewHolder extends BaseHolder {
         getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Playback is refused while connected unless syncing is set.
+                // Playback is refused while connected unless synced is set.
                 if (ConnectionManager.getInstance().isConnected()
-                        && !ConnectionManager.getInstance().syncing) {
+                        && !ConnectionManager.getInstance().synced) {
                     Toast.makeText(getItemView().getContext(), R.string.waiting_for_sync_completed,
                             Toast.LENGTH_SHORT).show();
                 } else {

@@ -301,10 +301,10 @@ final class MusicItemViewHolder extends BaseHolder {
         getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While connected, a row tap is refused unless syncing is set. The button above
+                // While connected, a row tap is refused unless synced is set. The button above
                 // has no such check.
                 if (ConnectionManager.getInstance().isConnected() &&
-                        !ConnectionManager.getInstance().syncing) {
+                        !ConnectionManager.getInstance().synced) {
                     Toast.makeText(getItemView().getContext(),
                             R.string.waiting_for_sync_completed, Toast.LENGTH_SHORT).show();
                 } else {

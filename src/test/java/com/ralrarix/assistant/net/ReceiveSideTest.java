@@ -83,7 +83,7 @@ public class ReceiveSideTest extends ConnectedPeerTest {
         SyncReply done = new SyncReply();
         done.requestId = own.total;
         peer.send(202, done);
-        Screens.await(() -> ConnectionManager.getInstance().syncing);
+        Screens.await(() -> ConnectionManager.getInstance().synced);
         assertEquals(App.getAppContext().getString(R.string.sync_completed), ShadowToast.getTextOfLatestToast());
         files.stop();
     }

@@ -192,7 +192,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
 
     @Test
     public void withoutAConnectionNothingIsSentAndMusicWaitsForTheSync() throws Exception {
-        ConnectionManager.getInstance().syncing = false;
+        ConnectionManager.getInstance().synced = false;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocalMusicTest.downloaded(7, null);
         RecyclerView list = LocalMusicTest.openLocalList(main);

@@ -120,7 +120,7 @@ public class PeerSearchTest {
         data.total = 77;
         peer.send(204, data);
         assertEquals(77, MessageNano.mergeFrom(new SyncReply(), peer.next(202).payload).requestId);
-        Screens.await(() -> ConnectionManager.getInstance().syncing);
+        Screens.await(() -> ConnectionManager.getInstance().synced);
         final ImageView icon = main.get().findViewById(R.id.right_btn);
         Screens.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.general_ic_match_selected);
         assertEquals(0, start.items.length);

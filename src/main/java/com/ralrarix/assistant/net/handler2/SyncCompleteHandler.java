@@ -33,11 +33,11 @@ public final class SyncCompleteHandler extends AbstractSyncHandler {
 
     @Override
     protected final void onFinished() {
-        // Parent cleanup runs first, then the user is notified, syncing is set to true and SUCCEED
+        // Parent cleanup runs first, then the user is notified, synced is set to true and SUCCEED
         // is posted.
         super.onFinished();
         Toast.makeText(App.getAppContext(), R.string.sync_completed, Toast.LENGTH_SHORT).show();
-        ConnectionManager.getInstance().syncing = true;
+        ConnectionManager.getInstance().synced = true;
         EventBus.getDefault().post(new SyncEvent(SyncEvent.State.SUCCEED));
     }
 }

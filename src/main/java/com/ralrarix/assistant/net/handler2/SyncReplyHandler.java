@@ -33,7 +33,7 @@ public final class SyncReplyHandler implements MessageHandler {
             switch (envelope.type){
                 case 204:
                     Toast.makeText(App.getAppContext(), R.string.sync_completed, Toast.LENGTH_SHORT).show();
-                    ConnectionManager.getInstance().syncing = true;
+                    ConnectionManager.getInstance().synced = true;
                     EventBus.getDefault().post(new SyncEvent(SyncEvent.State.SUCCEED));
                     break;
             }
