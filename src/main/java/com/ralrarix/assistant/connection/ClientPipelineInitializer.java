@@ -7,7 +7,6 @@ import com.ralrarix.assistant.net.handler.ConnectionHandler;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
-import io.netty.channel.socket.SocketChannel;
 
 public final class ClientPipelineInitializer extends ChannelInitializer<Channel> {
     private ConnectionHandler handler;
@@ -19,7 +18,7 @@ public final class ClientPipelineInitializer extends ChannelInitializer<Channel>
     @Override
     public final void initChannel(Channel ch) {
         // No idle or heartbeat handlers are added here, only the codec and the connection handler.
-        ChannelPipeline pipeline = ((SocketChannel) ch).pipeline();
+        ChannelPipeline pipeline = ch.pipeline();
         pipeline.addLast(new NanoDecoder());
         pipeline.addLast(new NanoEncoder());
         // The constructor never sets handler, so each channel gets a new ConnectionHandler.

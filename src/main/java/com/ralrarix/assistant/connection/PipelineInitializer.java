@@ -8,7 +8,6 @@ import com.ralrarix.assistant.net.handler.HeartbeatHandler;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
-import io.netty.channel.socket.SocketChannel;
 import io.netty.handler.timeout.IdleStateHandler;
 
 public final class PipelineInitializer extends ChannelInitializer<Channel> {
@@ -24,7 +23,7 @@ public final class PipelineInitializer extends ChannelInitializer<Channel> {
 
     @Override
     public final void initChannel(Channel ch) {
-        ChannelPipeline pipeline = ((SocketChannel) ch).pipeline();
+        ChannelPipeline pipeline = ch.pipeline();
         // Inbound data passes through the handlers in the order added, so it is decoded before the
         // heartbeat and dispatch handlers see it.
         pipeline.addLast(new IdleStateHandler(0, 60, 0));

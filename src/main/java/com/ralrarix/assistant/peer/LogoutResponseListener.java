@@ -16,6 +16,6 @@ final class LogoutResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        Log.d("testtttttt", "logout " + (String) response);
+        Log.d("testtttttt", "logout " + response);
     }
 }

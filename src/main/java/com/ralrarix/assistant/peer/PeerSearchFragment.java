@@ -68,10 +68,10 @@ public final class PeerSearchFragment extends Fragment {
         // Registered here and unregistered in onDestroyView(), so ConnectionEvent delivery is tied
         // to the view's lifetime.
         EventBus.getDefault().register(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        searchButton = (Button) view.findViewById(R.id.search);
-        hintView = (TextView) view.findViewById(R.id.peer_hint);
-        radarView = (RadarScanView) view.findViewById(R.id.radar);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        searchButton = view.findViewById(R.id.search);
+        hintView = view.findViewById(R.id.peer_hint);
+        radarView = view.findViewById(R.id.radar);
         adapter = new PeerAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

@@ -19,8 +19,8 @@ final class PeerViewHolder extends BaseHolder<ConnectionParams> {
     @Override
     public final void bind(final ConnectionParams item) {
         ((TextView) getItemView().findViewById(R.id.device)).setText(item.deviceName);
-        TextView connectView = (TextView) getItemView().findViewById(R.id.connect);
-        ProgressBar progressBar = (ProgressBar) getItemView().findViewById(R.id.progress);
+        TextView connectView = getItemView().findViewById(R.id.connect);
+        ProgressBar progressBar = getItemView().findViewById(R.id.progress);
         // Recycled holders reset both views, so the spinner follows the selected position, not the
         // holder.
         if (position != adapter.selectedPosition) {
