@@ -59,8 +59,7 @@ public final class ConnectionManager {
             case SUCCEED: {
                 // The full sync runs synchronously on the main thread, before the toast and START
                 // event.
-                SyncAllTask task = new SyncAllTask(connection);
-                task.run();
+                new SyncAllTask(connection).run();
                 Toast.makeText(App.getAppContext(), R.string.start_sync, Toast.LENGTH_SHORT).show();
                 synced = false;
                 EventBus.getDefault().post(new SyncEvent(SyncEvent.State.START));

@@ -38,8 +38,7 @@ final class ConnectClickListener implements View.OnClickListener {
         }
         manager.params = params;
         manager.handler.removeCallbacksAndMessages(null);
-        ConnectTask task = new ConnectTask(manager.connection, params);
-        manager.handler.post(task);
+        manager.handler.post(new ConnectTask(manager.connection, params));
         // Kept so the spinner survives the refresh and later rebinding.
         holder.adapter.selectedPosition = holder.position;
         holder.adapter.notifyDataSetChanged();

@@ -1,7 +1,5 @@
 package com.ralrarix.assistant.peer;
 
-import com.ralrarix.assistant.connection.PeerServer;
-
 /**
  * Runs the server of fragment.server, the instance ConnectionManager keeps so that disconnect can
  * shut it down; errors are only printed.
@@ -15,9 +13,8 @@ final class PeerServerThread extends Thread {
 
     @Override
     public final void run() {
-        PeerServer server = fragment.server;
         try {
-            server.run();
+            fragment.server.run();
         } catch (Exception e) {
             e.printStackTrace();
         }

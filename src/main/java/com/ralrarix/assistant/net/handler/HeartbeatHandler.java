@@ -20,9 +20,8 @@ public final class HeartbeatHandler extends ChannelDuplexHandler {
         IdleStateEvent e = (IdleStateEvent) evt;
         switch (e.state()) {
             case WRITER_IDLE: // 写空闲
-                Heartbeat heartbeat = new Heartbeat();
                 Envelope envelope = new Envelope();
-                envelope.payload = MessageNano.toByteArray(heartbeat);
+                envelope.payload = MessageNano.toByteArray(new Heartbeat());
                 envelope.type = 2;
                 ConnectionManager.getInstance().dispatch(envelope);
                 break;

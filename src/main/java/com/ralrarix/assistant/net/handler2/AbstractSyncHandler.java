@@ -78,9 +78,8 @@ public abstract class AbstractSyncHandler<T extends MessageNano> implements Mess
                         finishIfDone();
                         continue;
                     }
-                    String host = item.host;
                     DownloadRequest request = new DownloadRequest();
-                    request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
+                    request.url = "http://" + item.host + ":" + item.port + "/?fileName=" + item.file.path;
                     request.filePath = App.getSessionId() + item.file.path;
                     request.expectedLength = item.file.size;
                     request.name = item.file.path;

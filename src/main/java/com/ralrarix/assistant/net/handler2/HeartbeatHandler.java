@@ -24,10 +24,9 @@ public final class HeartbeatHandler implements MessageHandler {
     @Override
     public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         Log.d("testttttt", "receive heart");
-        HeartbeatRequest request = new HeartbeatRequest();
         Envelope out = new Envelope();
         out.type = 3;
-        out.payload = MessageNano.toByteArray(request);
+        out.payload = MessageNano.toByteArray(new HeartbeatRequest());
         ConnectionManager.getInstance().dispatch(out);
     }
 }

@@ -41,9 +41,8 @@ public final class SyncItemHandler implements MessageHandler {
         // 2 判断操作
         if (item.action == 0) {
             // 3下载
-            String host = item.host;
             DownloadRequest request = new DownloadRequest();
-            request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
+            request.url = "http://" + item.host + ":" + item.port + "/?fileName=" + item.file.path;
             request.name = item.file.path;
             request.filePath = App.getSessionId() + item.file.path;
 
