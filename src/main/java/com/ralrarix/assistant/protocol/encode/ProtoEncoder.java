@@ -8,14 +8,14 @@ import io.netty.handler.codec.MessageToByteEncoder;
 
 public abstract class ProtoEncoder<T> extends MessageToByteEncoder<T> {
     @Override
-    protected final void encode(ChannelHandlerContext ctx, T o, ByteBuf h) {
+    protected final void encode(ChannelHandlerContext ctx, T o, ByteBuf out) {
         byte[] bytes = toBytes(o);
         // frame: marker byte, header, 8 zero bytes, body length, body
-        h.writeByte(1);
-        h.writeBytes(PacketHeader.header);
-        h.writeBytes(new byte[8]);
-        h.writeInt(bytes.length);
-        h.writeBytes(bytes);
+        out.writeByte(1);
+        out.writeBytes(PacketHeader.header);
+        out.writeBytes(new byte[8]);
+        out.writeInt(bytes.length);
+        out.writeBytes(bytes);
     }
 
     public abstract byte[] toBytes(T t);
