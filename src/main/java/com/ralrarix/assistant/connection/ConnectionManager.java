@@ -59,10 +59,9 @@ public final class ConnectionManager {
             case SUCCEED: {
                 // The full sync runs synchronously on the main thread, before the toast and START
                 // event.
-                SyncAllTask task = new SyncAllTask(connection);
-                task.run();
+                new SyncAllTask(connection).run();
                 Toast.makeText(App.getAppContext(), R.string.start_sync, Toast.LENGTH_SHORT).show();
-                syncing = false;
+                synced = false;
                 EventBus.getDefault().post(new SyncEvent(SyncEvent.State.START));
             }
             break;
@@ -100,13 +99,13 @@ public final class ConnectionManager {
             channel = null;
         }
 
-        if (timers != null) {
-            if (timers.timer1 != null) {
-                timers.timer1.shutdownGracefully();
+        if (server != null) {
+            if (server.bossGroup != null) {
+                server.bossGroup.shutdownGracefully();
             }
 
-            if (timers.timer2 != null) {
-                timers.timer2.shutdownGracefully();
+            if (server.workerGroup != null) {
+                server.workerGroup.shutdownGracefully();
             }
         }
     }
@@ -143,23 +142,23 @@ public final class ConnectionManager {
 
     private NotificationManager notificationManager;
 
-    public final String getDeviceId() {
-        // Falls back to the local IP address when no device id has been set.
-        return TextUtils.isEmpty(deviceId) ? NetworkAddressUtils.getIpAddress(true) : deviceId;
+    public final String getLocalAddress() {
+        // Falls back to the local IP address when no address has been set.
+        return TextUtils.isEmpty(localAddress) ? NetworkAddressUtils.getIpAddress(true) : localAddress;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setLocalAddress(String localAddress) {
+        this.localAddress = localAddress;
     }
 
     public ConnectionParams params;
-    private String deviceId;
+    private String localAddress;
 
-    public boolean syncing;
+    public boolean synced;
     public Handler handler;
     public Channel channel;
     public ConnectionHolder connection;
-    public IdleTimers timers;
+    public PeerServer server;
 
     private Map<Integer, Envelope> requests;
 }

@@ -26,7 +26,7 @@ import com.baidu.location.LocationClientOption;
 import com.ralrarix.assistant.App;
 import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.connection.ConnectionManager;
-import com.ralrarix.assistant.connection.IdleTimers;
+import com.ralrarix.assistant.connection.PeerServer;
 import com.ralrarix.assistant.event.ConnectionEvent;
 import com.ralrarix.assistant.location.LocationHelper;
 import com.ralrarix.assistant.location.LocationListenerAdapter;
@@ -58,7 +58,7 @@ public final class PeerSearchFragment extends Fragment {
     Handler handler;
     ConnectionParams connectionParams;
     PeerAdapter adapter;
-    IdleTimers server;
+    PeerServer server;
 
     private LocationHelper locationHelper;
 
@@ -68,10 +68,10 @@ public final class PeerSearchFragment extends Fragment {
         // Registered here and unregistered in onDestroyView(), so ConnectionEvent delivery is tied
         // to the view's lifetime.
         EventBus.getDefault().register(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        searchButton = (Button) view.findViewById(R.id.search);
-        hintView = (TextView) view.findViewById(R.id.peer_hint);
-        radarView = (RadarScanView) view.findViewById(R.id.radar);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        searchButton = view.findViewById(R.id.search);
+        hintView = view.findViewById(R.id.peer_hint);
+        radarView = view.findViewById(R.id.radar);
         adapter = new PeerAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -93,7 +93,7 @@ public final class PeerSearchFragment extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C0000000")));
             View start = dialog.findViewById(R.id.start);
             if (start != null) {
-                start.setOnClickListener(new RestartClickListener(this, dialog));
+                start.setOnClickListener(new StartClickListener(this, dialog));
             }
         } else {
             startSearch();
@@ -133,12 +133,12 @@ public final class PeerSearchFragment extends Fragment {
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Drops any existing connection before port 8003 is claimed by the new server.
         ConnectionManager.getInstance().disconnect();
-        server = new IdleTimers(8003);
-        ConnectionManager.getInstance().timers = server;
+        server = new PeerServer(8003);
+        ConnectionManager.getInstance().server = server;
         // Server on 8003 and file server on 10000; these ports match what is sent to the match
         // service.
-        new ServerThread(this).start();
-        new ScanThread(this).start();
+        new PeerServerThread(this).start();
+        new FileServerThread(this).start();
     }
 
     /**
@@ -190,7 +190,7 @@ public final class PeerSearchFragment extends Fragment {
             params.put("deviceName", connectionParams.deviceName);
             params.put("latitude", "" + connectionParams.latitude);
             params.put("longitude", "" + connectionParams.longitude);
-            // Fixed to the FileServer port started in ScanThread.
+            // Fixed to the FileServer port started in FileServerThread.
             params.put("filePort", "10000");
             new LogoutRequest(this, "https://api.service.example/rest/n/livesupport/remove",
                     params,

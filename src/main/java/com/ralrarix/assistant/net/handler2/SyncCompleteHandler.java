@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * 处理 sync complete message
  * 
  */
-public final class SyncCompleteHandler extends AbstractReplyHandler {
+public final class SyncCompleteHandler extends AbstractSyncHandler {
 
     @Override
     protected final SyncItem[] getEntries(MessageNano msg) {
@@ -33,11 +33,11 @@ public final class SyncCompleteHandler extends AbstractReplyHandler {
 
     @Override
     protected final void onFinished() {
-        // Parent cleanup runs first, then the user is notified, syncing is set to true and SUCCEED
+        // Parent cleanup runs first, then the user is notified, synced is set to true and SUCCEED
         // is posted.
         super.onFinished();
         Toast.makeText(App.getAppContext(), R.string.sync_completed, Toast.LENGTH_SHORT).show();
-        ConnectionManager.getInstance().syncing = true;
+        ConnectionManager.getInstance().synced = true;
         EventBus.getDefault().post(new SyncEvent(SyncEvent.State.SUCCEED));
     }
 }

@@ -29,10 +29,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * base class for replies carrying a list of sync items
+ * base class for messages carrying a list of sync items
  */
 
-public abstract class AbstractReplyHandler<T extends MessageNano> implements MessageHandler<T> {
+public abstract class AbstractSyncHandler<T extends MessageNano> implements MessageHandler<T> {
     private Map<String, Record> recordsByPath = new HashMap<>();
     int remaining;
     int requestId;
@@ -78,9 +78,8 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                         finishIfDone();
                         continue;
                     }
-                    String host = item.host;
                     DownloadRequest request = new DownloadRequest();
-                    request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
+                    request.url = "http://" + item.host + ":" + item.port + "/?fileName=" + item.file.path;
                     request.filePath = App.getSessionId() + item.file.path;
                     request.expectedLength = item.file.size;
                     request.name = item.file.path;

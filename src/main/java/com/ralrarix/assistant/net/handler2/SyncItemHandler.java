@@ -30,7 +30,7 @@ import java.io.IOException;
 /**
  * 用于处理单个同步项
  */
-public final class DownloadReplyHandler implements MessageHandler {
+public final class SyncItemHandler implements MessageHandler {
     @Override
     public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         final SyncItem item = (SyncItem) msg;
@@ -41,9 +41,8 @@ public final class DownloadReplyHandler implements MessageHandler {
         // 2 判断操作
         if (item.action == 0) {
             // 3下载
-            String host = item.host;
             DownloadRequest request = new DownloadRequest();
-            request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
+            request.url = "http://" + item.host + ":" + item.port + "/?fileName=" + item.file.path;
             request.name = item.file.path;
             request.filePath = App.getSessionId() + item.file.path;
 
