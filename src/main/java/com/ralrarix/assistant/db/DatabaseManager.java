@@ -7,13 +7,10 @@ import com.ralrarix.assistant.db.greendao.DaoMaster;
 import com.ralrarix.assistant.db.greendao.DaoSession;
 import com.ralrarix.assistant.db.greendao.Download;
 import com.ralrarix.assistant.db.greendao.DownloadDao;
-import com.ralrarix.assistant.db.greendao.DownloadDao$Properties;
 import com.ralrarix.assistant.db.greendao.Record;
 import com.ralrarix.assistant.db.greendao.RecordDao;
-import com.ralrarix.assistant.db.greendao.RecordDao$Properties;
 import com.ralrarix.assistant.db.greendao.UserRecord;
 import com.ralrarix.assistant.db.greendao.UserRecordDao;
-import com.ralrarix.assistant.db.greendao.UserRecordDao$Properties;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -65,7 +62,7 @@ public class DatabaseManager {
 
     public Record getRecord(String filePath) {
         QueryBuilder<Record> builder = mRecordDao.queryBuilder();
-        builder.where(RecordDao$Properties.FilePath.eq(filePath));
+        builder.where(RecordDao.Properties.FilePath.eq(filePath));
         List<Record> records = builder.list();
         // File path is the primary key, so at most one row matches; returns null when none does.
         return (records == null || records.isEmpty()) ? null : records.get(0);
@@ -76,7 +73,7 @@ public class DatabaseManager {
      */
     public List<Download> loadDownloadInfo(int status) {
         QueryBuilder<Download> builder = mDownloadDao.queryBuilder();
-        builder.where(DownloadDao$Properties.Status.eq(status));
+        builder.where(DownloadDao.Properties.Status.eq(status));
         return builder.list();
     }
 
@@ -97,18 +94,18 @@ public class DatabaseManager {
         mDownloadDao.deleteByKey(identity);
     }
 
-//    ---------------------------------UserRecord---------------------------------
-public List<UserRecord> loadCustomUserRecords() {
-    QueryBuilder<UserRecord> builder = mUserRecordDao.queryBuilder();
-    // Sorted by position ascending so the list index lines up with each record's position, as the
-    // cache expects.
-    builder.orderAsc(UserRecordDao$Properties.Position);
-    return builder.list();
-}
+    //    ---------------------------------UserRecord---------------------------------
+    public List<UserRecord> loadCustomUserRecords() {
+        QueryBuilder<UserRecord> builder = mUserRecordDao.queryBuilder();
+        // Sorted by position ascending so the list index lines up with each record's position, as
+        // the cache expects.
+        builder.orderAsc(UserRecordDao.Properties.Position);
+        return builder.list();
+    }
 
     public UserRecord getUserRecord(String identity) {
         QueryBuilder<UserRecord> builder = mUserRecordDao.queryBuilder();
-        builder.where(UserRecordDao$Properties.Identity.eq(identity));
+        builder.where(UserRecordDao.Properties.Identity.eq(identity));
         List<UserRecord> records = builder.list();
         // Identity is the lookup key, so the first match is returned, or null when none exists.
         return (records == null || records.isEmpty()) ? null : records.get(0);

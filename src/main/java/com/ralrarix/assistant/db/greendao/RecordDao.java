@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -13,6 +14,19 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class RecordDao extends AbstractDao<Record, String> {
 
     public static final String TABLENAME = "RECORD";
+
+    /**
+     * Property metadata for the RECORD columns; only filePath is marked as primary key, and ordinals
+     * follow the cursor offsets.
+     */
+    public static class Properties {
+        public static final Property FilePath = new Property(0, String.class, "filePath", true, "FILE_PATH");
+        public static final Property LastModifiedTimestamp = new Property(1, long.class, "lastModifiedTimestamp", false, "LAST_MODIFIED_TIMESTAMP");
+        public static final Property Md5 = new Property(2, String.class, "md5", false, "MD5");
+        public static final Property Operation = new Property(3, Integer.class, "operation", false, "OPERATION");
+        public static final Property Type = new Property(4, Integer.class, "type", false, "TYPE");
+        public static final Property Extra = new Property(5, String.class, "extra", false, "EXTRA");
+    }
 
     public RecordDao(DaoConfig config) {
         super(config);

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -16,6 +17,23 @@ public class UserRecordDao extends AbstractDao<UserRecord, String> {
      * Table name shared by the CREATE, DROP and index statements below.
      */
     public static final String TABLENAME = "USER_RECORD";
+
+    /**
+     * Properties of entity UserRecord.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals follow the column order of createTable and the cursor offsets; Identity is the only
+         * primary key (the true flag).
+         */
+        public final static Property Identity = new Property(0, String.class, "identity", true, "IDENTITY");
+        public final static Property Position = new Property(1, Integer.class, "position", false, "POSITION");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Type = new Property(3, Integer.class, "type", false, "TYPE");
+        public final static Property Extra = new Property(4, String.class, "extra", false, "EXTRA");
+        public final static Property LastModifiedTimestamp = new Property(5, long.class, "lastModifiedTimestamp", false, "LAST_MODIFIED_TIMESTAMP");
+    }
 
     public UserRecordDao(DaoConfig config) {
         super(config);
