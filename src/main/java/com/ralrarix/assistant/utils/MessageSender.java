@@ -8,22 +8,22 @@ import com.ralrarix.assistant.connection.ConnectionManager;
 
 public final class MessageSender {
 
-    public static void sendStatus(int status) {
-        SyncReply statusMsg = new SyncReply();
-        statusMsg.requestId = status;
+    public static void sendStatus(int requestId) {
+        SyncReply reply = new SyncReply();
+        reply.requestId = requestId;
         Envelope envelope = new Envelope();
-        // Type 202 marks a status payload and type 1 an event payload; the receiver decodes by
+        // Type 202 marks a sync reply and type 1 a failure reply; the receiver decodes by
         // this number, so the pairs must stay fixed.
         envelope.type = 202;
-        envelope.payload = MessageNano.toByteArray(statusMsg);
+        envelope.payload = MessageNano.toByteArray(reply);
         ConnectionManager.getInstance().dispatch(envelope);
     }
 
-    public static void sendEvent(int eventType, int accountId, String param) {
+    public static void sendFailure(int requestId, int code, String message) {
         FailureReply msg = new FailureReply();
-        msg.requestId = eventType;
-        msg.code = accountId;
-        msg.message = param;
+        msg.requestId = requestId;
+        msg.code = code;
+        msg.message = message;
         Envelope envelope = new Envelope();
         envelope.type = 1;
         envelope.payload = MessageNano.toByteArray(msg);

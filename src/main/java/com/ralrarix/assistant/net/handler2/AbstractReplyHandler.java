@@ -162,7 +162,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                 case FAILED:
                     remaining--;
                     if (info.error != null) {
-                        MessageSender.sendEvent(requestId, 1, info.error.getMessage());
+                        MessageSender.sendFailure(requestId, 1, info.error.getMessage());
                         Toast.makeText(App.getAppContext(), info.error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     finishIfDone();

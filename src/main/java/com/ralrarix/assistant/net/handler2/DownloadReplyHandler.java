@@ -35,7 +35,7 @@ public final class DownloadReplyHandler implements MessageHandler {
     public final void handle(ChannelHandlerContext ctx, MessageNano msg) {
         final SyncItem item = (SyncItem) msg;
         if ((item.action == 0 || item.action == 1) && !isWithinBase(item.file.path)) {
-            MessageSender.sendEvent(item.requestId, 1, "invalid file path");
+            MessageSender.sendFailure(item.requestId, 1, "invalid file path");
             return;
         }
         // 2 判断操作
@@ -113,7 +113,7 @@ public final class DownloadReplyHandler implements MessageHandler {
                         case FAILED:
                             Toast.makeText(App.getAppContext(), "downloadFailed = " + info.error.getMessage(), Toast.LENGTH_SHORT).show();
                             // 通知上层失败
-                            MessageSender.sendEvent(item.requestId, 1, info.error.getMessage());
+                            MessageSender.sendFailure(item.requestId, 1, info.error.getMessage());
                             break;
                         default:
                     }
@@ -132,14 +132,14 @@ public final class DownloadReplyHandler implements MessageHandler {
             File file = new File(App.getSessionId() + path);
             // 本地文件必须小于或等于传过来的时间
             if (file.lastModified() > item.file.lastModified) {
-                MessageSender.sendEvent(item.requestId, 123, App.getAppContext().getString(R.string.new_file_in_peer));
+                MessageSender.sendFailure(item.requestId, 123, App.getAppContext().getString(R.string.new_file_in_peer));
             } else {
                 // 删除本地文件
                 if (file.delete()) {
                     // 删除成功，回复状态
                     MessageSender.sendStatus(item.requestId);
                 } else {
-                    MessageSender.sendEvent(item.requestId, 123, App.getAppContext().getString(R.string.new_file_in_peer));
+                    MessageSender.sendFailure(item.requestId, 123, App.getAppContext().getString(R.string.new_file_in_peer));
                 }
                 // remove task
                 App.getDownloadManager().removeDownload(path);

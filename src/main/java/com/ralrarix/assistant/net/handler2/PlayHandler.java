@@ -114,7 +114,7 @@ public final class PlayHandler implements MessageHandler {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(App.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                    MessageSender.sendEvent(request.id, 456, "xxx");
+                    MessageSender.sendFailure(request.id, 456, "xxx");
                 }
             }
         });
