@@ -61,10 +61,10 @@ public final class DeviceUtils {
             e.printStackTrace();
         }
         // An ID is accepted only as exactly 16 hex digits; anything else counts as missing.
-        Pattern pt = Pattern.compile("^[0-9a-fA-F]{16}$");
+        Pattern idPattern = Pattern.compile("^[0-9a-fA-F]{16}$");
         try {
             if (androidId != null) {
-                if (!pt.matcher(androidId).find()) {
+                if (!idPattern.matcher(androidId).find()) {
                     androidId = null;
                 }
             }
@@ -80,7 +80,7 @@ public final class DeviceUtils {
         
         try {
             // If still unusable, a random hex ID is generated and stored.
-            if (TextUtils.isEmpty(androidId) || !pt.matcher(androidId).find()) {
+            if (TextUtils.isEmpty(androidId) || !idPattern.matcher(androidId).find()) {
                 androidId = String.format("%016x", App.nextRandomLong());
                 sharedPref.edit().putString("android_id", androidId)
                         .commit();

@@ -16,8 +16,8 @@ public final class StorageUtils {
     public static String getAppDir() {
         // Returns null when storage is not mounted or the directory cannot be created; the path
         // ends with '/'.
-        String sdCardExist = Environment.getExternalStorageState();
-        if (sdCardExist.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             String path = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/liveAssistant/";
             File file = new File(path);
