@@ -52,7 +52,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
     
 	@Override
 	public final void bind(final MusicItem item) {
-		final TextView nameView = (TextView) getItemView().findViewById(R.id.name);
+		final TextView nameView = getItemView().findViewById(R.id.name);
 		nameView.setText(item.mName);
 
 		// Highlighted when it is the sound in the shared MediaPlayer or the track in the music

@@ -42,17 +42,17 @@ final class MusicViewHolder extends BaseHolder<Music> {
         if (music != null && !TextUtils.isEmpty(music.mName) && music.mType != null) {
             // Child views are looked up once and cached, since the holder is reused across binds.
             if (nameView == null) {
-                nameView = (TextView) getItemView().findViewById(R.id.name);
+                nameView = getItemView().findViewById(R.id.name);
             }
             nameView.setText(music.mName);
 
             if (avatarView == null) {
-                avatarView = (ImageView) getItemView().findViewById(R.id.avatar);
+                avatarView = getItemView().findViewById(R.id.avatar);
             }
             Glide.with(getItemView().getContext()).load(music.mAvatarUrl).centerCrop().dontAnimate().into(avatarView);
 
-            TextView descriptionView = (TextView) getItemView().findViewById(R.id.description);
-            TextView tagView = (TextView) getItemView().findViewById(R.id.tag);
+            TextView descriptionView = getItemView().findViewById(R.id.description);
+            TextView tagView = getItemView().findViewById(R.id.tag);
 
             // Karaoke rows show the artist, lip rows the description; any other type shows the
             // artist plus a background-music tag.
@@ -75,7 +75,7 @@ final class MusicViewHolder extends BaseHolder<Music> {
             // Icon is set only on first lookup; the listener is replaced on every bind so it
             // captures the current item.
             if (addButton == null) {
-                addButton = (ImageView) getItemView().findViewById(R.id.enter_btn);
+                addButton = getItemView().findViewById(R.id.enter_btn);
                 addButton.setImageResource(R.drawable.general_ic_add_normal);
             }
             addButton.setOnClickListener(new View.OnClickListener() {
