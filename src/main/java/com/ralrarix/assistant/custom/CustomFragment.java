@@ -29,7 +29,7 @@ public final class CustomFragment  extends BaseListFragment<MusicItem> {
 
     @Override
     public final PagedLoader<?, MusicItem> createDataSource() {
-        return new MusicFetcher();
+        return new CustomRecordDataSource();
     }
 
     @Override

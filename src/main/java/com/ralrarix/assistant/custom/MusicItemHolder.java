@@ -106,7 +106,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 	                        		DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music));
 	                        createTask.run();
 							// Adds a -1 footer once when the last item is not already one,
-							// matching the footer CustomRecordLoader adds when the player is
+							// matching the footer CustomRecordRequest adds when the player is
 							// active.
 							if (fragment.getAdapter().getItem(fragment.getAdapter().getDataItemCount() - 1).mType != -1) {
 								MusicItem endItem = new MusicItem();

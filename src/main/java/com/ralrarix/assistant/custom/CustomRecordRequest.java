@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Builds the custom list from local records rather than from the network body.
  */
-final class CustomRecordLoader extends BaseHttpRequest {
+final class CustomRecordRequest extends BaseHttpRequest {
 
 	@Override
     public final Object parseResponse(NetworkResponse response) { 
@@ -60,7 +60,7 @@ final class CustomRecordLoader extends BaseHttpRequest {
         return musicResponse;
     }
 	
-	public CustomRecordLoader(Response.Listener config, Response.ErrorListener listener) {
-		super(config, listener);
+	public CustomRecordRequest(Response.Listener listener, Response.ErrorListener errorListener) {
+		super(listener, errorListener);
 	}
 }

@@ -6,14 +6,14 @@ import com.ralrarix.assistant.model.MusicItem;
 import com.ralrarix.assistant.model.MusicResponse;
 
 /**
- * Paged loader for music items; each page request is built by CustomRecordLoader, which receives
- * this fetcher twice.
+ * Paged loader for the custom board's records; each page request is a CustomRecordRequest, which
+ * receives this data source twice, as its listener and its error listener.
  */
-final class MusicFetcher
+final class CustomRecordDataSource
         extends PagedListLoader<MusicResponse, MusicItem> {
 
     @Override
     public ApiRequest<MusicResponse> createRequest() {
-        return new CustomRecordLoader(this, this);
+        return new CustomRecordRequest(this, this);
     }
 }
