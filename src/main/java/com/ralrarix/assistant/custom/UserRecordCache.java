@@ -69,25 +69,25 @@ public final class UserRecordCache {
         } else {
             UserRecord oldRecord = this.recordsByIdentity.get(newRecord.getIdentity());
             // Throws if the position is outside the list.
-            UserRecord currentIdentityRecord = this.recordList.get(newRecord.getPosition());
+            UserRecord displacedRecord = this.recordList.get(newRecord.getPosition());
             if (oldRecord != null) {
                 // 交换位置
-                currentIdentityRecord.setPosition(oldRecord.getPosition());
-                this.recordsByIdentity.put(currentIdentityRecord.getIdentity(), currentIdentityRecord);
+                displacedRecord.setPosition(oldRecord.getPosition());
+                this.recordsByIdentity.put(displacedRecord.getIdentity(), displacedRecord);
                 // The new record is set last, so it keeps the slot when it is saved at its own.
-                this.recordList.set(oldRecord.getPosition(), currentIdentityRecord);
+                this.recordList.set(oldRecord.getPosition(), displacedRecord);
                 this.recordList.set(newRecord.getPosition(), newRecord);
                 // 更新本地db保存
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DatabaseManager.getInstance().insertOrReplaceUserRecord(currentIdentityRecord);
+                        DatabaseManager.getInstance().insertOrReplaceUserRecord(displacedRecord);
                         DatabaseManager.getInstance().insertOrReplaceUserRecord(newRecord);
                     }
                 });
             } else {
                 // 删除旧的
-                this.recordsByIdentity.remove(currentIdentityRecord.getIdentity());
+                this.recordsByIdentity.remove(displacedRecord.getIdentity());
                 // 添加新的
                 this.recordList.set(newRecord.getPosition(), newRecord);
                 // 更新本地db保存
@@ -95,7 +95,7 @@ public final class UserRecordCache {
                     @Override
                     public void run() {
                         // The displaced record's row is removed before the new one is written.
-                        DatabaseManager.getInstance().deleteUserRecord(currentIdentityRecord.getIdentity());
+                        DatabaseManager.getInstance().deleteUserRecord(displacedRecord.getIdentity());
                         DatabaseManager.getInstance().insertOrReplaceUserRecord(newRecord);
                     }
                 });
