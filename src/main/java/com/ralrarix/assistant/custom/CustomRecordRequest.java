@@ -19,23 +19,23 @@ final class CustomRecordRequest extends BaseHttpRequest {
 
 	@Override
     public final Object parseResponse(NetworkResponse response) { 
-        UserRecordCache loader = App.getCustomHelper();
+        UserRecordCache cache = App.getCustomHelper();
         // The database is read only when the cache is empty; otherwise the in-memory list wins.
-        if (loader.recordList == null || loader.recordList.isEmpty()) {
+        if (cache.recordList == null || cache.recordList.isEmpty()) {
             // Copied: the database hands back a list that cannot grow when it is empty.
-            loader.recordList = new ArrayList<UserRecord>(DatabaseManager.getInstance().loadCustomUserRecords());
+            cache.recordList = new ArrayList<UserRecord>(DatabaseManager.getInstance().loadCustomUserRecords());
             // Stored positions may have gaps left by cleared slots; each record takes its list
             // index.
-            for (int i = 0; i < loader.recordList.size(); i++) {
-                loader.recordList.get(i).setPosition(i);
+            for (int i = 0; i < cache.recordList.size(); i++) {
+                cache.recordList.get(i).setPosition(i);
             }
         }
         // Identity map is rebuilt from the list on every load so both stay consistent.
-        loader.recordsByIdentity.clear();
-        for (UserRecord userRecord : loader.recordList) {
-            loader.recordsByIdentity.put(userRecord.getIdentity(), userRecord);
+        cache.recordsByIdentity.clear();
+        for (UserRecord userRecord : cache.recordList) {
+            cache.recordsByIdentity.put(userRecord.getIdentity(), userRecord);
         }
-        List<UserRecord> records = loader.recordList;
+        List<UserRecord> records = cache.recordList;
         MusicResponse musicResponse = new MusicResponse();
         // With no records the response has no items list set.
         if (records != null && !records.isEmpty()) {

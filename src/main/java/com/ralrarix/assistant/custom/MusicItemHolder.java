@@ -217,23 +217,23 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 					clearButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							String identity = item.mFilePath;
-					    	UserRecordCache loader = App.getCustomHelper();
-					    	UserRecord record = loader.recordsByIdentity.remove(identity);
+					    	UserRecordCache cache = App.getCustomHelper();
+					    	UserRecord record = cache.recordsByIdentity.remove(identity);
 					    	// The list index is only used when it is inside the list.
-					    	if (record != null && record.getPosition() < loader.recordList.size()) {
-					            loader.recordList.remove((int) record.getPosition());	
+					    	if (record != null && record.getPosition() < cache.recordList.size()) {
+					            cache.recordList.remove((int) record.getPosition());	
 					    	}
 					    	// After removal every record is renumbered 0..n-1 and the identity map
 					    	// is rebuilt, keeping position equal to list index.
-					    	loader.recordsByIdentity.clear();
-					        for (int i = 0; i < loader.recordList.size(); i++) {
-					        	UserRecord record2 = loader.recordList.get(i);
+					    	cache.recordsByIdentity.clear();
+					        for (int i = 0; i < cache.recordList.size(); i++) {
+					        	UserRecord record2 = cache.recordList.get(i);
 					            record2.setPosition(i);
-					            loader.recordsByIdentity.put(record2.getIdentity(), record2);
+					            cache.recordsByIdentity.put(record2.getIdentity(), record2);
 					        }
 					        // Remaining cache work for this identity is posted to the cache
 					        // handler rather than done on this click.
-					        loader.handler.post(new UserRecordCache$4(loader, identity));	
+					        cache.handler.post(new UserRecordCache$4(cache, identity));	
 					        fragment.adapter.removeItem(item);
 					        // When the last item is removed, showLoading is called, which this
 					        // fragment uses to show the no-custom tip.
