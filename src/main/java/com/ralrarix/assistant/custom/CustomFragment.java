@@ -78,13 +78,13 @@ public final class CustomFragment  extends BaseListFragment<MusicItem> {
         return new ListStateController(this) {
             @Override
             public final void showLoading() {
-    			TipsManager.hide(contentView, new TipsType[]{TipsType.LOADING});
+    			TipsManager.hide(contentView, TipsType.LOADING);
     			TipsManager.show(contentView, TipsType.NO_CUSTOM);
             }
 
             @Override
             public final void showEmpty() {
-    			TipsManager.hide(contentView, new TipsType[]{TipsType.NO_CUSTOM});
+    			TipsManager.hide(contentView, TipsType.NO_CUSTOM);
             }
         };    	
     }
