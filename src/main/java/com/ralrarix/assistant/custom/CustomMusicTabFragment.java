@@ -10,7 +10,7 @@ import com.ralrarix.assistant.R;
 import com.ralrarix.assistant.music.MusicListFragment;
 import com.ralrarix.assistant.tab.BaseTabFragment;
 import com.ralrarix.assistant.tab.TabInfo;
-import com.ralrarix.assistant.tab.TabInfo2;
+import com.ralrarix.assistant.tab.TabFragmentInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public final class CustomMusicTabFragment extends BaseTabFragment{
     }
 
     @Override
-	public final List<TabInfo2> getTabs() {
-	    List<TabInfo2> tabs = new ArrayList<TabInfo2>();
+	public final List<TabFragmentInfo> getTabs() {
+	    List<TabFragmentInfo> tabs = new ArrayList<TabFragmentInfo>();
 		
         // Intent extras default to enterType 1 and position -1 when missing; both are copied
         // unchanged into every tab's arguments.
@@ -56,7 +56,7 @@ public final class CustomMusicTabFragment extends BaseTabFragment{
         defaultSoundBundle.putInt("enterType", enterType);
         defaultSoundBundle.putInt("position", position);
         // Tab order here is display order: sound list first, then the local music list.
-        tabs.add(new TabInfo2(defaultSoundTab, MusicListFragment.class, defaultSoundBundle));
+        tabs.add(new TabFragmentInfo(defaultSoundTab, MusicListFragment.class, defaultSoundBundle));
 
         // 音乐
         TabInfo myMusicTab = new TabInfo("music", getString(R.string.music));
@@ -65,7 +65,7 @@ public final class CustomMusicTabFragment extends BaseTabFragment{
         myMusicBundle.putInt("position", position);
         // CustomMusicFragment reads "position" back from this bundle to know which record slot to
         // fill.
-        tabs.add(new TabInfo2(myMusicTab, CustomMusicFragment.class, myMusicBundle));
+        tabs.add(new TabFragmentInfo(myMusicTab, CustomMusicFragment.class, myMusicBundle));
 		
 		return tabs;
 	}

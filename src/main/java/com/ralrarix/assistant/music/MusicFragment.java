@@ -9,7 +9,7 @@ import com.ralrarix.assistant.model.MusicCategory;
 import com.ralrarix.assistant.response.MusicCategoriesResponse;
 import com.ralrarix.assistant.tab.BaseTabFragment;
 import com.ralrarix.assistant.tab.TabInfo;
-import com.ralrarix.assistant.tab.TabInfo2;
+import com.ralrarix.assistant.tab.TabFragmentInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ public final class MusicFragment extends BaseTabFragment {
     }
 
     @Override
-    public List<TabInfo2> getTabs() {
-        List<TabInfo2> tabs = new ArrayList<>();
-        tabs.add(new TabInfo2(new TabInfo("local", getString(R.string.local_music)), LocalMusicFragment.class, null));
+    public List<TabFragmentInfo> getTabs() {
+        List<TabFragmentInfo> tabs = new ArrayList<>();
+        tabs.add(new TabFragmentInfo(new TabInfo("local", getString(R.string.local_music)), LocalMusicFragment.class, null));
         if (categories == null) {
             requestCategories();
             return tabs;
@@ -40,7 +40,7 @@ public final class MusicFragment extends BaseTabFragment {
         for (MusicCategory category : categories) {
             Bundle args = new Bundle();
             args.putLong("category_id", category.mId);
-            tabs.add(new TabInfo2(new TabInfo("category" + category.mId, category.mName),
+            tabs.add(new TabFragmentInfo(new TabInfo("category" + category.mId, category.mName),
                     MusicCategoryFragment.class, args));
         }
         return tabs;

@@ -22,7 +22,7 @@ public abstract class BaseTabFragment extends Fragment {
      * Pages to show; a null or empty list leaves the pager without an adapter and the strip
      * unbound.
      */
-    public abstract List<TabInfo2> getTabs();
+    public abstract List<TabFragmentInfo> getTabs();
 
     /**
      * @return 布局资源 id
@@ -75,7 +75,7 @@ public abstract class BaseTabFragment extends Fragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         pagerAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager());
 
-        List<TabInfo2> tabs = getTabs();
+        List<TabFragmentInfo> tabs = getTabs();
         if (tabs != null && !tabs.isEmpty()) {
             // Pages must be set before the initial index is looked up, since the lookup goes
             // through the adapter.
@@ -157,7 +157,7 @@ public abstract class BaseTabFragment extends Fragment {
             if (lastIndex != -1) {
                 pagerAdapter.setInstanceState(lastIndex, savedInstanceState);
                 if (savedInstanceState != null) {
-                    Fragment fragment = (Fragment)pagerAdapter.fragments.get(lastIndex);
+                    Fragment fragment = pagerAdapter.fragments.get(lastIndex);
                 }
                 viewPager.setCurrentItem(lastIndex, false);
             }

@@ -23,7 +23,7 @@ import java.util.List;
 public final class TabPagerAdapter extends PagerAdapter implements TabProvider {
 
     private final Context context;
-    final List<TabInfo2> tabs;
+    final List<TabFragmentInfo> tabs;
     private final FragmentManager fragmentManager;
     private FragmentTransaction curTransaction;
     SparseArray<Fragment> fragments;
@@ -32,7 +32,7 @@ public final class TabPagerAdapter extends PagerAdapter implements TabProvider {
     private Fragment currentPrimaryItem;
 
     public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
-        tabs = new ArrayList<TabInfo2>();
+        tabs = new ArrayList<TabFragmentInfo>();
         curTransaction = null;
         fragments = new SparseArray<Fragment>();
         savedStates = new SparseArray<Fragment.SavedState>();
@@ -55,10 +55,9 @@ public final class TabPagerAdapter extends PagerAdapter implements TabProvider {
             if(curTransaction == null) {
                 curTransaction = fragmentManager.beginTransaction();
             }
-            // Arguments come from fragmentArgs at this position, not from TabInfo2.args. They are
-            // null when none were put there.
-            fragment = Fragment.instantiate(context, ((TabInfo2)tabs.get(position)).fragmentClass.getName(), (Bundle)fragmentArgs.get(position));
-            tabs.get(position);
+            // Arguments come from fragmentArgs at this position, not from TabFragmentInfo.args. They
+            // are null when none were put there.
+            fragment = Fragment.instantiate(context, tabs.get(position).fragmentClass.getName(), fragmentArgs.get(position));
             Fragment.SavedState savedState = savedStates.get(position);
             // Restores the state that destroyItem saved when this position was last removed.
             if(savedState != null) {
@@ -132,7 +131,7 @@ public final class TabPagerAdapter extends PagerAdapter implements TabProvider {
         }
 
         for(int i = 0; i < fragments.size(); i++) {
-            Fragment fragment = (Fragment)fragments.get(fragments.keyAt(i));
+            Fragment fragment = fragments.get(fragments.keyAt(i));
             if(fragment != null) {
                 if(bundle == null) {
                     bundle = new Bundle();
@@ -184,7 +183,7 @@ public final class TabPagerAdapter extends PagerAdapter implements TabProvider {
     /**
      * Replaces the pages; each page's fragment is created with its tab's arguments.
      */
-    public final void setFragments(List<TabInfo2> tabInfos) {
+    public final void setFragments(List<TabFragmentInfo> tabInfos) {
         tabs.clear();
         fragmentArgs.clear();
         for (int i = 0; i < tabInfos.size(); i++) {
@@ -220,6 +219,6 @@ public final class TabPagerAdapter extends PagerAdapter implements TabProvider {
     @Override
     public final TabInfo getTab(int position) {
         // Gives null for an empty list or a position outside 0 to size minus one.
-        return tabs == null || tabs.isEmpty() || position < 0 || position >= tabs.size() ? null : ((TabInfo2)tabs.get(position)).tab;
+        return tabs == null || tabs.isEmpty() || position < 0 || position >= tabs.size() ? null : tabs.get(position).tab;
     }
 }

@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment;
 /**
  * Pairs a tab with the fragment class the adapter creates by name for it.
  */
-public final class TabInfo2 {
+public final class TabFragmentInfo {
 
     TabInfo tab;
     Class<? extends Fragment> fragmentClass;
     Bundle args;
 
-    public TabInfo2(TabInfo tabInfo, Class<? extends Fragment> fragmentClass, Bundle bundle) {
+    public TabFragmentInfo(TabInfo tabInfo, Class<? extends Fragment> fragmentClass, Bundle bundle) {
         tab = tabInfo;
         this.fragmentClass = fragmentClass;
         args = bundle;
