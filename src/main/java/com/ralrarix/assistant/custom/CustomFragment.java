@@ -77,13 +77,13 @@ public final class CustomFragment  extends BaseListFragment<MusicItem> {
         // empty result hides that tip.
         return new ListStateController(this) {
             @Override
-            public final void showLoading() {
+            public final void showEmptyTip() {
     			TipsManager.hide(contentView, new TipsType[]{TipsType.LOADING});
     			TipsManager.show(contentView, TipsType.NO_CUSTOM);
             }
 
             @Override
-            public final void showEmpty() {
+            public final void hideEmptyTip() {
     			TipsManager.hide(contentView, new TipsType[]{TipsType.NO_CUSTOM});
             }
         };    	

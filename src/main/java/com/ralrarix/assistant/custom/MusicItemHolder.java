@@ -235,10 +235,10 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 					        // handler rather than done on this click.
 					        loader.handler.post(new UserRecordCache$4(loader, identity));	
 					        fragment.adapter.removeItem(item);
-					        // When the last item is removed, showLoading is called, which this
+					        // When the last item is removed, showEmptyTip is called, which this
 					        // fragment uses to show the no-custom tip.
 					        if (fragment.adapter.getItems() == null || fragment.adapter.getItems().isEmpty()) {
-					        	fragment.stateHandler.showLoading();
+					        	fragment.stateHandler.showEmptyTip();
 					        }
 							operateDialog.dismiss();						
 						}

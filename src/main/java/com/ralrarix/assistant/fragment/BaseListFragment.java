@@ -85,11 +85,11 @@ public abstract class BaseListFragment<T> extends Fragment implements PageListen
     public void onPageResult(boolean isFirstLoad, boolean hasMore) {
         if ((getActivity() != null) && (!getActivity().isFinishing())) {
             stateHandler.hideLoading();
-            stateHandler.showEmpty();
+            stateHandler.hideEmptyTip();
             adapter.setItems(dataSource.getModels());
-            // Despite its name, showLoading here puts up the empty tip when there are no items.
+            // With no items, showEmptyTip puts up the empty tip.
             if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-                stateHandler.showLoading();
+                stateHandler.showEmptyTip();
             }
         }
     }

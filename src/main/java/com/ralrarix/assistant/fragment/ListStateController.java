@@ -46,7 +46,7 @@ public class ListStateController implements ListStateHandler {
      * This hides the loading tip and shows the empty tip; BaseListFragment calls it when the list
      * has no items.
      */
-    public void showLoading() {
+    public void showEmptyTip() {
         TipsManager.hide(contentView, TipsType.LOADING);
         TipsManager.show(contentView, TipsType.EMPTY);
     }
@@ -54,7 +54,7 @@ public class ListStateController implements ListStateHandler {
     /**
      * This hides the empty tip; it is called on every page result, before the item check.
      */
-    public void showEmpty() {
+    public void hideEmptyTip() {
         TipsManager.hide(contentView, TipsType.EMPTY);
     }
 

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 
 public interface ListStateHandler {
 
-    void showLoading();
+    void showEmptyTip();
 
     void setRefreshing(boolean refreshing);
 
@@ -12,5 +12,5 @@ public interface ListStateHandler {
 
     void hideLoading();
 
-    void showEmpty();
+    void hideEmptyTip();
 }

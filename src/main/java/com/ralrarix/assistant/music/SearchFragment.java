@@ -197,9 +197,9 @@ public final class SearchFragment extends Fragment implements PageListener {
         adapter.setItems(searcher.getModels());
 
         // A null or empty result list shows the empty tip, which ListStateController puts up in
-        // showLoading (showEmpty takes it down).
+        // showEmptyTip (hideEmptyTip takes it down).
         if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-            resultController.showLoading();
+            resultController.showEmptyTip();
         }
     }
 

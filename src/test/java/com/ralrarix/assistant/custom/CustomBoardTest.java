@@ -184,7 +184,7 @@ public class CustomBoardTest {
         CustomFragment custom = openCustomTab();
         assertNotNull(Screens.tip(custom.getActivity(), R.string.no_custom));
         list(custom).setTag("grid");
-        custom.stateHandler.showEmpty();
+        custom.stateHandler.hideEmptyTip();
         assertNull(Screens.tip(custom.getActivity(), R.string.no_custom));
     }
 
