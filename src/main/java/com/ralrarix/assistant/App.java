@@ -55,22 +55,21 @@ public class App extends Application {
     public static File CACHE_DIR =new File("/mnt/sdcard/liveAssistant/.cache");
 
     private static Context appContext;
-    private static String sessionId;
+    private static String appDir;
     private static Handler mainHandler;
     private static DownloadManager downloadManager;
     private static MiniPlayerController musicPlayer;
     static MediaPlayer mediaPlayer;
     private static StatsHelper statsHelper;
     private static UserRecordCache customHelper;
-    private static boolean inCall;
+    private static boolean mainScreenResumed;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         appContext = this;
-        // The session id is set to whatever getAppDir returns.
-        sessionId = StorageUtils.getAppDir();
+        appDir = StorageUtils.getAppDir();
         mainHandler = new Handler();
         downloadManager = new DownloadManager();
         musicPlayer = new MiniPlayerController();
@@ -124,7 +123,7 @@ public class App extends Application {
         return appContext;
     }
 
-    public static String getSessionId() { return sessionId; }
+    public static String getAppDir() { return appDir; }
 
     public static Handler getMainHandler() { return mainHandler; }
 
@@ -166,12 +165,12 @@ public class App extends Application {
         return random.nextLong();
     }
 
-    public static boolean isInCall() {
-        return inCall;
+    public static boolean isMainScreenResumed() {
+        return mainScreenResumed;
     }
 
-    public static void setInCall(boolean inCall) {
-        App.inCall = inCall;
+    public static void setMainScreenResumed(boolean mainScreenResumed) {
+        App.mainScreenResumed = mainScreenResumed;
     }
 
     // Pauses playback while a call is active and resumes it once the line is idle again

@@ -58,7 +58,7 @@ public class BaseActivity
     public void onResume() {
         super.onResume();
         // Subclasses that set the flag must do so after calling super.onResume.
-        App.setInCall(false);
+        App.setMainScreenResumed(false);
         try {
             MobclickAgent.onResume(this);
         } catch (Throwable e) {

@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Runs after super.onResume, which sets the flag to false, so on this screen it ends up
         // true.
-        App.setInCall(true);
+        App.setMainScreenResumed(true);
         App.getMusicPlayer().skipNext();
         // Replaced on each resume so taps open the player from whichever activity is in front.
         App.getMusicPlayer().setClickListener(new ViewClickListener() {

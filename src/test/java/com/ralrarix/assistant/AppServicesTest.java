@@ -86,7 +86,7 @@ public class AppServicesTest {
 
         sound.stop();
         App.setPhoneNumber("");
-        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7});
+        Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{7});
         Music music = new Music();
         music.mId = 7;
         music.mName = "Seven";

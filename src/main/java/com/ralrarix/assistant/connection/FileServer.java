@@ -21,7 +21,7 @@ public final class FileServer extends NanoHTTPD {
     public final NanoHTTPD.Response serve(IHTTPSession session) {
         Map<String, String> params = session.getParms();
         String fileName = params.get("fileName");
-        String basePrefix = String.valueOf(App.getSessionId());
+        String basePrefix = String.valueOf(App.getAppDir());
         // The requested name is appended directly to the session id string, which acts as the path
         // prefix.
         File file = new File(basePrefix + fileName);

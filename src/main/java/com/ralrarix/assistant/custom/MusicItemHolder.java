@@ -58,7 +58,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 		// Highlighted when it is the sound in the shared MediaPlayer or the track in the music
 		// player; music paths are stored relative to the root path.
 		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPhoneNumber()) 
-				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(App.getSessionId()+item.mFilePath)) {
+				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(App.getAppDir()+item.mFilePath)) {
 			highlight(nameView);
 		} else {
 			unhighlight(nameView);			
@@ -71,7 +71,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 					// Music records are files under the root path; any other type is a bundled
 					// asset played through the shared MediaPlayer.
 					if (item.mType == DownloadRequest.Type.MUSIC.ordinal()) {
-						File file = new File(App.getSessionId() + item.mFilePath);
+						File file = new File(App.getAppDir() + item.mFilePath);
 						if (!file.exists()) {
                 			Toast.makeText(fragment.getContext(), R.string.file_deleted, Toast.LENGTH_SHORT).show();
 							return;

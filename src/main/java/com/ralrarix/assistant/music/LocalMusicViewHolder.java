@@ -92,7 +92,7 @@ final class LocalMusicViewHolder extends BaseHolder {
         }
         // Same session-id-plus-file-name path that the player reports, so the playing check
         // matches.
-        final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
+        final File file = new File(App.getAppDir() + MusicFileHelper.getFileName(music));
         final ImageView playButton = (ImageView) getItemView().findViewById(R.id.play);
         if (App.getMusicPlayer().isPlaying()
                 && App.getMusicPlayer().getTitle().equals(file.getPath())) {
@@ -186,7 +186,7 @@ final class LocalMusicViewHolder extends BaseHolder {
                             // record key, the download key and the deletion id.
                             String md5 = MusicFileHelper.getFileName(music);
                             //noinspection ResultOfMethodCallIgnored
-                            new File(App.getSessionId() + md5).delete();
+                            new File(App.getAppDir() + md5).delete();
                             dialog.dismiss();
                             // The row is removed right away; the record and the download entry are
                             // updated after it.

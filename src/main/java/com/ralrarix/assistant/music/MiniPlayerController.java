@@ -100,7 +100,7 @@ public final class MiniPlayerController implements PlaybackControl {
             musicPlayView.filePath = MusicFileHelper.getFileName(musicPlayView.music);
             // The played file path is session id plus file name, the same string getTitle returns
             // and MusicPlayFragment compares.
-            musicPlayView.playingFile = new File(App.getSessionId() + musicPlayView.filePath);
+            musicPlayView.playingFile = new File(App.getAppDir() + musicPlayView.filePath);
 
             ProgressTicker progressTicker = musicPlayView.progressTimer;
             // Stops the old ticker and clears its queued messages before restarting, so only one

@@ -109,7 +109,7 @@ final class MusicItemViewHolder extends BaseHolder {
         }
         // The local path is the session id with the file name appended, with no separator, so it
         // must be built the same way wherever the file is looked for.
-        final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
+        final File file = new File(App.getAppDir() + MusicFileHelper.getFileName(music));
         if (enterButton == null) {
             enterButton = (ImageView) getItemView().findViewById(R.id.enter_btn);
         }

@@ -82,7 +82,7 @@ public final class MusicPlayFragment extends Fragment {
 
         // The player's title is the session id plus the file name; if it already matches, the
         // track is not restarted and the lyrics only jump to the current position.
-        if (!player.getTitle().equals(App.getSessionId() + MusicFileHelper.getFileName(music))) {
+        if (!player.getTitle().equals(App.getAppDir() + MusicFileHelper.getFileName(music))) {
             player.play(music);
         } else {
             lyricsView.updateTime(player.getMode(), true);
@@ -154,7 +154,7 @@ public final class MusicPlayFragment extends Fragment {
         // screen opened without its music.
         if (progressTicker != null)
             progressTicker.removeCallbacksAndMessages(null);
-        if (App.isInCall()) {
+        if (App.isMainScreenResumed()) {
             App.getMusicPlayer().slideUp();
         }
         EventBus.getDefault().unregister(this);

@@ -154,7 +154,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         searcher.listeners.remove(this);
 
         // During a call with music playing, the floating bar is shown again on leaving.
-        if (App.isInCall() && App.getMusicPlayer().isPlaying()) {
+        if (App.isMainScreenResumed() && App.getMusicPlayer().isPlaying()) {
             App.getMusicPlayer().pause();
             App.getMusicPlayer().slideUp();
         }

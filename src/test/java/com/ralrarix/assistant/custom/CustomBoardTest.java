@@ -209,10 +209,10 @@ public class CustomBoardTest {
         assertEquals(custom.getString(R.string.file_deleted), ShadowToast.getTextOfLatestToast());
         assertFalse(App.getMusicPlayer().isPlaying());
 
-        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{1});
+        Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{1});
         Screens.row(list(custom), 0).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getTitle());
     }
 
     @Test

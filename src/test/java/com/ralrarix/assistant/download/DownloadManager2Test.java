@@ -27,7 +27,7 @@ public class DownloadManager2Test {
 
     @Test
     public void downloadReportsRunningThenSucceedWithTheFileMd5() throws Exception {
-        File target = new File(App.getSessionId() + "song.mp3");
+        File target = new File(App.getAppDir() + "song.mp3");
         DownloadManager2.downloadAsync(request("/files/morning_light.mp3", target), recorder());
         Screens.await(() -> !states.isEmpty() && last().state != DownloadInfo.State.RUNNING);
         assertEquals(DownloadInfo.State.RUNNING, states.get(0).state);
@@ -41,7 +41,7 @@ public class DownloadManager2Test {
 
     @Test
     public void aMissingFileReportsFailedWithItsError() throws Exception {
-        File target = new File(App.getSessionId() + "none.mp3");
+        File target = new File(App.getAppDir() + "none.mp3");
         DownloadManager2.downloadAsync(request("/files/none.mp3", target), recorder());
         Screens.await(() -> !states.isEmpty());
         assertEquals(DownloadInfo.State.FAILED, last().state);
@@ -50,7 +50,7 @@ public class DownloadManager2Test {
 
     @Test
     public void aSynchronousDownloadThrowsItsError() {
-        File target = new File(App.getSessionId() + "none.mp3");
+        File target = new File(App.getAppDir() + "none.mp3");
         assertThrows(FileNotFoundException.class, () -> DownloadManager2.download(request("/files/none.mp3", target)));
     }
 

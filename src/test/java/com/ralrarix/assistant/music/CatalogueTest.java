@@ -74,7 +74,7 @@ public class CatalogueTest {
         Screens.row(list, 1).findViewById(R.id.enter_btn).performClick();
         assertEquals(main.getString(R.string.download_not_completed), ShadowToast.getTextOfLatestToast());
 
-        final File file = new File(App.getSessionId() + "101.mp3");
+        final File file = new File(App.getAppDir() + "101.mp3");
         Screens.await(() -> DatabaseManager.getInstance().getRecord("101.mp3") != null);
         assertEquals(8044, file.length());
         assertEquals(1, DatabaseManager.getInstance().loadDownloadInfo(DownloadInfo.State.SUCCEED.ordinal()).size());
@@ -87,7 +87,7 @@ public class CatalogueTest {
         // Downloaded now: a tap plays it at once.
         Screens.row(list, 0).findViewById(R.id.enter_btn).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "101.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getAppDir() + "101.mp3", App.getMusicPlayer().getTitle());
         // The lyrics the service handed over with the track show in the player.
         MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class, player).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lrc_view).getVisibility());

@@ -62,7 +62,7 @@ public class LocalMusicTest {
 
         Screens.row(list, 0).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getTitle());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), intent.getComponent().getClassName());
         // The playing row's button pauses the track, and a second tap plays it on.
@@ -106,11 +106,11 @@ public class LocalMusicTest {
 
         Screens.row(list, 0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
-        assertTrue(new File(App.getSessionId() + "7.mp3").exists());
+        assertTrue(new File(App.getAppDir() + "7.mp3").exists());
 
         Screens.row(list, 0).findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        assertFalse(new File(App.getSessionId() + "7.mp3").exists());
+        assertFalse(new File(App.getAppDir() + "7.mp3").exists());
         assertEquals(0, ((LocalMusicAdapter) list.getAdapter()).getDataItemCount());
         assertTrue(DatabaseManager.getInstance().loadDownloadInfo().isEmpty());
         assertEquals(1, (int) DatabaseManager.getInstance().getRecord("7.mp3").getOperation());
@@ -135,7 +135,7 @@ public class LocalMusicTest {
 
         player.play(eight);
         assertFalse(first == player.view.mediaPlayer);
-        assertEquals(App.getSessionId() + "8.mp3", player.getTitle());
+        assertEquals(App.getAppDir() + "8.mp3", player.getTitle());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class LocalMusicTest {
     @Test
     public void anUnreadableTrackLeavesNothingForTheBarToPlay() throws Exception {
         Music seven = downloaded(7, null);
-        ShadowMediaPlayer.addException(DataSource.toDataSource(App.getSessionId() + "7.mp3"), new IOException("unreadable"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(App.getAppDir() + "7.mp3"), new IOException("unreadable"));
         App.getMusicPlayer().play(seven);
         App.getMusicPlayer().view.playButton.performClick();
         assertFalse(App.getMusicPlayer().isPlaying());
@@ -220,13 +220,13 @@ public class LocalMusicTest {
         music.mName = id == 7 ? "Seven" : "Track " + id;
         music.mType = Music.Type.BGM;
         music.mArtist = "Band";
-        Files.write(new File(App.getSessionId() + id + ".mp3").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(App.getAppDir() + id + ".mp3").toPath(), new byte[]{1, 2, 3});
         if (lyrics != null) {
-            Files.write(new File(App.getSessionId() + id + ".lrc").toPath(), lyrics.getBytes("UTF-8"));
+            Files.write(new File(App.getAppDir() + id + ".lrc").toPath(), lyrics.getBytes("UTF-8"));
         }
         Download download = new Download();
         download.setIdentity(id + ".mp3");
-        download.setFile_path(App.getSessionId() + id + ".mp3");
+        download.setFile_path(App.getAppDir() + id + ".mp3");
         download.setStatus(DownloadInfo.State.SUCCEED.ordinal());
         download.setType(DownloadRequest.Type.MUSIC.ordinal());
         download.setExtra(new Gson().toJson(music));

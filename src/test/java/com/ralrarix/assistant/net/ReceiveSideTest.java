@@ -69,10 +69,10 @@ public class ReceiveSideTest extends ConnectedPeerTest {
 
         assertEquals(55, MessageNano.mergeFrom(new SyncReply(), peer.next(202).payload).requestId);
         assertTrue(Arrays.equals(new byte[]{7, 7, 7},
-                Files.readAllBytes(new File(App.getSessionId() + "7.mp3").toPath())));
-        assertFalse(new File(App.getSessionId() + "8.mp3").exists());
-        assertFalse(new File(App.getSessionId() + "../evil.mp3").exists());
-        assertEquals("[00:01.00]Hi", new String(Files.readAllBytes(new File(App.getSessionId() + "7.lrc").toPath())));
+                Files.readAllBytes(new File(App.getAppDir() + "7.mp3").toPath())));
+        assertFalse(new File(App.getAppDir() + "8.mp3").exists());
+        assertFalse(new File(App.getAppDir() + "../evil.mp3").exists());
+        assertEquals("[00:01.00]Hi", new String(Files.readAllBytes(new File(App.getAppDir() + "7.lrc").toPath())));
         assertNotNull(DatabaseManager.getInstance().getRecord("7.mp3"));
         assertEquals("7.mp3", DatabaseManager.getInstance()
                 .loadDownloadInfo(DownloadInfo.State.SUCCEED.ordinal()).get(0).getIdentity());
@@ -99,7 +99,7 @@ public class ReceiveSideTest extends ConnectedPeerTest {
         start.total = 56;
         peer.send(203, start);
         assertEquals(56, MessageNano.mergeFrom(new SyncReply(), peer.next(202).payload).requestId);
-        assertTrue(new File(App.getSessionId() + "6.mp3").exists());
+        assertTrue(new File(App.getAppDir() + "6.mp3").exists());
         files.stop();
     }
 
@@ -163,11 +163,11 @@ public class ReceiveSideTest extends ConnectedPeerTest {
 
     @Test
     public void fileServerServesInsideTheAppFolderOnly() throws Exception {
-        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7, 7});
+        Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{7, 7});
         FileServer server = new FileServer(10000);
         assertEquals(NanoHTTPD.Response.Status.OK, server.serve(session("7.mp3")).getStatus());
         assertEquals(NanoHTTPD.Response.Status.NOT_FOUND, server.serve(session("9.mp3")).getStatus());
-        Files.write(new File(App.getSessionId() + "../outside.mp3").toPath(), new byte[]{1});
+        Files.write(new File(App.getAppDir() + "../outside.mp3").toPath(), new byte[]{1});
         assertEquals(NanoHTTPD.Response.Status.NOT_FOUND, server.serve(session("../outside.mp3")).getStatus());
     }
 

@@ -104,14 +104,14 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
 
     @Test
     public void musicRequestsDriveTheMiniPlayer() throws Exception {
-        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7});
+        Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{7});
         PlayRequest play = new PlayRequest();
         play.id = 5;
         play.item = item("7.mp3", MUSIC, SEVEN);
         peer.send(206, play);
         assertEquals(5, reply());
         Screens.await(() -> App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getTitle());
 
         PauseRequest pause = new PauseRequest();
         pause.id = 6;
@@ -150,7 +150,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
     @Test
     public void eachTaskSendsItsMessage() throws Exception {
         DatabaseManager.getInstance().insertOrReplaceRecord(new Record("7.mp3", 1L, "m7", 0, MUSIC, SEVEN));
-        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7, 7});
+        Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{7, 7});
 
         new FileCreateTask("7.mp3", MUSIC, SEVEN).run();
         PlayRequest play = MessageNano.mergeFrom(new PlayRequest(), peer.next(206).payload);

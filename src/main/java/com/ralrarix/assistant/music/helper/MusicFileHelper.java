@@ -28,7 +28,7 @@ public final class MusicFileHelper {
     }
 
     public static File getLyricsFile(Music music) {
-        return new File(App.getSessionId() + music.mId + ".lrc");
+        return new File(App.getAppDir() + music.mId + ".lrc");
     }
 
     /**

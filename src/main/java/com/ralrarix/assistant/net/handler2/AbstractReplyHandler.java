@@ -81,7 +81,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                     String host = item.host;
                     DownloadRequest request = new DownloadRequest();
                     request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
-                    request.filePath = App.getSessionId() + item.file.path;
+                    request.filePath = App.getAppDir() + item.file.path;
                     request.expectedLength = item.file.size;
                     request.name = item.file.path;
                     request.extra = item.file.extra;
@@ -108,7 +108,7 @@ public abstract class AbstractReplyHandler<T extends MessageNano> implements Mes
                     DownloadManager2.downloadAsync(request, listener);
                     break;
                 case 1:
-                    File file = new File(App.getSessionId() + item.file.path);
+                    File file = new File(App.getAppDir() + item.file.path);
                     // delete the local file if it is older than the one in the request
                     if (file.lastModified() < item.file.lastModified) {
                         file.delete();

@@ -45,7 +45,7 @@ public final class DownloadReplyHandler implements MessageHandler {
             DownloadRequest request = new DownloadRequest();
             request.url = "http://" + host + ":" + item.port + "/?fileName=" + item.file.path;
             request.name = item.file.path;
-            request.filePath = App.getSessionId() + item.file.path;
+            request.filePath = App.getAppDir() + item.file.path;
 
             if (item.file.type == DownloadRequest.Type.MUSIC.ordinal()) {
                 request.type = DownloadRequest.Type.MUSIC;
@@ -129,7 +129,7 @@ public final class DownloadReplyHandler implements MessageHandler {
         } else if (item.action == 1) {
             // 远端有一个新文件,需要删除本地同名文件
             String path = item.file.path;
-            File file = new File(App.getSessionId() + path);
+            File file = new File(App.getAppDir() + path);
             // 本地文件必须小于或等于传过来的时间
             if (file.lastModified() > item.file.lastModified) {
                 MessageSender.sendEvent(item.requestId, 123, App.getAppContext().getString(R.string.new_file_in_peer));

@@ -55,11 +55,11 @@ public final class PlayHandler implements MessageHandler {
                     if (request.item.type == Type.MUSIC.ordinal()) {
                         Music music = gson.fromJson(request.item.json, Music.class);
                         // When the JSON does not give a Music object, the item is played from a
-                        // URL built as getSessionId() followed by the path.
+                        // URL built as getAppDir() followed by the path.
                         if (music != null) {
                             if (DeviceUtils.isAppInForeground()) {
                                 App.getMusicPlayer().stop();
-                                if (App.isInCall()) {
+                                if (App.isMainScreenResumed()) {
                                     // While in a call the music player is paused right after stop,
                                     // so the later play(music) starts in that paused state.
                                     App.getMusicPlayer().pause2();
@@ -69,7 +69,7 @@ public final class PlayHandler implements MessageHandler {
                             App.getMusicPlayer().play(music);
                             MessageSender.sendStatus(request.id);
                         } else {
-                            mediaPlayer.setDataSource(App.getSessionId() + path);
+                            mediaPlayer.setDataSource(App.getAppDir() + path);
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public final void onPrepared(MediaPlayer player) {

@@ -69,7 +69,7 @@ abstract class PeerTask implements Runnable {
         item.file = new SyncItem.FileInfo();
         item.file.path = nonNull(path);
         item.file.md5 = nonNull(md5);
-        item.file.size = new File(App.getSessionId() + path).length();
+        item.file.size = new File(App.getAppDir() + path).length();
         item.file.extra = nonNull(extra);
         item.file.type = type;
         item.file.lastModified = lastModified;

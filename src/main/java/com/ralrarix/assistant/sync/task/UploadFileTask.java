@@ -24,7 +24,7 @@ public final class UploadFileTask extends PeerTask {
 
     @Override
     public void run() {
-        long lastModified = new File(App.getSessionId() + fileName).lastModified();
+        long lastModified = new File(App.getAppDir() + fileName).lastModified();
         SyncItem item = syncItem(0, fileName, md5, extra, type, lastModified);
         send(205, item.requestId, item);
     }
