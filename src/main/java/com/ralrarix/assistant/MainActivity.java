@@ -257,14 +257,14 @@ public class MainActivity extends BaseActivity {
         }
 
         if(getSupportFragmentManager() != null){
-            List<Fragment> fragments1 = getSupportFragmentManager().getFragments();
-            if(fragments1 != null){
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if(fragments != null){
                 // Copied to an array so the loop is not iterating the live fragment list; each
                 // call is guarded so one failing fragment does not stop the rest.
-                Fragment[] fragments2 = new Fragment[fragments1.size()];
-                fragments1.toArray(fragments2);
+                Fragment[] fragmentArray = new Fragment[fragments.size()];
+                fragments.toArray(fragmentArray);
 
-                for (Fragment fragment : fragments2) {
+                for (Fragment fragment : fragmentArray) {
                     if (fragment != null)
                         try {
                             fragment.isVisible();

@@ -19,8 +19,8 @@ public final class RequestConfig
     private RequestQueue requestQueue;
     private final Context context;
 
-    public RequestConfig(Context context1) {
-        context = context1;
+    public RequestConfig(Context appContext) {
+        context = appContext;
     }
 
     @Override

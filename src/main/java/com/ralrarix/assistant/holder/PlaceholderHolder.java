@@ -9,7 +9,7 @@ public final class PlaceholderHolder extends BaseHolder<Object> {
 
     private final int layoutId;
 
-    private final View itemView2;
+    private final View cachedItemView;
 
     public PlaceholderHolder(View parent) {
         this(parent, 0, true);
@@ -23,7 +23,7 @@ public final class PlaceholderHolder extends BaseHolder<Object> {
         super(parent, true);
         this.layoutId = 0;
         // Cached copy of the base view; getItemView is overridden to return it.
-        itemView2 = super.getItemView();
+        cachedItemView = super.getItemView();
     }
 
     /**
@@ -41,6 +41,6 @@ public final class PlaceholderHolder extends BaseHolder<Object> {
 
     @Override
     public final View getItemView() {
-        return itemView2;
+        return cachedItemView;
     }
 }

@@ -1,5 +1,0 @@
-package com.ralrarix.assistant.fragment;
-
-public enum CommonItemDecoration$Direction {
-        TOP, BOTTOM
-    }
