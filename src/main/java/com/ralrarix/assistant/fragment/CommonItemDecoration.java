@@ -30,9 +30,13 @@ public final class CommonItemDecoration extends RecyclerView.ItemDecoration {
 
             int viewType =
                     recyclerView.getAdapter().getItemViewType(adapterPosition);
-            CommonItemDecoration$Direction direction = CommonItemDecoration$Direction.BOTTOM;
+            Direction direction = Direction.BOTTOM;
             // Exits the loop after the first child in range, so later children are never visited.
             break;
         }
+    }
+
+    public enum Direction {
+        TOP, BOTTOM
     }
 }
