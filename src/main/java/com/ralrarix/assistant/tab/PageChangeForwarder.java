@@ -10,12 +10,8 @@ final class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     
     final PagerSlidingTabStrip strip;
 
-    private PageChangeForwarder(PagerSlidingTabStrip slidingTabStrip) {
+    PageChangeForwarder(PagerSlidingTabStrip slidingTabStrip) {
         strip = slidingTabStrip;
-    }
-
-    PageChangeForwarder(PagerSlidingTabStrip slidingTabStrip, byte ignored) {
-        this(slidingTabStrip);
     }
 
     @Override

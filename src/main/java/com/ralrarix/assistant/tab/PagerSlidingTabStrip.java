@@ -31,7 +31,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     ViewPager.OnPageChangeListener delegatePageListener;
     ViewPager pager;
 
-    private final PageChangeForwarder pageListener = new PageChangeForwarder(this, (byte) 0);
+    private final PageChangeForwarder pageListener = new PageChangeForwarder(this);
     private Paint indicatorPaint;
     private int indicatorHeight;
     private int tabPadding;

@@ -31,13 +31,6 @@ final class TabStripSavedState extends android.view.View.BaseSavedState {
         position = in.readInt();
     }
 
-    /**
-     * The byte argument is unused and only selects this constructor.
-     */
-    TabStripSavedState(Parcel parcel, byte ignored) {
-        this(parcel);
-    }
-    
     public final void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
         out.writeInt(position);
