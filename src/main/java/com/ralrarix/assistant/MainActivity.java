@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
                     0, -10);
             hintAnimation.setDuration(200);
             hintAnimation.setRepeatMode(Animation.REVERSE);
-            hintAnimation.setRepeatCount(-1);
+            hintAnimation.setRepeatCount(Animation.INFINITE);
             peerHint.startAnimation(hintAnimation);
             peerHint.setOnClickListener(new View.OnClickListener() {
                 @Override

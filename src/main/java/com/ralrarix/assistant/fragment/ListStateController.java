@@ -108,7 +108,7 @@ public class ListStateController implements ListStateHandler {
             // getMessage(), not that message.
             if ((volleyError instanceof KwaiError) && !TextUtils
                     .isEmpty(((KwaiError) volleyError).mErrorMessage)) {
-                Toast.makeText(contentView.getContext(), message, 0).show();
+                Toast.makeText(contentView.getContext(), message, Toast.LENGTH_SHORT).show();
             }
         }
     }

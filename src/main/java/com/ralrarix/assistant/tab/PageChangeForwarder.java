@@ -22,7 +22,7 @@ final class PageChangeForwarder implements ViewPager.OnPageChangeListener {
             strip.currentPositionOffset = positionOffset;
             // Converts the fraction to pixels. For example, an offset of 0.5 over a 200 px tab
             // scrolls 100 px past it.
-            PagerSlidingTabStrip.scrollToChild(strip, position, (int)(positionOffset * (float)strip.tabsContainer.getChildAt(position).getWidth()));
+            PagerSlidingTabStrip.scrollToChild(strip, position, (int)(positionOffset * strip.tabsContainer.getChildAt(position).getWidth()));
             strip.invalidate();
             if(strip.delegatePageListener != null) {
                 strip.delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -34,7 +34,7 @@ final class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageScrollStateChanged(int state) {
         // Once scrolling settles, align the strip with the current page.
-        if(state == 0) {
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             PagerSlidingTabStrip.scrollToChild(strip, strip.pager.getCurrentItem(), 0);
         }
         if(strip.delegatePageListener != null) {
