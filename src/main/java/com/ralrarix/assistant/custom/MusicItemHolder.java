@@ -91,7 +91,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						} catch (Exception e) {}
 						// Tapping the track already playing sends its position and pauses it.
 						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(file.getPath())) {
-							FileInfoTask info = new FileInfoTask(App.getMusicPlayer().getMode(), 
+							FileInfoTask info = new FileInfoTask(App.getMusicPlayer().getCurrentPosition(), 
 								item.mFilePath, item.mType);
 							info.run();
 							App.getMusicPlayer().pause2();

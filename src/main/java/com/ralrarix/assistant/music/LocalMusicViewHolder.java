@@ -145,7 +145,7 @@ final class LocalMusicViewHolder extends BaseHolder {
                 // starts playback.
                 if (playButton.getDrawable() == playingAnimation) {
                     App.getMusicPlayer().pause2();
-                    new FileInfoTask(App.getMusicPlayer().getMode(),
+                    new FileInfoTask(App.getMusicPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();

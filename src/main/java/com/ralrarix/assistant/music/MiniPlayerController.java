@@ -168,7 +168,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public int getMode() {
+    public int getCurrentPosition() {
         return view.getCurrentPosition();
     }
 
@@ -179,7 +179,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void setMode(int newMode) {
+    public void seekTo(int newMode) {
         try {
             MusicPlayView musicPlayView = view;
             try {
@@ -221,7 +221,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void skipNext() {
+    public void refreshProgress() {
         if (!attached)
             view.updateProgress();
     }

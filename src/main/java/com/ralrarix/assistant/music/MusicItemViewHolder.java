@@ -165,7 +165,7 @@ final class MusicItemViewHolder extends BaseHolder {
                     App.getMusicPlayer().pause2();
                     // The playback position is reported before the list refreshes, and it is read
                     // after pause so it is the paused position.
-                    new FileInfoTask(App.getMusicPlayer().getMode(),
+                    new FileInfoTask(App.getMusicPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();

@@ -72,7 +72,7 @@ public final class MusicPlayFragment extends Fragment {
             public void run() {
                 try {
                     if (player.isPlaying()) {
-                        int mode = player.getMode();
+                        int mode = player.getCurrentPosition();
                         lyricsView.updateTime(mode, true);
                     }
                 } catch (Exception ignored) {
@@ -85,7 +85,7 @@ public final class MusicPlayFragment extends Fragment {
         if (!player.getTitle().equals(App.getAppDir() + MusicFileHelper.getFileName(music))) {
             player.play(music);
         } else {
-            lyricsView.updateTime(player.getMode(), true);
+            lyricsView.updateTime(player.getCurrentPosition(), true);
         }
 
         progressTicker.start();
@@ -124,14 +124,14 @@ public final class MusicPlayFragment extends Fragment {
         lyricsView.setListener(new IndexListener() {
             @Override
             public void onSelected(int newIndex) {
-                player.skipNext();
+                player.refreshProgress();
             }
 
             @Override
             public void onChanged(int newIndex) {
                 // Dragging the lyrics to a line seeks the player to that line's value, then runs a
                 // FileRemoveTask for it synchronously on this thread.
-                player.setMode(newIndex);
+                player.seekTo(newIndex);
                 new FileRemoveTask(newIndex, MusicFileHelper.getFileName(music)).run();
             }
         });

@@ -133,7 +133,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         resume.position = 900;
         peer.send(209, resume);
         Screens.await(() -> App.getMusicPlayer().isPlaying());
-        assertTrue(App.getMusicPlayer().getMode() >= 900);
+        assertTrue(App.getMusicPlayer().getCurrentPosition() >= 900);
     }
 
     @Test
