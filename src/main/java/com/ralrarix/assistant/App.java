@@ -49,7 +49,7 @@ public class App extends Application {
     public static String versionName = "UNKNOWN";
     public static String osVersion = "UNKNOWN";
     public static int versionCode = 100;
-    private static String phoneNumber = "";
+    private static String playingSoundPath = "";
 
     @SuppressLint("SdCardPath")
     public static File CACHE_DIR =new File("/mnt/sdcard/liveAssistant/.cache");
@@ -181,9 +181,9 @@ public class App extends Application {
             try {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
-                        // A non-empty phone number selects the shared MediaPlayer; otherwise the
+                        // A non-empty sound path selects the shared MediaPlayer; otherwise the
                         // mini player resumes only if it has a title.
-                        if(!TextUtils.isEmpty(getPhoneNumber())){
+                        if(!TextUtils.isEmpty(getPlayingSoundPath())){
                             App.mediaPlayer.start();
                         }else if(!TextUtils.isEmpty(App.getMusicPlayer().getTitle())){
                             App.getMusicPlayer().resume();
@@ -208,11 +208,11 @@ public class App extends Application {
         }
     };
 
-    public static void setPhoneNumber(String number){
-        phoneNumber=number;
+    public static void setPlayingSoundPath(String path){
+        playingSoundPath=path;
     }
 
-    public static String getPhoneNumber(){
-        return phoneNumber;
+    public static String getPlayingSoundPath(){
+        return playingSoundPath;
     }
 }

@@ -78,14 +78,14 @@ public class AppServicesTest {
         sound.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         sound.prepare();
         sound.start();
-        App.setPhoneNumber("funny/1.mp3");
+        App.setPlayingSoundPath("funny/1.mp3");
         call(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(sound.isPlaying());
         call(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(sound.isPlaying());
 
         sound.stop();
-        App.setPhoneNumber("");
+        App.setPlayingSoundPath("");
         Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{7});
         Music music = new Music();
         music.mId = 7;

@@ -29,7 +29,7 @@ public class TestApp extends App {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         CACHE_DIR = new File(Environment.getExternalStorageDirectory(), "liveAssistant/.cache");
         mediaPlayer = null;
-        setPhoneNumber("");
+        setPlayingSoundPath("");
         PrefsUtils.prefs = null;
         clear(App.class, "customHelper");
         clear(DatabaseManager.class, "instance");

@@ -57,7 +57,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 
 		// Highlighted when it is the sound in the shared MediaPlayer or the track in the music
 		// player; music paths are stored relative to the root path.
-		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPhoneNumber()) 
+		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPlayingSoundPath()) 
 				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(App.getAppDir()+item.mFilePath)) {
 			highlight(nameView);
 		} else {
@@ -85,7 +85,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							// Any playing sound is stopped first so sound and music never play
 							// together; errors here are ignored.
 							MediaPlayer mediaPlayer = App.getMediaPlayer();
-							App.setPhoneNumber("");
+							App.setPlayingSoundPath("");
 							mediaPlayer.stop();
 							mediaPlayer.reset();
 						} catch (Exception e) {}
@@ -119,13 +119,13 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						MediaPlayer mediaPlayer = App.getMediaPlayer();
 						// Same sound playing: pause and report position. Same sound paused: report
 						// position and resume. Otherwise start it from scratch.
-						if (mediaPlayer.isPlaying() && item.mFilePath.equals(App.getPhoneNumber())) {
+						if (mediaPlayer.isPlaying() && item.mFilePath.equals(App.getPlayingSoundPath())) {
 							mediaPlayer.pause();
 							FileInfoTask info = new FileInfoTask(
 									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
 							info.run();
 							unhighlight(nameView);
-						} else if (item.mFilePath.equals(App.getPhoneNumber())) {
+						} else if (item.mFilePath.equals(App.getPlayingSoundPath())) {
 							FileUpdateTask updateTask = new FileUpdateTask(
 									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
 							updateTask.run();
@@ -149,7 +149,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							afd.close();
 							// Playing path is set before prepare() so highlight checks match this
 							// item as soon as it starts.
-							App.setPhoneNumber(item.mFilePath);
+							App.setPlayingSoundPath(item.mFilePath);
 							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 							mediaPlayer.prepare();
 							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -157,7 +157,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 								public final void onCompletion(MediaPlayer mp) {
 									// On completion the path is cleared and a STOP event is
 									// posted, which makes the adapter repaint every row.
-									App.setPhoneNumber("");
+									App.setPlayingSoundPath("");
 						        	unhighlight(nameView);
 						    		EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP, DownloadRequest.Type.SOUND.ordinal(), 
 						    				item.mFilePath));
@@ -171,7 +171,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 				} catch (Exception e) {
 					// Any failure, including a missing asset, is logged and the tap is dropped; the
 					// playing path is cleared, so the next tap loads the sound again.
-					App.setPhoneNumber("");
+					App.setPlayingSoundPath("");
 					Log.d("testtttttt", "tap failed", e);
 				}
 			}

@@ -115,11 +115,11 @@ public final class MiniPlayerController implements PlaybackControl {
             EventBus.getDefault().post(new PlayerEvent(musicPlayView.music, PlayerEvent.State.PLAY));
         }
 
-        // Always runs after the branches above: clears the phone number and stops the shared
+        // Always runs after the branches above: clears the sound path and stops the shared
         // MediaPlayer, ignoring failures.
         try {
             MediaPlayer player = App.getMediaPlayer();
-            App.setPhoneNumber("");
+            App.setPlayingSoundPath("");
             player.stop();
         } catch (Exception ignored) {
         }

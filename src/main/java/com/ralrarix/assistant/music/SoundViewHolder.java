@@ -36,10 +36,10 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
         final TextView textView = (TextView) getItemView().findViewById(R.id.name);
         textView.setText(musicItem.mName);
         // Only enterType 2 shows playing state, and a row counts as playing only if it is the
-        // sound stored in App.getPhoneNumber() and the shared player is running.
+        // sound stored in App.getPlayingSoundPath() and the shared player is running.
         switch (fragment.enterType) {
             case 2:
-                if (App.getMediaPlayer().isPlaying() && musicItem.mFilePath.equals(App.getPhoneNumber())) {
+                if (App.getMediaPlayer().isPlaying() && musicItem.mFilePath.equals(App.getPlayingSoundPath())) {
                     setPlayingStyle(textView);
                 } else {
                     setNormalStyle(textView);
@@ -56,13 +56,13 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                             MediaPlayer mediaPlayer = App.getMediaPlayer();
                             // Tapping the sound that is playing pauses it and stores the position
                             // it stopped at.
-                            if (mediaPlayer.isPlaying() && musicItem.mFilePath.equals(App.getPhoneNumber())) {
+                            if (mediaPlayer.isPlaying() && musicItem.mFilePath.equals(App.getPlayingSoundPath())) {
                                 mediaPlayer.pause();
                                 new FileInfoTask(mediaPlayer.getCurrentPosition(),
                                         musicItem.mFilePath, DownloadRequest.Type.SOUND.ordinal()).run();
                                 setNormalStyle(textView);
                                 break;
-                            } else if (musicItem.mFilePath.equals(App.getPhoneNumber())) {
+                            } else if (musicItem.mFilePath.equals(App.getPlayingSoundPath())) {
                                 mediaPlayer.start();
                                 setPlayingStyle(textView);
                                 new FileUpdateTask(mediaPlayer.getCurrentPosition(),
@@ -79,13 +79,13 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                                 mediaPlayer.start();
                                 // Recorded only after start succeeds, so a file that fails to open
                                 // is never stored as current.
-                                App.setPhoneNumber(musicItem.mFilePath);
+                                App.setPlayingSoundPath(musicItem.mFilePath);
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public final void onCompletion(MediaPlayer mediaPlayer) {
                                         // Clearing the current path means the next tap on this row
                                         // loads the file again.
-                                        App.setPhoneNumber("");
+                                        App.setPlayingSoundPath("");
                                         setNormalStyle(textView);
                                         EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP,
                                                 DownloadRequest.Type.SOUND.ordinal(), musicItem.mFilePath));
@@ -100,7 +100,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                         } catch (Exception e) {
                             // The message reads: error opening file. No path stays current, so
                             // the next tap loads the sound again, and the peer is not told of it.
-                            App.setPhoneNumber("");
+                            App.setPlayingSoundPath("");
                             Toast.makeText(fragment.getContext(), "文件打开出错 " + e.getMessage(),
                                     Toast.LENGTH_SHORT).show();
                             break;

@@ -44,7 +44,7 @@ public class SoundBoardTest {
     public void tapPlaysPausesResumesAndSwitchesSounds() {
         Screens.row(list, 1).performClick();
         assertTrue(App.getMediaPlayer().isPlaying());
-        assertEquals("funny/1.mp3", App.getPhoneNumber());
+        assertEquals("funny/1.mp3", App.getPlayingSoundPath());
         assertEquals(color(R.color.color_1), textColor(1));
 
         Screens.row(list, 1).performClick();
@@ -56,14 +56,14 @@ public class SoundBoardTest {
         assertEquals(color(R.color.color_1), textColor(1));
 
         Screens.row(list, 2).performClick();
-        assertEquals("funny/2.mp3", App.getPhoneNumber());
+        assertEquals("funny/2.mp3", App.getPlayingSoundPath());
         assertEquals(color(R.color.color_2), textColor(1));
         assertEquals(color(R.color.color_1), textColor(2));
 
         // The sound ends: its style clears and the STOP event repaints the grid.
         Screens.settle(2500);
         assertFalse(App.getMediaPlayer().isPlaying());
-        assertEquals("", App.getPhoneNumber());
+        assertEquals("", App.getPlayingSoundPath());
         assertEquals(color(R.color.color_2), textColor(2));
     }
 

@@ -70,7 +70,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         peer.send(206, play);
         assertEquals(1, reply());
         assertTrue(App.getMediaPlayer().isPlaying());
-        assertEquals("funny/3.mp3", App.getPhoneNumber());
+        assertEquals("funny/3.mp3", App.getPlayingSoundPath());
 
         PauseRequest pause = new PauseRequest();
         pause.id = 2;
@@ -99,7 +99,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         peer.send(207, stop);
         assertEquals(4, reply());
         assertFalse(App.getMediaPlayer().isPlaying());
-        assertEquals("", App.getPhoneNumber());
+        assertEquals("", App.getPlayingSoundPath());
     }
 
     @Test

@@ -40,13 +40,13 @@ public final class PlayHandler implements MessageHandler {
                 MediaPlayer mediaPlayer = App.getMediaPlayer();
                 try {
                     // If something is already playing, a STOP event is posted for the path stored
-                    // through setPhoneNumber, and the stored path is cleared before the player is
+                    // through setPlayingSoundPath, and the stored path is cleared before the player is
                     // reset.
                     if (mediaPlayer.isPlaying()) {
                         EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP, Type.SOUND
-                                .ordinal(), App.getPhoneNumber()));
+                                .ordinal(), App.getPlayingSoundPath()));
                     }
-                    App.setPhoneNumber("");
+                    App.setPlayingSoundPath("");
                     mediaPlayer.reset();
                 } catch (Exception e) {
                 }
@@ -82,7 +82,7 @@ public final class PlayHandler implements MessageHandler {
                             mediaPlayer.prepareAsync();
                             // The path is remembered so that a later play can report a STOP event
                             // for it.
-                            App.setPhoneNumber(request.item.path);
+                            App.setPlayingSoundPath(request.item.path);
                         }
                     } else if (request.item.type == Type.SOUND.ordinal()) {
                         AssetFileDescriptor fd = App.getAppContext().getAssets().openFd(path);
@@ -93,12 +93,12 @@ public final class PlayHandler implements MessageHandler {
                             public final void onCompletion(MediaPlayer player) {
                                 // On natural completion the remembered path is cleared and a STOP
                                 // event is posted, matching what a new play would do.
-                                App.setPhoneNumber("");
+                                App.setPlayingSoundPath("");
                                 EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP,
                                         Type.SOUND.ordinal(), request.item.path));
                             }
                         });
-                        App.setPhoneNumber(request.item.path);
+                        App.setPlayingSoundPath(request.item.path);
                         // Asset sounds are prepared synchronously, so the status and the PLAY
                         // event follow only after playback has really started.
                         mediaPlayer.prepare();

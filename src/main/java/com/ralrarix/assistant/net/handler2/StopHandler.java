@@ -25,7 +25,7 @@ public final class StopHandler implements MessageHandler {
                 App.getMusicPlayer().stop();
                 App.getMusicPlayer().stop2();
                 MediaPlayer mediaPlayer = App.getMediaPlayer();
-                App.setPhoneNumber("");
+                App.setPlayingSoundPath("");
                 mediaPlayer.stop();
                 MessageSender.sendStatus(request.id);
             }
