@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 final class TabStripSavedState extends android.view.View.BaseSavedState {
     
-    public static final android.os.Parcelable.Creator<TabStripSavedState> CREATOR = new android.os.Parcelable.Creator() {
+    public static final Parcelable.Creator<TabStripSavedState> CREATOR = new Parcelable.Creator<TabStripSavedState>() {
         
-        public final Object createFromParcel(Parcel parcel) {
+        public final TabStripSavedState createFromParcel(Parcel parcel) {
             return new TabStripSavedState(parcel);
         }
         
-        public final Object[] newArray(int size) {
+        public final TabStripSavedState[] newArray(int size) {
             return new TabStripSavedState[size];
         }
     };
