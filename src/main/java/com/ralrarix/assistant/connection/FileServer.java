@@ -22,7 +22,7 @@ public final class FileServer extends NanoHTTPD {
         Map<String, String> params = session.getParms();
         String fileName = params.get("fileName");
         String basePrefix = String.valueOf(App.getAppDir());
-        // The requested name is appended directly to the session id string, which acts as the path
+        // The requested name is appended directly to the app dir string, which acts as the path
         // prefix.
         File file = new File(basePrefix + fileName);
         try {

@@ -98,7 +98,7 @@ public final class MiniPlayerController implements PlaybackControl {
             Glide.with(musicPlayView.getContext()).load(musicPlayView.music.mAvatarUrl).centerCrop().into(musicPlayView.artistAvatar);
             musicPlayView.musicName.setText(musicPlayView.music.mName);
             musicPlayView.filePath = MusicFileHelper.getFileName(musicPlayView.music);
-            // The played file path is session id plus file name, the same string getTitle returns
+            // The played file path is app dir plus file name, the same string getTitle returns
             // and MusicPlayFragment compares.
             musicPlayView.playingFile = new File(App.getAppDir() + musicPlayView.filePath);
 

@@ -107,7 +107,7 @@ final class MusicItemViewHolder extends BaseHolder {
                 descView.setText(music.mArtist);
                 break;
         }
-        // The local path is the session id with the file name appended, with no separator, so it
+        // The local path is the app dir with the file name appended, with no separator, so it
         // must be built the same way wherever the file is looked for.
         final File file = new File(App.getAppDir() + MusicFileHelper.getFileName(music));
         if (enterButton == null) {

@@ -80,7 +80,7 @@ public final class MusicPlayFragment extends Fragment {
             }
         });
 
-        // The player's title is the session id plus the file name; if it already matches, the
+        // The player's title is the app dir plus the file name; if it already matches, the
         // track is not restarted and the lyrics only jump to the current position.
         if (!player.getTitle().equals(App.getAppDir() + MusicFileHelper.getFileName(music))) {
             player.play(music);
