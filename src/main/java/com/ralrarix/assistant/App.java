@@ -49,28 +49,27 @@ public class App extends Application {
     public static String versionName = "UNKNOWN";
     public static String osVersion = "UNKNOWN";
     public static int versionCode = 100;
-    private static String phoneNumber = "";
+    private static String playingSoundPath = "";
 
     @SuppressLint("SdCardPath")
     public static File CACHE_DIR =new File("/mnt/sdcard/liveAssistant/.cache");
 
     private static Context appContext;
-    private static String sessionId;
+    private static String appDir;
     private static Handler mainHandler;
     private static DownloadManager downloadManager;
     private static MiniPlayerController musicPlayer;
     static MediaPlayer mediaPlayer;
     private static StatsHelper statsHelper;
     private static UserRecordCache customHelper;
-    private static boolean inCall;
+    private static boolean mainScreenResumed;
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         appContext = this;
-        // The session id is set to whatever getAppDir returns.
-        sessionId = StorageUtils.getAppDir();
+        appDir = StorageUtils.getAppDir();
         mainHandler = new Handler();
         downloadManager = new DownloadManager();
         musicPlayer = new MiniPlayerController();
@@ -124,7 +123,7 @@ public class App extends Application {
         return appContext;
     }
 
-    public static String getSessionId() { return sessionId; }
+    public static String getAppDir() { return appDir; }
 
     public static Handler getMainHandler() { return mainHandler; }
 
@@ -166,12 +165,12 @@ public class App extends Application {
         return random.nextLong();
     }
 
-    public static boolean isInCall() {
-        return inCall;
+    public static boolean isMainScreenResumed() {
+        return mainScreenResumed;
     }
 
-    public static void setInCall(boolean inCall) {
-        App.inCall = inCall;
+    public static void setMainScreenResumed(boolean mainScreenResumed) {
+        App.mainScreenResumed = mainScreenResumed;
     }
 
     // Pauses playback while a call is active and resumes it once the line is idle again
@@ -182,9 +181,9 @@ public class App extends Application {
             try {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
-                        // A non-empty phone number selects the shared MediaPlayer; otherwise the
+                        // A non-empty sound path selects the shared MediaPlayer; otherwise the
                         // mini player resumes only if it has a title.
-                        if(!TextUtils.isEmpty(getPhoneNumber())){
+                        if(!TextUtils.isEmpty(getPlayingSoundPath())){
                             App.mediaPlayer.start();
                         }else if(!TextUtils.isEmpty(App.getMusicPlayer().getTitle())){
                             App.getMusicPlayer().resume();
@@ -209,11 +208,11 @@ public class App extends Application {
         }
     };
 
-    public static void setPhoneNumber(String number){
-        phoneNumber=number;
+    public static void setPlayingSoundPath(String path){
+        playingSoundPath=path;
     }
 
-    public static String getPhoneNumber(){
-        return phoneNumber;
+    public static String getPlayingSoundPath(){
+        return playingSoundPath;
     }
 }

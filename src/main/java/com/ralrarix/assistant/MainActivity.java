@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
                     0, -10);
             hintAnimation.setDuration(200);
             hintAnimation.setRepeatMode(Animation.REVERSE);
-            hintAnimation.setRepeatCount(-1);
+            hintAnimation.setRepeatCount(Animation.INFINITE);
             peerHint.startAnimation(hintAnimation);
             peerHint.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Runs after super.onResume, which sets the flag to false, so on this screen it ends up
         // true.
-        App.setInCall(true);
-        App.getMusicPlayer().skipNext();
+        App.setMainScreenResumed(true);
+        App.getMusicPlayer().refreshProgress();
         // Replaced on each resume so taps open the player from whichever activity is in front.
         App.getMusicPlayer().setClickListener(new ViewClickListener() {
             @Override
@@ -257,14 +257,14 @@ public class MainActivity extends BaseActivity {
         }
 
         if(getSupportFragmentManager() != null){
-            List<Fragment> fragments1 = getSupportFragmentManager().getFragments();
-            if(fragments1 != null){
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if(fragments != null){
                 // Copied to an array so the loop is not iterating the live fragment list; each
                 // call is guarded so one failing fragment does not stop the rest.
-                Fragment[] fragments2 = new Fragment[fragments1.size()];
-                fragments1.toArray(fragments2);
+                Fragment[] fragmentArray = new Fragment[fragments.size()];
+                fragments.toArray(fragmentArray);
 
-                for (Fragment fragment : fragments2) {
+                for (Fragment fragment : fragmentArray) {
                     if (fragment != null)
                         try {
                             fragment.isVisible();

@@ -98,9 +98,9 @@ public final class MiniPlayerController implements PlaybackControl {
             Glide.with(musicPlayView.getContext()).load(musicPlayView.music.mAvatarUrl).centerCrop().into(musicPlayView.artistAvatar);
             musicPlayView.musicName.setText(musicPlayView.music.mName);
             musicPlayView.filePath = MusicFileHelper.getFileName(musicPlayView.music);
-            // The played file path is session id plus file name, the same string getTitle returns
+            // The played file path is app dir plus file name, the same string getTitle returns
             // and MusicPlayFragment compares.
-            musicPlayView.playingFile = new File(App.getSessionId() + musicPlayView.filePath);
+            musicPlayView.playingFile = new File(App.getAppDir() + musicPlayView.filePath);
 
             ProgressTicker progressTicker = musicPlayView.progressTimer;
             // Stops the old ticker and clears its queued messages before restarting, so only one
@@ -115,11 +115,11 @@ public final class MiniPlayerController implements PlaybackControl {
             EventBus.getDefault().post(new PlayerEvent(musicPlayView.music, PlayerEvent.State.PLAY));
         }
 
-        // Always runs after the branches above: clears the phone number and stops the shared
+        // Always runs after the branches above: clears the sound path and stops the shared
         // MediaPlayer, ignoring failures.
         try {
             MediaPlayer player = App.getMediaPlayer();
-            App.setPhoneNumber("");
+            App.setPlayingSoundPath("");
             player.stop();
         } catch (Exception ignored) {
         }
@@ -168,7 +168,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public int getMode() {
+    public int getCurrentPosition() {
         return view.getCurrentPosition();
     }
 
@@ -179,7 +179,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void setMode(int newMode) {
+    public void seekTo(int newMode) {
         try {
             MusicPlayView musicPlayView = view;
             try {
@@ -221,7 +221,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void skipNext() {
+    public void refreshProgress() {
         if (!attached)
             view.updateProgress();
     }

@@ -107,9 +107,9 @@ final class MusicItemViewHolder extends BaseHolder {
                 descView.setText(music.mArtist);
                 break;
         }
-        // The local path is the session id with the file name appended, with no separator, so it
+        // The local path is the app dir with the file name appended, with no separator, so it
         // must be built the same way wherever the file is looked for.
-        final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
+        final File file = new File(App.getAppDir() + MusicFileHelper.getFileName(music));
         if (enterButton == null) {
             enterButton = (ImageView) getItemView().findViewById(R.id.enter_btn);
         }
@@ -165,7 +165,7 @@ final class MusicItemViewHolder extends BaseHolder {
                     App.getMusicPlayer().pause2();
                     // The playback position is reported before the list refreshes, and it is read
                     // after pause so it is the paused position.
-                    new PauseTask(App.getMusicPlayer().getMode(),
+                    new PauseTask(App.getMusicPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();

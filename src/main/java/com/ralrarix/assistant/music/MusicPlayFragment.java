@@ -72,7 +72,7 @@ public final class MusicPlayFragment extends Fragment {
             public void run() {
                 try {
                     if (player.isPlaying()) {
-                        int mode = player.getMode();
+                        int mode = player.getCurrentPosition();
                         lyricsView.updateTime(mode, true);
                     }
                 } catch (Exception ignored) {
@@ -80,12 +80,12 @@ public final class MusicPlayFragment extends Fragment {
             }
         });
 
-        // The player's title is the session id plus the file name; if it already matches, the
+        // The player's title is the app dir plus the file name; if it already matches, the
         // track is not restarted and the lyrics only jump to the current position.
-        if (!player.getTitle().equals(App.getSessionId() + MusicFileHelper.getFileName(music))) {
+        if (!player.getTitle().equals(App.getAppDir() + MusicFileHelper.getFileName(music))) {
             player.play(music);
         } else {
-            lyricsView.updateTime(player.getMode(), true);
+            lyricsView.updateTime(player.getCurrentPosition(), true);
         }
 
         progressTicker.start();
@@ -124,14 +124,14 @@ public final class MusicPlayFragment extends Fragment {
         lyricsView.setListener(new IndexListener() {
             @Override
             public void onSelected(int newIndex) {
-                player.skipNext();
+                player.refreshProgress();
             }
 
             @Override
             public void onChanged(int newIndex) {
                 // Dragging the lyrics to a line seeks the player to that line's value, then runs a
                 // SeekTask for it synchronously on this thread.
-                player.setMode(newIndex);
+                player.seekTo(newIndex);
                 new SeekTask(newIndex, MusicFileHelper.getFileName(music)).run();
             }
         });
@@ -154,7 +154,7 @@ public final class MusicPlayFragment extends Fragment {
         // screen opened without its music.
         if (progressTicker != null)
             progressTicker.removeCallbacksAndMessages(null);
-        if (App.isInCall()) {
+        if (App.isMainScreenResumed()) {
             App.getMusicPlayer().slideUp();
         }
         EventBus.getDefault().unregister(this);

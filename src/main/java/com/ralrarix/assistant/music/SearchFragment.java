@@ -154,7 +154,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         searcher.listeners.remove(this);
 
         // During a call with music playing, the floating bar is shown again on leaving.
-        if (App.isInCall() && App.getMusicPlayer().isPlaying()) {
+        if (App.isMainScreenResumed() && App.getMusicPlayer().isPlaying()) {
             App.getMusicPlayer().pause();
             App.getMusicPlayer().slideUp();
         }
@@ -197,9 +197,9 @@ public final class SearchFragment extends Fragment implements PageListener {
         adapter.setItems(searcher.getModels());
 
         // A null or empty result list shows the empty tip, which ListStateController puts up in
-        // showLoading (showEmpty takes it down).
+        // showEmptyTip (hideEmptyTip takes it down).
         if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-            resultController.showLoading();
+            resultController.showEmptyTip();
         }
     }
 

@@ -70,7 +70,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         peer.send(206, play);
         assertEquals(1, reply());
         assertTrue(App.getMediaPlayer().isPlaying());
-        assertEquals("funny/3.mp3", App.getPhoneNumber());
+        assertEquals("funny/3.mp3", App.getPlayingSoundPath());
 
         PauseRequest pause = new PauseRequest();
         pause.id = 2;
@@ -99,19 +99,19 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         peer.send(207, stop);
         assertEquals(4, reply());
         assertFalse(App.getMediaPlayer().isPlaying());
-        assertEquals("", App.getPhoneNumber());
+        assertEquals("", App.getPlayingSoundPath());
     }
 
     @Test
     public void musicRequestsDriveTheMiniPlayer() throws Exception {
-        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7});
+        Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{7});
         PlayRequest play = new PlayRequest();
         play.id = 5;
         play.item = item("7.mp3", MUSIC, SEVEN);
         peer.send(206, play);
         assertEquals(5, reply());
         Screens.await(() -> App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getTitle());
 
         PauseRequest pause = new PauseRequest();
         pause.id = 6;
@@ -133,7 +133,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         resume.position = 900;
         peer.send(209, resume);
         Screens.await(() -> App.getMusicPlayer().isPlaying());
-        assertTrue(App.getMusicPlayer().getMode() >= 900);
+        assertTrue(App.getMusicPlayer().getCurrentPosition() >= 900);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
     @Test
     public void eachTaskSendsItsMessage() throws Exception {
         DatabaseManager.getInstance().insertOrReplaceRecord(new Record("7.mp3", 1L, "m7", 0, MUSIC, SEVEN));
-        Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{7, 7});
+        Files.write(new File(App.getAppDir() + "7.mp3").toPath(), new byte[]{7, 7});
 
         new PlayTask("7.mp3", MUSIC, SEVEN).run();
         PlayRequest play = MessageNano.mergeFrom(new PlayRequest(), peer.next(206).payload);

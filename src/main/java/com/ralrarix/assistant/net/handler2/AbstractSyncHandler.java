@@ -80,7 +80,7 @@ public abstract class AbstractSyncHandler<T extends MessageNano> implements Mess
                     }
                     DownloadRequest request = new DownloadRequest();
                     request.url = "http://" + item.host + ":" + item.port + "/?fileName=" + item.file.path;
-                    request.filePath = App.getSessionId() + item.file.path;
+                    request.filePath = App.getAppDir() + item.file.path;
                     request.expectedLength = item.file.size;
                     request.name = item.file.path;
                     request.extra = item.file.extra;
@@ -107,7 +107,7 @@ public abstract class AbstractSyncHandler<T extends MessageNano> implements Mess
                     FileDownloader.downloadAsync(request, listener);
                     break;
                 case 1:
-                    File file = new File(App.getSessionId() + item.file.path);
+                    File file = new File(App.getAppDir() + item.file.path);
                     // delete the local file if it is older than the one in the request
                     if (file.lastModified() < item.file.lastModified) {
                         file.delete();

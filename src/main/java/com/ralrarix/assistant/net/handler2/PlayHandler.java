@@ -40,13 +40,13 @@ public final class PlayHandler implements MessageHandler {
                 MediaPlayer mediaPlayer = App.getMediaPlayer();
                 try {
                     // If something is already playing, a STOP event is posted for the path stored
-                    // through setPhoneNumber, and the stored path is cleared before the player is
+                    // through setPlayingSoundPath, and the stored path is cleared before the player is
                     // reset.
                     if (mediaPlayer.isPlaying()) {
                         EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP, Type.SOUND
-                                .ordinal(), App.getPhoneNumber()));
+                                .ordinal(), App.getPlayingSoundPath()));
                     }
-                    App.setPhoneNumber("");
+                    App.setPlayingSoundPath("");
                     mediaPlayer.reset();
                 } catch (Exception e) {
                 }
@@ -55,11 +55,11 @@ public final class PlayHandler implements MessageHandler {
                     if (request.item.type == Type.MUSIC.ordinal()) {
                         Music music = gson.fromJson(request.item.json, Music.class);
                         // When the JSON does not give a Music object, the item is played from a
-                        // URL built as getSessionId() followed by the path.
+                        // URL built as getAppDir() followed by the path.
                         if (music != null) {
                             if (DeviceUtils.isAppInForeground()) {
                                 App.getMusicPlayer().stop();
-                                if (App.isInCall()) {
+                                if (App.isMainScreenResumed()) {
                                     // While in a call the music player is paused right after stop,
                                     // so the later play(music) starts in that paused state.
                                     App.getMusicPlayer().pause2();
@@ -69,7 +69,7 @@ public final class PlayHandler implements MessageHandler {
                             App.getMusicPlayer().play(music);
                             MessageSender.sendStatus(request.id);
                         } else {
-                            mediaPlayer.setDataSource(App.getSessionId() + path);
+                            mediaPlayer.setDataSource(App.getAppDir() + path);
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public final void onPrepared(MediaPlayer player) {
@@ -82,7 +82,7 @@ public final class PlayHandler implements MessageHandler {
                             mediaPlayer.prepareAsync();
                             // The path is remembered so that a later play can report a STOP event
                             // for it.
-                            App.setPhoneNumber(request.item.path);
+                            App.setPlayingSoundPath(request.item.path);
                         }
                     } else if (request.item.type == Type.SOUND.ordinal()) {
                         AssetFileDescriptor fd = App.getAppContext().getAssets().openFd(path);
@@ -93,12 +93,12 @@ public final class PlayHandler implements MessageHandler {
                             public final void onCompletion(MediaPlayer player) {
                                 // On natural completion the remembered path is cleared and a STOP
                                 // event is posted, matching what a new play would do.
-                                App.setPhoneNumber("");
+                                App.setPlayingSoundPath("");
                                 EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP,
                                         Type.SOUND.ordinal(), request.item.path));
                             }
                         });
-                        App.setPhoneNumber(request.item.path);
+                        App.setPlayingSoundPath(request.item.path);
                         // Asset sounds are prepared synchronously, so the status and the PLAY
                         // event follow only after playback has really started.
                         mediaPlayer.prepare();
