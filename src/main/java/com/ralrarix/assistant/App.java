@@ -186,7 +186,7 @@ public class App extends Application {
                         // mini player resumes only if it has a title.
                         if(!TextUtils.isEmpty(getPhoneNumber())){
                             App.mediaPlayer.start();
-                        }else if(!TextUtils.isEmpty(App.getMusicPlayer().getTitle())){
+                        }else if(!TextUtils.isEmpty(App.getMusicPlayer().getPlayingFilePath())){
                             App.getMusicPlayer().resume();
                         }
                         break;

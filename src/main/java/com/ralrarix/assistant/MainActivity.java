@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
         // Runs after super.onResume, which sets the flag to false, so on this screen it ends up
         // true.
         App.setInCall(true);
-        App.getMusicPlayer().skipNext();
+        App.getMusicPlayer().updateProgress();
         // Replaced on each resume so taps open the player from whichever activity is in front.
         App.getMusicPlayer().setClickListener(new ViewClickListener() {
             @Override

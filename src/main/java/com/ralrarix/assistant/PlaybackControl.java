@@ -3,18 +3,18 @@ package com.ralrarix.assistant;
 import com.ralrarix.assistant.model.Music;
 
 /**
- * Playback contract; the mode values are defined by the implementations.
+ * Playback contract; positions are in milliseconds.
  */
 public interface PlaybackControl {
 
-    int getMode();
-    void setMode(int mode);
+    int getCurrentPosition();
+    void seekTo(int position);
 
     void play(Music music);
     boolean isPlaying();
     void pause();
     void stop();
-    void skipNext();
+    void updateProgress();
 
-    String getTitle();
+    String getPlayingFilePath();
 }

@@ -58,7 +58,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 		// Highlighted when it is the sound in the shared MediaPlayer or the track in the music
 		// player; music paths are stored relative to the root path.
 		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPhoneNumber()) 
-				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(App.getSessionId()+item.mFilePath)) {
+				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getPlayingFilePath().equals(App.getSessionId()+item.mFilePath)) {
 			highlight(nameView);
 		} else {
 			unhighlight(nameView);			
@@ -90,8 +90,8 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							mediaPlayer.reset();
 						} catch (Exception e) {}
 						// Tapping the track already playing sends its position and pauses it.
-						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(file.getPath())) {
-							FileInfoTask info = new FileInfoTask(App.getMusicPlayer().getMode(), 
+						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getPlayingFilePath().equals(file.getPath())) {
+							FileInfoTask info = new FileInfoTask(App.getMusicPlayer().getCurrentPosition(), 
 								item.mFilePath, item.mType);
 							info.run();
 							App.getMusicPlayer().pause2();

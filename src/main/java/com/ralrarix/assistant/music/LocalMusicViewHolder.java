@@ -95,7 +95,7 @@ final class LocalMusicViewHolder extends BaseHolder {
         final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
         final ImageView playButton = (ImageView) getItemView().findViewById(R.id.play);
         if (App.getMusicPlayer().isPlaying()
-                && App.getMusicPlayer().getTitle().equals(file.getPath())) {
+                && App.getMusicPlayer().getPlayingFilePath().equals(file.getPath())) {
             playingAnimation = (AnimationDrawable)
                     getItemView().getResources().getDrawable(R.drawable.music_play);
             playButton.setImageDrawable(playingAnimation);
@@ -145,7 +145,7 @@ final class LocalMusicViewHolder extends BaseHolder {
                 // starts playback.
                 if (playButton.getDrawable() == playingAnimation) {
                     App.getMusicPlayer().pause2();
-                    new FileInfoTask(App.getMusicPlayer().getMode(),
+                    new FileInfoTask(App.getMusicPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();

@@ -98,7 +98,7 @@ public final class MiniPlayerController implements PlaybackControl {
             Glide.with(musicPlayView.getContext()).load(musicPlayView.music.mAvatarUrl).centerCrop().into(musicPlayView.artistAvatar);
             musicPlayView.musicName.setText(musicPlayView.music.mName);
             musicPlayView.filePath = MusicFileHelper.getFileName(musicPlayView.music);
-            // The played file path is session id plus file name, the same string getTitle returns
+            // The played file path is session id plus file name, the same string getPlayingFilePath returns
             // and MusicPlayFragment compares.
             musicPlayView.playingFile = new File(App.getSessionId() + musicPlayView.filePath);
 
@@ -168,7 +168,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public int getMode() {
+    public int getCurrentPosition() {
         return view.getCurrentPosition();
     }
 
@@ -179,13 +179,13 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void setMode(int newMode) {
+    public void seekTo(int position) {
         try {
             MusicPlayView musicPlayView = view;
             try {
                 if (musicPlayView.mediaPlayer != null) {
-                    musicPlayView.mediaPlayer.seekTo(newMode);
-                    musicPlayView.setProgress(newMode);
+                    musicPlayView.mediaPlayer.seekTo(position);
+                    musicPlayView.setProgress(position);
                 }
             } catch (Exception ignored) {
             }
@@ -216,12 +216,12 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public String getTitle() {
+    public String getPlayingFilePath() {
         return view != null ? view.getPlayingFilePath() : "";
     }
 
     @Override
-    public void skipNext() {
+    public void updateProgress() {
         if (!attached)
             view.updateProgress();
     }

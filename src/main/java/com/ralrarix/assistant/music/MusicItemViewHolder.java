@@ -134,7 +134,7 @@ final class MusicItemViewHolder extends BaseHolder {
         // The row counts as playing only when the player's path equals this file's path exactly,
         // so the path must be built the same way in both places.
         if (App.getMusicPlayer().isPlaying()
-                && App.getMusicPlayer().getTitle().equals(file.getPath())) {
+                && App.getMusicPlayer().getPlayingFilePath().equals(file.getPath())) {
             // The animation is stored on the adapter so the click handler can tell the playing row
             // by comparing drawable identity.
             adapter.playingAnimation = (AnimationDrawable)
@@ -165,7 +165,7 @@ final class MusicItemViewHolder extends BaseHolder {
                     App.getMusicPlayer().pause2();
                     // The playback position is reported before the list refreshes, and it is read
                     // after pause so it is the paused position.
-                    new FileInfoTask(App.getMusicPlayer().getMode(),
+                    new FileInfoTask(App.getMusicPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
                     adapter.notifyDataSetChanged();

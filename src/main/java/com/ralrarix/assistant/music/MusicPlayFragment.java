@@ -72,20 +72,19 @@ public final class MusicPlayFragment extends Fragment {
             public void run() {
                 try {
                     if (player.isPlaying()) {
-                        int mode = player.getMode();
-                        lyricsView.updateTime(mode, true);
+                        lyricsView.updateTime(player.getCurrentPosition(), true);
                     }
                 } catch (Exception ignored) {
                 }
             }
         });
 
-        // The player's title is the session id plus the file name; if it already matches, the
+        // The player's file path is the session id plus the file name; if it already matches, the
         // track is not restarted and the lyrics only jump to the current position.
-        if (!player.getTitle().equals(App.getSessionId() + MusicFileHelper.getFileName(music))) {
+        if (!player.getPlayingFilePath().equals(App.getSessionId() + MusicFileHelper.getFileName(music))) {
             player.play(music);
         } else {
-            lyricsView.updateTime(player.getMode(), true);
+            lyricsView.updateTime(player.getCurrentPosition(), true);
         }
 
         progressTicker.start();
@@ -124,14 +123,14 @@ public final class MusicPlayFragment extends Fragment {
         lyricsView.setListener(new IndexListener() {
             @Override
             public void onSelected(int newIndex) {
-                player.skipNext();
+                player.updateProgress();
             }
 
             @Override
             public void onChanged(int newIndex) {
                 // Dragging the lyrics to a line seeks the player to that line's value, then runs a
                 // FileRemoveTask for it synchronously on this thread.
-                player.setMode(newIndex);
+                player.seekTo(newIndex);
                 new FileRemoveTask(newIndex, MusicFileHelper.getFileName(music)).run();
             }
         });

@@ -212,7 +212,7 @@ public class CustomBoardTest {
         Files.write(new File(App.getSessionId() + "7.mp3").toPath(), new byte[]{1});
         Screens.row(list(custom), 0).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getPlayingFilePath());
     }
 
     @Test

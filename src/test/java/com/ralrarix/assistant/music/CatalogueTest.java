@@ -87,7 +87,7 @@ public class CatalogueTest {
         // Downloaded now: a tap plays it at once.
         Screens.row(list, 0).findViewById(R.id.enter_btn).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "101.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getSessionId() + "101.mp3", App.getMusicPlayer().getPlayingFilePath());
         // The lyrics the service handed over with the track show in the player.
         MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class, player).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lrc_view).getVisibility());

@@ -62,7 +62,7 @@ public class LocalMusicTest {
 
         Screens.row(list, 0).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getPlayingFilePath());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), intent.getComponent().getClassName());
         // The playing row's button pauses the track, and a second tap plays it on.
@@ -135,7 +135,7 @@ public class LocalMusicTest {
 
         player.play(eight);
         assertFalse(first == player.view.mediaPlayer);
-        assertEquals(App.getSessionId() + "8.mp3", player.getTitle());
+        assertEquals(App.getSessionId() + "8.mp3", player.getPlayingFilePath());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         peer.send(206, play);
         assertEquals(5, reply());
         Screens.await(() -> App.getMusicPlayer().isPlaying());
-        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getSessionId() + "7.mp3", App.getMusicPlayer().getPlayingFilePath());
 
         PauseRequest pause = new PauseRequest();
         pause.id = 6;
@@ -133,7 +133,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         resume.position = 900;
         peer.send(209, resume);
         Screens.await(() -> App.getMusicPlayer().isPlaying());
-        assertTrue(App.getMusicPlayer().getMode() >= 900);
+        assertTrue(App.getMusicPlayer().getCurrentPosition() >= 900);
     }
 
     @Test

@@ -32,7 +32,7 @@ public final class PauseHandler implements MessageHandler {
                 if (request.item.type == Type.MUSIC.ordinal()) {
                     // Seek happens before pause so the reported paused position matches the
                     // request.
-                    App.getMusicPlayer().setMode(request.position);
+                    App.getMusicPlayer().seekTo(request.position);
                     App.getMusicPlayer().pause2();
                     EventBus.getDefault().post(
                             new PlayerEvent(new Gson().fromJson(request.item.json, Music.class), PlayerEvent.State.PAUSE));

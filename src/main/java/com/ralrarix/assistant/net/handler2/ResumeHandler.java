@@ -29,7 +29,7 @@ public final class ResumeHandler implements MessageHandler {
                 // Only the music branch posts a RESUME event, and only the other branch sends a
                 // status reply.
                 if (request.item.type == Type.MUSIC.ordinal()) {
-                    App.getMusicPlayer().setMode(request.position);
+                    App.getMusicPlayer().seekTo(request.position);
                     App.getMusicPlayer().resume();
                     EventBus.getDefault().post(
                             new PlayerEvent(new Gson().fromJson(request.item.json, Music.class), PlayerEvent.State.RESUME));

@@ -22,7 +22,7 @@ public final class SeekHandler implements MessageHandler {
                 if (App.getMediaPlayer().isPlaying()) {
                     App.getMediaPlayer().seekTo(request.position);
                 } else {
-                    App.getMusicPlayer().setMode(request.position);
+                    App.getMusicPlayer().seekTo(request.position);
                 }
                 MessageSender.sendStatus(request.id);
             }
