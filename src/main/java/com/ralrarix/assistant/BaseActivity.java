@@ -73,20 +73,20 @@ public class BaseActivity
     protected void onStop() {
         super.onStop();
         if (!DeviceUtils.isAppInForeground())
-            App.getMusicPlayer().stop();
+            App.getMusicPlayer().hide();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:
-                App.getMusicPlayer().stop();
+                App.getMusicPlayer().hide();
                 break;
             case KeyEvent.KEYCODE_BACK:
                 // Back on the main screen leaves the app, so playback stops; on other screens it
                 // keeps going.
                 if (this instanceof MainActivity)
-                    App.getMusicPlayer().stop();
+                    App.getMusicPlayer().hide();
                 break;
         }
         return super.onKeyDown(keyCode, event);

@@ -12,8 +12,8 @@ public interface PlaybackControl {
 
     void play(Music music);
     boolean isPlaying();
-    void pause();
-    void stop();
+    void show();
+    void hide();
     void updateProgress();
 
     String getPlayingFilePath();

@@ -14,7 +14,7 @@ public final class SystemDialogReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String reason = intent.getStringExtra("reason");
         if ("homekey".equals(reason) || "recentapps".equals(reason)) {
-            App.getMusicPlayer().stop();
+            App.getMusicPlayer().hide();
         }
     }
 }

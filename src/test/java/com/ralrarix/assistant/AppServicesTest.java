@@ -101,13 +101,13 @@ public class AppServicesTest {
     @Test
     public void leavingTheAppHidesTheMiniPlayer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        App.getMusicPlayer().pause();
+        App.getMusicPlayer().show();
         assertTrue(App.getMusicPlayer().attached);
         App.getAppContext().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         Screens.settle(50);
         assertFalse(App.getMusicPlayer().attached);
 
-        App.getMusicPlayer().pause();
+        App.getMusicPlayer().show();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(App.getMusicPlayer().attached);
     }

@@ -38,7 +38,7 @@ public final class CustomMusicTabFragment extends BaseTabFragment{
         }
         // Stops any music preview when the picker opens so it does not keep playing behind the
         // tabs.
-        App.getMusicPlayer().stop();
+        App.getMusicPlayer().hide();
 		return v;
     }
 

@@ -138,7 +138,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							HeartbeatTask beatTask = new HeartbeatTask();
                             beatTask.run();
 							mediaPlayer.reset();
-							App.getMusicPlayer().stop();
+							App.getMusicPlayer().hide();
 							FileCreateTask createTask = new FileCreateTask(
 									item.mFilePath, DownloadRequest.Type.SOUND.ordinal());
                             createTask.run();

@@ -196,7 +196,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void pause() {
+    public void show() {
         if (!attached) {
             attached = true;
             try {
@@ -208,7 +208,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void stop() {
+    public void hide() {
         if (attached) {
             attached = false;
             windowManager.removeView(view);
@@ -231,7 +231,7 @@ public final class MiniPlayerController implements PlaybackControl {
             return;
 
         if (!attached && isPlaying()) {
-            pause();
+            show();
         }
         if (attached) {
             // Target offset above the bottom in dp; 140.5 normally, 188.5 on smart-bar devices to
@@ -275,7 +275,7 @@ public final class MiniPlayerController implements PlaybackControl {
 
     void slideDown() {
         if (!attached && isPlaying()) {
-            pause();
+            show();
         }
         if (attached && layoutParams.y != displayMetrics.heightPixels) {
             if (slideDownAnimator != null) {
@@ -298,7 +298,7 @@ public final class MiniPlayerController implements PlaybackControl {
                             windowManager.updateViewLayout(view, layoutParams);
                         } catch (Exception e) {
                             // If the layout update fails while the bar counts as attached, the
-                            // view is assumed detached and is added again; after stop() it stays
+                            // view is assumed detached and is added again; after hide() it stays
                             // removed.
                             if (attached)
                                 windowManager.addView(view, layoutParams);

@@ -139,10 +139,10 @@ public final class MusicPlayFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Order matters: stop() detaches the floating bar if attached, then pause() re-adds it, so
+        // Order matters: hide() detaches the floating bar if attached, then show() re-adds it, so
         // the bar stays shown after this screen goes away.
-        player.stop();
-        player.pause();
+        player.hide();
+        player.show();
         App.getMusicPlayer().slideDown();
     }
 

@@ -81,7 +81,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         });
 
         // Hides the floating mini-player while search is on screen.
-        App.getMusicPlayer().stop();
+        App.getMusicPlayer().hide();
         return root;
     }
 
@@ -89,7 +89,7 @@ public final class SearchFragment extends Fragment implements PageListener {
 
         @Override
         public void onSearchShown() {
-            App.getMusicPlayer().stop();
+            App.getMusicPlayer().hide();
         }
 
         @Override
@@ -155,7 +155,7 @@ public final class SearchFragment extends Fragment implements PageListener {
 
         // During a call with music playing, the floating bar is shown again on leaving.
         if (App.isInCall() && App.getMusicPlayer().isPlaying()) {
-            App.getMusicPlayer().pause();
+            App.getMusicPlayer().show();
             App.getMusicPlayer().slideUp();
         }
     }

@@ -100,7 +100,7 @@ public final class PeerSearchFragment extends Fragment {
         }
         // Written on every create, so the intro dialog shows at most once.
         PrefsUtils.getPrefs().edit().putBoolean("showPeer", true).apply();
-        App.getMusicPlayer().pause();
+        App.getMusicPlayer().show();
         return view;
     }
 

@@ -23,7 +23,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     public final void onCompletion(MediaPlayer mediaPlayer) {
         EventBus.getDefault().post(new PlayerEvent(owner.music, PlayerEvent.State.STOP));
         owner.music = null;
-        App.getMusicPlayer().stop();
+        App.getMusicPlayer().hide();
         if (!DeviceUtils.isAppInForeground()) {
             owner.viewClickListener = null;
         }

@@ -160,7 +160,7 @@ public class LocalMusicTest {
     }
 
     @Test
-    public void theBarTurnsItsActionButtonAndStaysGoneWhenStoppedWhileSlidingDown() throws Exception {
+    public void theBarTurnsItsActionButtonAndStaysGoneWhenHiddenWhileSlidingDown() throws Exception {
         MiniPlayerController player = App.getMusicPlayer();
         View action = player.view.findViewById(R.id.action_button);
         action.performClick();
@@ -170,7 +170,7 @@ public class LocalMusicTest {
         player.slideUp();
         Screens.settle(600);
         player.slideDown();
-        player.stop();
+        player.hide();
         Screens.settle(600);
         assertFalse(player.view.isAttachedToWindow());
     }

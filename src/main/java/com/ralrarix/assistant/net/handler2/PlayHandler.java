@@ -58,7 +58,7 @@ public final class PlayHandler implements MessageHandler {
                         // URL built as getSessionId() followed by the path.
                         if (music != null) {
                             if (DeviceUtils.isAppInForeground()) {
-                                App.getMusicPlayer().stop();
+                                App.getMusicPlayer().hide();
                                 if (App.isInCall()) {
                                     // While in a call the music player is paused right after stop,
                                     // so the later play(music) starts in that paused state.
@@ -109,7 +109,7 @@ public final class PlayHandler implements MessageHandler {
                         // After the sound has started the music player's MediaPlayer is stopped
                         // (posting a STOP event) and its floating bar is removed from the window.
                         App.getMusicPlayer().stop2();
-                        App.getMusicPlayer().stop();
+                        App.getMusicPlayer().hide();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -22,7 +22,7 @@ public final class StopHandler implements MessageHandler {
             public final void run() {
                 // The music player's floating bar is removed and its MediaPlayer stopped (posting
                 // a STOP event); then the remembered path is cleared and the shared one stopped.
-                App.getMusicPlayer().stop();
+                App.getMusicPlayer().hide();
                 App.getMusicPlayer().stop2();
                 MediaPlayer mediaPlayer = App.getMediaPlayer();
                 App.setPhoneNumber("");
