@@ -196,7 +196,7 @@ public class App extends Application {
                         // Goes through getMediaPlayer, since the shared MediaPlayer may not exist
                         // yet while the mini player plays.
                         App.getMediaPlayer().pause();
-                        App.getMusicPlayer().pause2();
+                        App.getMusicPlayer().pause();
                         break;
 
                     default:

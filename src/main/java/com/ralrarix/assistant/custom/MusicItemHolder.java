@@ -94,7 +94,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							FileInfoTask info = new FileInfoTask(App.getMusicPlayer().getCurrentPosition(), 
 								item.mFilePath, item.mType);
 							info.run();
-							App.getMusicPlayer().pause2();
+							App.getMusicPlayer().pause();
 						} else {
 	                        // extra holds the Music JSON written by MusicViewHolder; without it
 	                        // nothing plays.
@@ -134,7 +134,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						} else {
 							// Music is cancelled and the heartbeat sent before the player is
 							// reset, so the new sound starts from a clean state.
-							App.getMusicPlayer().stop2();
+							App.getMusicPlayer().stop();
 							HeartbeatTask beatTask = new HeartbeatTask();
                             beatTask.run();
 							mediaPlayer.reset();

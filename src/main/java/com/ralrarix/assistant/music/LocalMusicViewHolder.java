@@ -144,7 +144,7 @@ final class LocalMusicViewHolder extends BaseHolder {
                 // The button pauses only when it shows this holder's animation; otherwise a tap
                 // starts playback.
                 if (playButton.getDrawable() == playingAnimation) {
-                    App.getMusicPlayer().pause2();
+                    App.getMusicPlayer().pause();
                     new FileInfoTask(App.getMusicPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();

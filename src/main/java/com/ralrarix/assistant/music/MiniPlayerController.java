@@ -128,7 +128,7 @@ public final class MiniPlayerController implements PlaybackControl {
     /**
      * 停止音乐
      */
-    public void stop2() {
+    public void stop() {
         try {
             MusicPlayView musicPlayView = view;
             if (musicPlayView.mediaPlayer != null) {
@@ -146,7 +146,7 @@ public final class MiniPlayerController implements PlaybackControl {
     /**
      * 暂停音乐
      */
-    public void pause2() {
+    public void pause() {
         MusicPlayView musicPlayView = view;
         try {
             musicPlayView.playButton.setImageResource(R.drawable.general_ic_bigplay_normal);

@@ -162,7 +162,7 @@ final class MusicItemViewHolder extends BaseHolder {
                 // An identity check: only the row that currently shows the shared animation treats
                 // a tap as pause.
                 if (enterButton.getDrawable() == adapter.playingAnimation) {
-                    App.getMusicPlayer().pause2();
+                    App.getMusicPlayer().pause();
                     // The playback position is reported before the list refreshes, and it is read
                     // after pause so it is the paused position.
                     new FileInfoTask(App.getMusicPlayer().getCurrentPosition(),

@@ -93,7 +93,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                                 });
                                 // Stops the other player so only one sound plays at once, then
                                 // redraws the list so the last row loses its playing style.
-                                App.getMusicPlayer().stop2();
+                                App.getMusicPlayer().stop();
                                 App.getMusicPlayer().hide();
                                 fragment.adapter.notifyDataSetChanged();
                             }

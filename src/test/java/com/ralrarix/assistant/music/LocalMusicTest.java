@@ -127,7 +127,7 @@ public class LocalMusicTest {
         assertTrue(first == player.view.mediaPlayer);
         assertTrue(player.isPlaying());
 
-        player.pause2();
+        player.pause();
         assertFalse(player.isPlaying());
         player.play(seven);
         assertTrue(first == player.view.mediaPlayer);

@@ -33,7 +33,7 @@ public final class PauseHandler implements MessageHandler {
                     // Seek happens before pause so the reported paused position matches the
                     // request.
                     App.getMusicPlayer().seekTo(request.position);
-                    App.getMusicPlayer().pause2();
+                    App.getMusicPlayer().pause();
                     EventBus.getDefault().post(
                             new PlayerEvent(new Gson().fromJson(request.item.json, Music.class), PlayerEvent.State.PAUSE));
                 } else {

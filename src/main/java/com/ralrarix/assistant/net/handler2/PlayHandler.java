@@ -62,7 +62,7 @@ public final class PlayHandler implements MessageHandler {
                                 if (App.isInCall()) {
                                     // While in a call the music player is paused right after stop,
                                     // so the later play(music) starts in that paused state.
-                                    App.getMusicPlayer().pause2();
+                                    App.getMusicPlayer().pause();
                                 }
                                 EventBus.getDefault().post(new PlayerEvent(music, PlayerEvent.State.PLAY));
                             }
@@ -108,7 +108,7 @@ public final class PlayHandler implements MessageHandler {
                                 request.item.path));
                         // After the sound has started the music player's MediaPlayer is stopped
                         // (posting a STOP event) and its floating bar is removed from the window.
-                        App.getMusicPlayer().stop2();
+                        App.getMusicPlayer().stop();
                         App.getMusicPlayer().hide();
                     }
                 } catch (IOException e) {

@@ -23,7 +23,7 @@ public final class StopHandler implements MessageHandler {
                 // The music player's floating bar is removed and its MediaPlayer stopped (posting
                 // a STOP event); then the remembered path is cleared and the shared one stopped.
                 App.getMusicPlayer().hide();
-                App.getMusicPlayer().stop2();
+                App.getMusicPlayer().stop();
                 MediaPlayer mediaPlayer = App.getMediaPlayer();
                 App.setPhoneNumber("");
                 mediaPlayer.stop();
