@@ -17,7 +17,7 @@ public class LocalMusicFragment extends BaseListFragment<Music> {
 
     @Override
     public PagedLoader<?, Music> createDataSource() {
-        return new MusicListRequest();
+        return new LocalMusicDataSource();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ralrarix.assistant.model.Music;
  * Pages of local music; the request is built with this loader passed twice, as both of its
  * constructor arguments.
  */
-final class MusicListRequest extends PagedListLoader<MusicListResponse, Music> {
+final class LocalMusicDataSource extends PagedListLoader<MusicListResponse, Music> {
 
     @Override
     public final ApiRequest<MusicListResponse> createRequest(){
