@@ -41,7 +41,7 @@ public final class MiniPlayerController implements PlaybackControl {
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
     public MusicPlayView view;
-    private ValueAnimator slideAnimator;
+    private ValueAnimator slideUpAnimator;
 
     public MiniPlayerController() {
         windowManager = (WindowManager) App.getAppContext().getSystemService(Context.WINDOW_SERVICE);
@@ -227,7 +227,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     public void slideUp() {
-        if (slideAnimator != null && slideAnimator.isRunning())
+        if (slideUpAnimator != null && slideUpAnimator.isRunning())
             return;
 
         if (!attached && isPlaying()) {
@@ -237,25 +237,25 @@ public final class MiniPlayerController implements PlaybackControl {
             // Target offset above the bottom in dp; 140.5 normally, 188.5 on smart-bar devices to
             // clear the extra bar. Example: with a 1920 px screen and 140.5 dp at 3x density
             // (about 421 px), the bar ends near y = 1499.
-            float preHeight = 140.5f;
+            float raisedOffsetDp = 140.5f;
             if (isSmartBarDevice()) {
-                preHeight = 188.5f;
+                raisedOffsetDp = 188.5f;
             }
             // Already at the raised position: skip starting another animation.
-            if (layoutParams.y == displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), preHeight)) {
+            if (layoutParams.y == displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), raisedOffsetDp)) {
                 return;
             }
 
             // Drops the old animator's listeners before cancelling so it stops moving the window.
-            if (slideAnimator != null) {
-                slideAnimator.removeAllUpdateListeners();
-                slideAnimator.cancel();
+            if (slideUpAnimator != null) {
+                slideUpAnimator.removeAllUpdateListeners();
+                slideUpAnimator.cancel();
             }
 
-            slideAnimator = new ValueAnimator();
-            slideAnimator.setIntValues(displayMetrics.heightPixels, displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), preHeight));
-            slideAnimator.setDuration(500);
-            slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            slideUpAnimator = new ValueAnimator();
+            slideUpAnimator.setIntValues(displayMetrics.heightPixels, displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), raisedOffsetDp));
+            slideUpAnimator.setDuration(500);
+            slideUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     if (animator != null) {
@@ -269,7 +269,7 @@ public final class MiniPlayerController implements PlaybackControl {
                 }
             });
             view.setUp(true);
-            slideAnimator.start();
+            slideUpAnimator.start();
         }
     }
 

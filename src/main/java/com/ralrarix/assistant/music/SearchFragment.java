@@ -124,14 +124,14 @@ public final class SearchFragment extends Fragment implements PageListener {
                 // its index s to s + 4.
                 final String displayText = "\"" + text + "\"";
                 final String tipText = getResources().getString(R.string.search_tips, displayText);
-                StyleSpan lengthSpan = new StyleSpan(android.graphics.Typeface.BOLD);
+                StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                 SpannableStringBuilder builder = new SpannableStringBuilder(tipText);
 
                 ForegroundColorSpan colorSpan =
                         new ForegroundColorSpan(getResources().getColor(R.color.color_2));
 
                 int s = tipText.indexOf(displayText);
-                builder.setSpan(lengthSpan,
+                builder.setSpan(boldSpan,
                         s,
                         displayText.length() + s,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
