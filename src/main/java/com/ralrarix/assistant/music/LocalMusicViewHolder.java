@@ -182,16 +182,15 @@ final class LocalMusicViewHolder extends BaseHolder {
                     delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Despite the variable name, this is the file name; it is used as the
-                            // record key, the download key and the deletion id.
-                            String md5 = MusicFileHelper.getFileName(music);
+                            // The file name is the record key, download key and deletion id.
+                            String fileName = MusicFileHelper.getFileName(music);
                             //noinspection ResultOfMethodCallIgnored
-                            new File(App.getSessionId() + md5).delete();
+                            new File(App.getSessionId() + fileName).delete();
                             dialog.dismiss();
                             // The row is removed right away; the record and the download entry are
                             // updated after it.
                             adapter.removeItem(music);
-                            Record record = DatabaseManager.getInstance().getRecord(md5);
+                            Record record = DatabaseManager.getInstance().getRecord(fileName);
                             if (record != null) {
                                 // Operation 1 marks the record as deleted so the deletion syncs,
                                 // and the timestamp is refreshed.
@@ -200,8 +199,8 @@ final class LocalMusicViewHolder extends BaseHolder {
                                         .setLastModifiedTimestamp(System.currentTimeMillis());
                                 DatabaseManager.getInstance().insertOrReplaceRecord(record);
                             }
-                            DatabaseManager.getInstance().deleteDownload(md5);
-                            new FileDeletedTask(md5).run();
+                            DatabaseManager.getInstance().deleteDownload(fileName);
+                            new FileDeletedTask(fileName).run();
                         }
                     });
                 }
