@@ -107,7 +107,6 @@ public final class MusicPlayFragment extends Fragment {
         try {
             // Lyrics files are read as UTF-8.
             final String lrcContent = IoUtils.readToString(new InputStreamReader(new BufferedInputStream(new FileInputStream(file)), "UTF-8"));
-            new LyricsParser();
             lyrics = LyricsParser.parse(lrcContent);
         } catch (IOException e) {
             e.printStackTrace();

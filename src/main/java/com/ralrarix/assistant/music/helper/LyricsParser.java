@@ -8,8 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Parses LRC text into {@link Lyrics}. Stateless; the implicit public constructor is kept for
- * callers that instantiate it.
+ * Parses LRC text into {@link Lyrics}; stateless.
  */
 public class LyricsParser {
 
