@@ -64,16 +64,16 @@ final class LocalMusicViewHolder extends BaseHolder {
         if (music == null) return;
         if (TextUtils.isEmpty(music.mName) || music.mType == null) return;
         if (nameView == null) {
-            nameView = (TextView) getItemView().findViewById(R.id.name);
+            nameView = getItemView().findViewById(R.id.name);
         }
         nameView.setText(music.mName);
         if (avatarView == null) {
-            avatarView = (ImageView) getItemView().findViewById(R.id.avatar);
+            avatarView = getItemView().findViewById(R.id.avatar);
         }
         Glide.with(getItemView().getContext()).load(music.mAvatarUrl).centerCrop()
                 .dontAnimate().into(avatarView);
-        TextView descView = (TextView) getItemView().findViewById(R.id.description);
-        TextView tagView = (TextView) getItemView().findViewById(R.id.tag);
+        TextView descView = getItemView().findViewById(R.id.description);
+        TextView tagView = getItemView().findViewById(R.id.tag);
         switch (music.mType) {
             case KARA:
                 descView.setText(music.mArtist);
@@ -93,7 +93,7 @@ final class LocalMusicViewHolder extends BaseHolder {
         // Same session-id-plus-file-name path that the player reports, so the playing check
         // matches.
         final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
-        final ImageView playButton = (ImageView) getItemView().findViewById(R.id.play);
+        final ImageView playButton = getItemView().findViewById(R.id.play);
         if (App.getMusicPlayer().isPlaying()
                 && App.getMusicPlayer().getPlayingFilePath().equals(file.getPath())) {
             playingAnimation = (AnimationDrawable)

@@ -76,19 +76,19 @@ final class MusicItemViewHolder extends BaseHolder {
         if (music == null) return;
         if (TextUtils.isEmpty(music.mName) || music.mType == null) return;
         if (progressText == null) {
-            progressText = (TextView) getItemView().findViewById(R.id.progress);
+            progressText = getItemView().findViewById(R.id.progress);
         }
         if (nameView == null) {
-            nameView = (TextView) getItemView().findViewById(R.id.name);
+            nameView = getItemView().findViewById(R.id.name);
         }
         nameView.setText(music.mName);
         if (avatarView == null) {
-            avatarView = (ImageView) getItemView().findViewById(R.id.avatar);
+            avatarView = getItemView().findViewById(R.id.avatar);
         }
         Glide.with(getItemView().getContext()).load(music.mAvatarUrl).centerCrop()
                 .dontAnimate().into(avatarView);
-        TextView descView = (TextView) getItemView().findViewById(R.id.description);
-        TextView tagView = (TextView) getItemView().findViewById(R.id.tag);
+        TextView descView = getItemView().findViewById(R.id.description);
+        TextView tagView = getItemView().findViewById(R.id.tag);
         // A null type never reaches this switch, because of the early return above; any type other
         // than KARA or LIP is shown as BGM.
         switch (music.mType) {
@@ -111,7 +111,7 @@ final class MusicItemViewHolder extends BaseHolder {
         // must be built the same way wherever the file is looked for.
         final File file = new File(App.getSessionId() + MusicFileHelper.getFileName(music));
         if (enterButton == null) {
-            enterButton = (ImageView) getItemView().findViewById(R.id.enter_btn);
+            enterButton = getItemView().findViewById(R.id.enter_btn);
         }
         // Start from the download icon on every bind, because a recycled row may still show the
         // play icon from another track.

@@ -45,7 +45,7 @@ public final class MusicPlayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.music_play, container, false);
         player = App.getMusicPlayer();
-        lyricsView = (LyricsView) view.findViewById(R.id.lrc_view);
+        lyricsView = view.findViewById(R.id.lrc_view);
         lyricsView.setCenterHorizontal(true);//居中显示
         lyricsView.setEnableFadingEdge(true);//开启淡入淡出
 

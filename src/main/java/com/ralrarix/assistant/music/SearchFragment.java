@@ -46,15 +46,15 @@ public final class SearchFragment extends Fragment implements PageListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.music_search, container, false);
         // 提示区域
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        tipsView = (TextView) root.findViewById(R.id.search_tips);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        tipsView = root.findViewById(R.id.search_tips);
         // 搜索区域
-        searchLayout = (SearchLayout) root.findViewById(R.id.search_layout);
+        searchLayout = root.findViewById(R.id.search_layout);
 
         // The starting keyword comes from the intent extra "keyword" and seeds the data source.
         keyword = getActivity().getIntent().getStringExtra("keyword");
 
-        editor = (EditText) root.findViewById(R.id.editor);
+        editor = root.findViewById(R.id.editor);
         editor.requestFocus();
 
         searcher = new MusicSearchDataSource(keyword);
@@ -214,7 +214,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         // The keyboard is only toggled when the context is an Activity.
         if (getContext() instanceof Activity) {
             InputMethodManager im =
-                    (InputMethodManager) ((Activity) getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (im != null) {
                 if (show) {
                     im.showSoftInput(editor, InputMethodManager.SHOW_IMPLICIT);

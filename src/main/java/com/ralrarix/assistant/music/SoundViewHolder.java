@@ -33,7 +33,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
 
     @Override
     public final void bind(final MusicItem musicItem) {
-        final TextView textView = (TextView) getItemView().findViewById(R.id.name);
+        final TextView textView = getItemView().findViewById(R.id.name);
         textView.setText(musicItem.mName);
         // Only enterType 2 shows playing state, and a row counts as playing only if it is the
         // sound stored in App.getPhoneNumber() and the shared player is running.
