@@ -20,7 +20,6 @@ final class MusicRequest extends BaseHttpRequest {
     public final Object parseResponse(NetworkResponse networkResponse) {
         // Order matters: each header comes just before the sounds in its group, and type 4 must be
         // first to use the first-header layout.
-        ArrayList items = new ArrayList();
         ArrayList musicItems = new ArrayList();
         MusicItem item = new MusicItem();
         item.mName = "笑声";
@@ -311,9 +310,8 @@ final class MusicRequest extends BaseHttpRequest {
             musicItems.add(item);
         }
         // Every item goes into one response, so there is one page of data.
-        items.addAll(musicItems);
         MusicResponse musicResponse = new MusicResponse();
-        musicResponse.items = items;
+        musicResponse.items = musicItems;
         return musicResponse;
     }
 

@@ -66,8 +66,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         // Lets the list ask for the next page of results when its end comes into view.
         adapter.loadMoreHelper = searcher;
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager mgr = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(mgr);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Assigns resultController, which is declared further down the class.
         resultController = new ListStateController(recyclerView, this, adapter);
 
