@@ -164,14 +164,14 @@ final class LocalMusicViewHolder extends BaseHolder {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getItemView().getContext());
                 //noinspection ConstantConditions
-                View v1 = DensityUtils.inflate(getItemView().getContext(),
+                View dialogView = DensityUtils.inflate(getItemView().getContext(),
                         R.layout.music_item_delete);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 params.gravity = Gravity.CENTER;
-                v1.setLayoutParams(params);
-                builder.setView(v1);
+                dialogView.setLayoutParams(params);
+                builder.setView(dialogView);
                 final AlertDialog dialog = builder.setCancelable(true).create();
                 dialog.show();
                 //noinspection ConstantConditions
