@@ -185,7 +185,7 @@ public class App extends Application {
                         // mini player resumes only if it has a title.
                         if(!TextUtils.isEmpty(getPlayingSoundPath())){
                             App.mediaPlayer.start();
-                        }else if(!TextUtils.isEmpty(App.getMusicPlayer().getTitle())){
+                        }else if(!TextUtils.isEmpty(App.getMusicPlayer().getPlayingFilePath())){
                             App.getMusicPlayer().resume();
                         }
                         break;
@@ -195,7 +195,7 @@ public class App extends Application {
                         // Goes through getMediaPlayer, since the shared MediaPlayer may not exist
                         // yet while the mini player plays.
                         App.getMediaPlayer().pause();
-                        App.getMusicPlayer().pause2();
+                        App.getMusicPlayer().pause();
                         break;
 
                     default:

@@ -3,7 +3,7 @@ package com.ralrarix.assistant;
 import com.ralrarix.assistant.model.Music;
 
 /**
- * Playback contract; the positions are defined by the implementations.
+ * Playback contract; positions are in milliseconds.
  */
 public interface PlaybackControl {
 
@@ -12,9 +12,9 @@ public interface PlaybackControl {
 
     void play(Music music);
     boolean isPlaying();
-    void pause();
-    void stop();
-    void refreshProgress();
+    void show();
+    void hide();
+    void updateProgress();
 
-    String getTitle();
+    String getPlayingFilePath();
 }

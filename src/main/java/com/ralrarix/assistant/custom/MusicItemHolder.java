@@ -58,7 +58,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 		// Highlighted when it is the sound in the shared MediaPlayer or the track in the music
 		// player; music paths are stored relative to the root path.
 		if (App.getMediaPlayer().isPlaying() && item.mFilePath.equals(App.getPlayingSoundPath()) 
-				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(App.getAppDir()+item.mFilePath)) {
+				|| App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getPlayingFilePath().equals(App.getAppDir()+item.mFilePath)) {
 			highlight(nameView);
 		} else {
 			unhighlight(nameView);			
@@ -90,11 +90,11 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							mediaPlayer.reset();
 						} catch (Exception e) {}
 						// Tapping the track already playing sends its position and pauses it.
-						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getTitle().equals(file.getPath())) {
+						if (App.getMusicPlayer().isPlaying() && App.getMusicPlayer().getPlayingFilePath().equals(file.getPath())) {
 							PauseTask info = new PauseTask(App.getMusicPlayer().getCurrentPosition(), 
 								item.mFilePath, item.mType);
 							info.run();
-							App.getMusicPlayer().pause2();
+							App.getMusicPlayer().pause();
 						} else {
 	                        // extra holds the Music JSON written by MusicViewHolder; without it
 	                        // nothing plays.
@@ -134,11 +134,11 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 						} else {
 							// Music is cancelled and the heartbeat sent before the player is
 							// reset, so the new sound starts from a clean state.
-							App.getMusicPlayer().stop2();
+							App.getMusicPlayer().stop();
 							StopTask beatTask = new StopTask();
                             beatTask.run();
 							mediaPlayer.reset();
-							App.getMusicPlayer().stop();
+							App.getMusicPlayer().hide();
 							PlayTask createTask = new PlayTask(
 									item.mFilePath, DownloadRequest.Type.SOUND.ordinal());
                             createTask.run();

@@ -64,16 +64,16 @@ final class LocalMusicViewHolder extends BaseHolder {
         if (music == null) return;
         if (TextUtils.isEmpty(music.mName) || music.mType == null) return;
         if (nameView == null) {
-            nameView = (TextView) getItemView().findViewById(R.id.name);
+            nameView = getItemView().findViewById(R.id.name);
         }
         nameView.setText(music.mName);
         if (avatarView == null) {
-            avatarView = (ImageView) getItemView().findViewById(R.id.avatar);
+            avatarView = getItemView().findViewById(R.id.avatar);
         }
         Glide.with(getItemView().getContext()).load(music.mAvatarUrl).centerCrop()
                 .dontAnimate().into(avatarView);
-        TextView descView = (TextView) getItemView().findViewById(R.id.description);
-        TextView tagView = (TextView) getItemView().findViewById(R.id.tag);
+        TextView descView = getItemView().findViewById(R.id.description);
+        TextView tagView = getItemView().findViewById(R.id.tag);
         switch (music.mType) {
             case KARA:
                 descView.setText(music.mArtist);
@@ -93,9 +93,9 @@ final class LocalMusicViewHolder extends BaseHolder {
         // Same app-dir-plus-file-name path that the player reports, so the playing check
         // matches.
         final File file = new File(App.getAppDir() + MusicFileHelper.getFileName(music));
-        final ImageView playButton = (ImageView) getItemView().findViewById(R.id.play);
+        final ImageView playButton = getItemView().findViewById(R.id.play);
         if (App.getMusicPlayer().isPlaying()
-                && App.getMusicPlayer().getTitle().equals(file.getPath())) {
+                && App.getMusicPlayer().getPlayingFilePath().equals(file.getPath())) {
             playingAnimation = (AnimationDrawable)
                     getItemView().getResources().getDrawable(R.drawable.music_play);
             playButton.setImageDrawable(playingAnimation);
@@ -144,7 +144,7 @@ final class LocalMusicViewHolder extends BaseHolder {
                 // The button pauses only when it shows this holder's animation; otherwise a tap
                 // starts playback.
                 if (playButton.getDrawable() == playingAnimation) {
-                    App.getMusicPlayer().pause2();
+                    App.getMusicPlayer().pause();
                     new PauseTask(App.getMusicPlayer().getCurrentPosition(),
                             MusicFileHelper.getFileName(music),
                             DownloadRequest.Type.MUSIC.ordinal()).run();
@@ -164,14 +164,14 @@ final class LocalMusicViewHolder extends BaseHolder {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getItemView().getContext());
                 //noinspection ConstantConditions
-                View v1 = DensityUtils.inflate(getItemView().getContext(),
+                View dialogView = DensityUtils.inflate(getItemView().getContext(),
                         R.layout.music_item_delete);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 params.gravity = Gravity.CENTER;
-                v1.setLayoutParams(params);
-                builder.setView(v1);
+                dialogView.setLayoutParams(params);
+                builder.setView(dialogView);
                 final AlertDialog dialog = builder.setCancelable(true).create();
                 dialog.show();
                 //noinspection ConstantConditions
@@ -182,16 +182,15 @@ final class LocalMusicViewHolder extends BaseHolder {
                     delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Despite the variable name, this is the file name; it is used as the
-                            // record key, the download key and the deletion id.
-                            String md5 = MusicFileHelper.getFileName(music);
+                            // The file name is the record key, download key and deletion id.
+                            String fileName = MusicFileHelper.getFileName(music);
                             //noinspection ResultOfMethodCallIgnored
-                            new File(App.getAppDir() + md5).delete();
+                            new File(App.getAppDir() + fileName).delete();
                             dialog.dismiss();
                             // The row is removed right away; the record and the download entry are
                             // updated after it.
                             adapter.removeItem(music);
-                            Record record = DatabaseManager.getInstance().getRecord(md5);
+                            Record record = DatabaseManager.getInstance().getRecord(fileName);
                             if (record != null) {
                                 // Operation 1 marks the record as deleted so the deletion syncs,
                                 // and the timestamp is refreshed.
@@ -200,8 +199,8 @@ final class LocalMusicViewHolder extends BaseHolder {
                                         .setLastModifiedTimestamp(System.currentTimeMillis());
                                 DatabaseManager.getInstance().insertOrReplaceRecord(record);
                             }
-                            DatabaseManager.getInstance().deleteDownload(md5);
-                            new FileDeletedTask(md5).run();
+                            DatabaseManager.getInstance().deleteDownload(fileName);
+                            new FileDeletedTask(fileName).run();
                         }
                     });
                 }

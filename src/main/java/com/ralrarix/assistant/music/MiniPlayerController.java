@@ -41,7 +41,7 @@ public final class MiniPlayerController implements PlaybackControl {
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
     public MusicPlayView view;
-    private ValueAnimator slideAnimator;
+    private ValueAnimator slideUpAnimator;
 
     public MiniPlayerController() {
         windowManager = (WindowManager) App.getAppContext().getSystemService(Context.WINDOW_SERVICE);
@@ -98,7 +98,7 @@ public final class MiniPlayerController implements PlaybackControl {
             Glide.with(musicPlayView.getContext()).load(musicPlayView.music.mAvatarUrl).centerCrop().into(musicPlayView.artistAvatar);
             musicPlayView.musicName.setText(musicPlayView.music.mName);
             musicPlayView.filePath = MusicFileHelper.getFileName(musicPlayView.music);
-            // The played file path is app dir plus file name, the same string getTitle returns
+            // The played file path is app dir plus file name, the same string getPlayingFilePath returns
             // and MusicPlayFragment compares.
             musicPlayView.playingFile = new File(App.getAppDir() + musicPlayView.filePath);
 
@@ -128,7 +128,7 @@ public final class MiniPlayerController implements PlaybackControl {
     /**
      * 停止音乐
      */
-    public void stop2() {
+    public void stop() {
         try {
             MusicPlayView musicPlayView = view;
             if (musicPlayView.mediaPlayer != null) {
@@ -146,7 +146,7 @@ public final class MiniPlayerController implements PlaybackControl {
     /**
      * 暂停音乐
      */
-    public void pause2() {
+    public void pause() {
         MusicPlayView musicPlayView = view;
         try {
             musicPlayView.playButton.setImageResource(R.drawable.general_ic_bigplay_normal);
@@ -179,13 +179,13 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void seekTo(int newMode) {
+    public void seekTo(int position) {
         try {
             MusicPlayView musicPlayView = view;
             try {
                 if (musicPlayView.mediaPlayer != null) {
-                    musicPlayView.mediaPlayer.seekTo(newMode);
-                    musicPlayView.setProgress(newMode);
+                    musicPlayView.mediaPlayer.seekTo(position);
+                    musicPlayView.setProgress(position);
                 }
             } catch (Exception ignored) {
             }
@@ -196,7 +196,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void pause() {
+    public void show() {
         if (!attached) {
             attached = true;
             try {
@@ -208,7 +208,7 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public void stop() {
+    public void hide() {
         if (attached) {
             attached = false;
             windowManager.removeView(view);
@@ -216,46 +216,46 @@ public final class MiniPlayerController implements PlaybackControl {
     }
 
     @Override
-    public String getTitle() {
+    public String getPlayingFilePath() {
         return view != null ? view.getPlayingFilePath() : "";
     }
 
     @Override
-    public void refreshProgress() {
+    public void updateProgress() {
         if (!attached)
             view.updateProgress();
     }
 
     public void slideUp() {
-        if (slideAnimator != null && slideAnimator.isRunning())
+        if (slideUpAnimator != null && slideUpAnimator.isRunning())
             return;
 
         if (!attached && isPlaying()) {
-            pause();
+            show();
         }
         if (attached) {
             // Target offset above the bottom in dp; 140.5 normally, 188.5 on smart-bar devices to
             // clear the extra bar. Example: with a 1920 px screen and 140.5 dp at 3x density
             // (about 421 px), the bar ends near y = 1499.
-            float preHeight = 140.5f;
+            float raisedOffsetDp = 140.5f;
             if (isSmartBarDevice()) {
-                preHeight = 188.5f;
+                raisedOffsetDp = 188.5f;
             }
             // Already at the raised position: skip starting another animation.
-            if (layoutParams.y == displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), preHeight)) {
+            if (layoutParams.y == displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), raisedOffsetDp)) {
                 return;
             }
 
             // Drops the old animator's listeners before cancelling so it stops moving the window.
-            if (slideAnimator != null) {
-                slideAnimator.removeAllUpdateListeners();
-                slideAnimator.cancel();
+            if (slideUpAnimator != null) {
+                slideUpAnimator.removeAllUpdateListeners();
+                slideUpAnimator.cancel();
             }
 
-            slideAnimator = new ValueAnimator();
-            slideAnimator.setIntValues(displayMetrics.heightPixels, displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), preHeight));
-            slideAnimator.setDuration(500);
-            slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            slideUpAnimator = new ValueAnimator();
+            slideUpAnimator.setIntValues(displayMetrics.heightPixels, displayMetrics.heightPixels - DensityUtils.dpToPx(App.getAppContext(), raisedOffsetDp));
+            slideUpAnimator.setDuration(500);
+            slideUpAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     if (animator != null) {
@@ -269,13 +269,13 @@ public final class MiniPlayerController implements PlaybackControl {
                 }
             });
             view.setUp(true);
-            slideAnimator.start();
+            slideUpAnimator.start();
         }
     }
 
     void slideDown() {
         if (!attached && isPlaying()) {
-            pause();
+            show();
         }
         if (attached && layoutParams.y != displayMetrics.heightPixels) {
             if (slideDownAnimator != null) {
@@ -298,7 +298,7 @@ public final class MiniPlayerController implements PlaybackControl {
                             windowManager.updateViewLayout(view, layoutParams);
                         } catch (Exception e) {
                             // If the layout update fails while the bar counts as attached, the
-                            // view is assumed detached and is added again; after stop() it stays
+                            // view is assumed detached and is added again; after hide() it stays
                             // removed.
                             if (attached)
                                 windowManager.addView(view, layoutParams);

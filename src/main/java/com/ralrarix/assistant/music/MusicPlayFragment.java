@@ -45,7 +45,7 @@ public final class MusicPlayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.music_play, container, false);
         player = App.getMusicPlayer();
-        lyricsView = (LyricsView) view.findViewById(R.id.lrc_view);
+        lyricsView = view.findViewById(R.id.lrc_view);
         lyricsView.setCenterHorizontal(true);//居中显示
         lyricsView.setEnableFadingEdge(true);//开启淡入淡出
 
@@ -72,17 +72,16 @@ public final class MusicPlayFragment extends Fragment {
             public void run() {
                 try {
                     if (player.isPlaying()) {
-                        int mode = player.getCurrentPosition();
-                        lyricsView.updateTime(mode, true);
+                        lyricsView.updateTime(player.getCurrentPosition(), true);
                     }
                 } catch (Exception ignored) {
                 }
             }
         });
 
-        // The player's title is the app dir plus the file name; if it already matches, the
+        // The player's file path is the app dir plus the file name; if it already matches, the
         // track is not restarted and the lyrics only jump to the current position.
-        if (!player.getTitle().equals(App.getAppDir() + MusicFileHelper.getFileName(music))) {
+        if (!player.getPlayingFilePath().equals(App.getAppDir() + MusicFileHelper.getFileName(music))) {
             player.play(music);
         } else {
             lyricsView.updateTime(player.getCurrentPosition(), true);
@@ -108,7 +107,6 @@ public final class MusicPlayFragment extends Fragment {
         try {
             // Lyrics files are read as UTF-8.
             final String lrcContent = IoUtils.readToString(new InputStreamReader(new BufferedInputStream(new FileInputStream(file)), "UTF-8"));
-            new LyricsParser();
             lyrics = LyricsParser.parse(lrcContent);
         } catch (IOException e) {
             e.printStackTrace();
@@ -124,7 +122,7 @@ public final class MusicPlayFragment extends Fragment {
         lyricsView.setListener(new IndexListener() {
             @Override
             public void onSelected(int newIndex) {
-                player.refreshProgress();
+                player.updateProgress();
             }
 
             @Override
@@ -140,10 +138,10 @@ public final class MusicPlayFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Order matters: stop() detaches the floating bar if attached, then pause() re-adds it, so
+        // Order matters: hide() detaches the floating bar if attached, then show() re-adds it, so
         // the bar stays shown after this screen goes away.
-        player.stop();
-        player.pause();
+        player.hide();
+        player.show();
         App.getMusicPlayer().slideDown();
     }
 

@@ -46,15 +46,15 @@ public final class SearchFragment extends Fragment implements PageListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.music_search, container, false);
         // 提示区域
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        tipsView = (TextView) root.findViewById(R.id.search_tips);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        tipsView = root.findViewById(R.id.search_tips);
         // 搜索区域
-        searchLayout = (SearchLayout) root.findViewById(R.id.search_layout);
+        searchLayout = root.findViewById(R.id.search_layout);
 
         // The starting keyword comes from the intent extra "keyword" and seeds the data source.
         keyword = getActivity().getIntent().getStringExtra("keyword");
 
-        editor = (EditText) root.findViewById(R.id.editor);
+        editor = root.findViewById(R.id.editor);
         editor.requestFocus();
 
         searcher = new MusicSearchDataSource(keyword);
@@ -66,8 +66,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         // Lets the list ask for the next page of results when its end comes into view.
         adapter.loadMoreHelper = searcher;
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager mgr = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(mgr);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Assigns resultController, which is declared further down the class.
         resultController = new ListStateController(recyclerView, this, adapter);
 
@@ -81,7 +80,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         });
 
         // Hides the floating mini-player while search is on screen.
-        App.getMusicPlayer().stop();
+        App.getMusicPlayer().hide();
         return root;
     }
 
@@ -89,7 +88,7 @@ public final class SearchFragment extends Fragment implements PageListener {
 
         @Override
         public void onSearchShown() {
-            App.getMusicPlayer().stop();
+            App.getMusicPlayer().hide();
         }
 
         @Override
@@ -124,14 +123,14 @@ public final class SearchFragment extends Fragment implements PageListener {
                 // its index s to s + 4.
                 final String displayText = "\"" + text + "\"";
                 final String tipText = getResources().getString(R.string.search_tips, displayText);
-                StyleSpan lengthSpan = new StyleSpan(android.graphics.Typeface.BOLD);
+                StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                 SpannableStringBuilder builder = new SpannableStringBuilder(tipText);
 
                 ForegroundColorSpan colorSpan =
                         new ForegroundColorSpan(getResources().getColor(R.color.color_2));
 
                 int s = tipText.indexOf(displayText);
-                builder.setSpan(lengthSpan,
+                builder.setSpan(boldSpan,
                         s,
                         displayText.length() + s,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -155,7 +154,7 @@ public final class SearchFragment extends Fragment implements PageListener {
 
         // During a call with music playing, the floating bar is shown again on leaving.
         if (App.isMainScreenResumed() && App.getMusicPlayer().isPlaying()) {
-            App.getMusicPlayer().pause();
+            App.getMusicPlayer().show();
             App.getMusicPlayer().slideUp();
         }
     }
@@ -214,7 +213,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         // The keyboard is only toggled when the context is an Activity.
         if (getContext() instanceof Activity) {
             InputMethodManager im =
-                    (InputMethodManager) ((Activity) getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (im != null) {
                 if (show) {
                     im.showSoftInput(editor, InputMethodManager.SHOW_IMPLICIT);

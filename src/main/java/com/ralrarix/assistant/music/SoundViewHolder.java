@@ -33,7 +33,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
 
     @Override
     public final void bind(final MusicItem musicItem) {
-        final TextView textView = (TextView) getItemView().findViewById(R.id.name);
+        final TextView textView = getItemView().findViewById(R.id.name);
         textView.setText(musicItem.mName);
         // Only enterType 2 shows playing state, and a row counts as playing only if it is the
         // sound stored in App.getPlayingSoundPath() and the shared player is running.
@@ -93,8 +93,8 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                                 });
                                 // Stops the other player so only one sound plays at once, then
                                 // redraws the list so the last row loses its playing style.
-                                App.getMusicPlayer().stop2();
                                 App.getMusicPlayer().stop();
+                                App.getMusicPlayer().hide();
                                 fragment.adapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {

@@ -62,7 +62,7 @@ public class LocalMusicTest {
 
         Screens.row(list, 0).performClick();
         assertTrue(App.getMusicPlayer().isPlaying());
-        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getPlayingFilePath());
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), intent.getComponent().getClassName());
         // The playing row's button pauses the track, and a second tap plays it on.
@@ -127,7 +127,7 @@ public class LocalMusicTest {
         assertTrue(first == player.view.mediaPlayer);
         assertTrue(player.isPlaying());
 
-        player.pause2();
+        player.pause();
         assertFalse(player.isPlaying());
         player.play(seven);
         assertTrue(first == player.view.mediaPlayer);
@@ -135,7 +135,7 @@ public class LocalMusicTest {
 
         player.play(eight);
         assertFalse(first == player.view.mediaPlayer);
-        assertEquals(App.getAppDir() + "8.mp3", player.getTitle());
+        assertEquals(App.getAppDir() + "8.mp3", player.getPlayingFilePath());
     }
 
     @Test
@@ -160,7 +160,7 @@ public class LocalMusicTest {
     }
 
     @Test
-    public void theBarTurnsItsActionButtonAndStaysGoneWhenStoppedWhileSlidingDown() throws Exception {
+    public void theBarTurnsItsActionButtonAndStaysGoneWhenHiddenWhileSlidingDown() throws Exception {
         MiniPlayerController player = App.getMusicPlayer();
         View action = player.view.findViewById(R.id.action_button);
         action.performClick();
@@ -170,7 +170,7 @@ public class LocalMusicTest {
         player.slideUp();
         Screens.settle(600);
         player.slideDown();
-        player.stop();
+        player.hide();
         Screens.settle(600);
         assertFalse(player.view.isAttachedToWindow());
     }

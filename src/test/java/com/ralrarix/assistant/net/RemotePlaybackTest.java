@@ -111,7 +111,7 @@ public class RemotePlaybackTest extends ConnectedPeerTest {
         peer.send(206, play);
         assertEquals(5, reply());
         Screens.await(() -> App.getMusicPlayer().isPlaying());
-        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getTitle());
+        assertEquals(App.getAppDir() + "7.mp3", App.getMusicPlayer().getPlayingFilePath());
 
         PauseRequest pause = new PauseRequest();
         pause.id = 6;

@@ -58,11 +58,11 @@ public final class PlayHandler implements MessageHandler {
                         // URL built as getAppDir() followed by the path.
                         if (music != null) {
                             if (DeviceUtils.isAppInForeground()) {
-                                App.getMusicPlayer().stop();
+                                App.getMusicPlayer().hide();
                                 if (App.isMainScreenResumed()) {
                                     // While in a call the music player is paused right after stop,
                                     // so the later play(music) starts in that paused state.
-                                    App.getMusicPlayer().pause2();
+                                    App.getMusicPlayer().pause();
                                 }
                                 EventBus.getDefault().post(new PlayerEvent(music, PlayerEvent.State.PLAY));
                             }
@@ -108,8 +108,8 @@ public final class PlayHandler implements MessageHandler {
                                 request.item.path));
                         // After the sound has started the music player's MediaPlayer is stopped
                         // (posting a STOP event) and its floating bar is removed from the window.
-                        App.getMusicPlayer().stop2();
                         App.getMusicPlayer().stop();
+                        App.getMusicPlayer().hide();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
