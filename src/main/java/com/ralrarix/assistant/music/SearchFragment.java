@@ -152,7 +152,7 @@ public final class SearchFragment extends Fragment implements PageListener {
         // Stops result callbacks reaching this fragment after it is torn down.
         searcher.listeners.remove(this);
 
-        // During a call with music playing, the floating bar is shown again on leaving.
+        // On the main screen with music playing, the floating bar is shown again on leaving.
         if (App.isMainScreenResumed() && App.getMusicPlayer().isPlaying()) {
             App.getMusicPlayer().show();
             App.getMusicPlayer().slideUp();

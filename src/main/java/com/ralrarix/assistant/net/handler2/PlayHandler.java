@@ -60,7 +60,7 @@ public final class PlayHandler implements MessageHandler {
                             if (DeviceUtils.isAppInForeground()) {
                                 App.getMusicPlayer().hide();
                                 if (App.isMainScreenResumed()) {
-                                    // While in a call the music player is paused right after stop,
+                                    // On the main screen the track is paused too,
                                     // so the later play(music) starts in that paused state.
                                     App.getMusicPlayer().pause();
                                 }
