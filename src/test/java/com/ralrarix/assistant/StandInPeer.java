@@ -3,7 +3,6 @@ package com.ralrarix.assistant;
 import com.assistant.proto.nano.Envelope;
 import com.google.protobuf.nano.MessageNano;
 import com.ralrarix.assistant.connection.ConnectionManager;
-import com.ralrarix.assistant.connection.PacketHeader;
 import com.ralrarix.assistant.connection.PeerServer;
 
 import java.io.DataInputStream;
@@ -135,7 +134,7 @@ public final class StandInPeer implements AutoCloseable {
         envelope.payload = MessageNano.toByteArray(message);
         byte[] body = MessageNano.toByteArray(envelope);
         out.writeByte(1);
-        out.write(PacketHeader.header);
+        out.write(new byte[]{0x1A, 0x2B, 0x3C});
         out.write(new byte[8]);
         out.writeInt(body.length);
         out.write(body);
