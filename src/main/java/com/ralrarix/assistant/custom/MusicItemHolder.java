@@ -102,9 +102,9 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 	                        if (music == null) {
 	                        	return;
 	                        }
-	                        PlayTask createTask = new PlayTask(MusicFileHelper.getFileName(music), 
+	                        PlayTask playTask = new PlayTask(MusicFileHelper.getFileName(music), 
 	                        		DownloadRequest.Type.MUSIC.ordinal(), new Gson().toJson(music));
-	                        createTask.run();
+	                        playTask.run();
 							// Adds a -1 footer once when the last item is not already one,
 							// matching the footer CustomRecordRequest adds when the player is
 							// active.
@@ -126,22 +126,22 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 							info.run();
 							unhighlight(nameView);
 						} else if (item.mFilePath.equals(App.getPlayingSoundPath())) {
-							ResumeTask updateTask = new ResumeTask(
+							ResumeTask resumeTask = new ResumeTask(
 									mediaPlayer.getCurrentPosition(), item.mFilePath, item.mType);
-							updateTask.run();
+							resumeTask.run();
 							mediaPlayer.start();
 							highlight(nameView);
 						} else {
 							// Music is cancelled and the heartbeat sent before the player is
 							// reset, so the new sound starts from a clean state.
 							App.getMusicPlayer().stop();
-							StopTask beatTask = new StopTask();
-                            beatTask.run();
+							StopTask stopTask = new StopTask();
+                            stopTask.run();
 							mediaPlayer.reset();
 							App.getMusicPlayer().hide();
-							PlayTask createTask = new PlayTask(
+							PlayTask playTask = new PlayTask(
 									item.mFilePath, DownloadRequest.Type.SOUND.ordinal());
-                            createTask.run();
+                            playTask.run();
 							AssetFileDescriptor afd = fragment.getContext().getAssets().openFd(
 									item.mFilePath);
 							mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
