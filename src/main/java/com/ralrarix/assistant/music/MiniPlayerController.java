@@ -98,8 +98,8 @@ public final class MiniPlayerController implements PlaybackControl {
             Glide.with(musicPlayView.getContext()).load(musicPlayView.music.mAvatarUrl).centerCrop().into(musicPlayView.artistAvatar);
             musicPlayView.musicName.setText(musicPlayView.music.mName);
             musicPlayView.filePath = MusicFileHelper.getFileName(musicPlayView.music);
-            // The played file path is app dir plus file name, the same string getPlayingFilePath returns
-            // and MusicPlayFragment compares.
+            // The played file path is app dir plus file name, the same string getPlayingFilePath
+            // returns and MusicPlayFragment compares.
             musicPlayView.playingFile = new File(App.getAppDir() + musicPlayView.filePath);
 
             ProgressTicker progressTicker = musicPlayView.progressTimer;

@@ -40,8 +40,8 @@ public final class PlayHandler implements MessageHandler {
                 MediaPlayer mediaPlayer = App.getMediaPlayer();
                 try {
                     // If something is already playing, a STOP event is posted for the path stored
-                    // through setPlayingSoundPath, and the stored path is cleared before the player is
-                    // reset.
+                    // through setPlayingSoundPath, and the stored path is cleared before the player
+                    // is reset.
                     if (mediaPlayer.isPlaying()) {
                         EventBus.getDefault().post(new PlayerEvent(PlayerEvent.State.STOP, Type.SOUND
                                 .ordinal(), App.getPlayingSoundPath()));
