@@ -61,7 +61,7 @@ public class App extends Application {
     private static MiniPlayerController musicPlayer;
     static MediaPlayer mediaPlayer;
     private static StatsHelper statsHelper;
-    private static UserRecordCache customHelper;
+    private static UserRecordCache userRecordCache;
     private static boolean mainScreenResumed;
 
     @Override
@@ -141,11 +141,11 @@ public class App extends Application {
         return mediaPlayer;
     }
 
-    public static synchronized UserRecordCache getCustomHelper(){
-        if (customHelper==null){
-            customHelper=new UserRecordCache();
+    public static synchronized UserRecordCache getUserRecordCache(){
+        if (userRecordCache==null){
+            userRecordCache=new UserRecordCache();
         }
-        return customHelper;
+        return userRecordCache;
     }
 
     /**

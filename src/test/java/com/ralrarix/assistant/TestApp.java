@@ -31,7 +31,7 @@ public class TestApp extends App {
         mediaPlayer = null;
         setPlayingSoundPath("");
         PrefsUtils.prefs = null;
-        clear(App.class, "customHelper");
+        clear(App.class, "userRecordCache");
         clear(DatabaseManager.class, "instance");
         clear(EventBus.class, "defaultInstance");
         clear(ApiRequest.class, "config");

@@ -19,7 +19,7 @@ final class CustomRecordRequest extends BaseHttpRequest {
 
 	@Override
     public final Object parseResponse(NetworkResponse response) { 
-        UserRecordCache cache = App.getCustomHelper();
+        UserRecordCache cache = App.getUserRecordCache();
         // The database is read only when the cache is empty; otherwise the in-memory list wins.
         if (cache.recordList == null || cache.recordList.isEmpty()) {
             // Copied: the database hands back a list that cannot grow when it is empty.

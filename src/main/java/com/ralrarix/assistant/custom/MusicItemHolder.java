@@ -217,7 +217,7 @@ final class MusicItemHolder extends BaseHolder<MusicItem> {
 					clearButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							String identity = item.mFilePath;
-					    	UserRecordCache cache = App.getCustomHelper();
+					    	UserRecordCache cache = App.getUserRecordCache();
 					    	UserRecord record = cache.recordsByIdentity.remove(identity);
 					    	// The list index is only used when it is inside the list.
 					    	if (record != null && record.getPosition() < cache.recordList.size()) {

@@ -92,7 +92,7 @@ final class MusicViewHolder extends BaseHolder<Music> {
                     // replay the track.
                     userRecord.setExtra(new Gson().toJson(music));
                     userRecord.setLastModifiedTimestamp(System.currentTimeMillis());
-                    App.getCustomHelper().saveUserRecord(userRecord);
+                    App.getUserRecordCache().saveUserRecord(userRecord);
                     // Selecting a track ends the picker activity.
                     adapter.activity.finish();
                 }

@@ -118,7 +118,7 @@ final class SoundViewHolder extends BaseHolder<MusicItem> {
                         userRecord.setType(DownloadRequest.Type.SOUND.ordinal());
                         userRecord.setPosition(fragment.position);
                         userRecord.setLastModifiedTimestamp(System.currentTimeMillis());
-                        App.getCustomHelper().saveUserRecord(userRecord);
+                        App.getUserRecordCache().saveUserRecord(userRecord);
                         fragment.getActivity().finish();
                         break;
                 }

@@ -83,7 +83,7 @@ public class CustomBoardTest {
 
     @Test
     public void cacheAppendsReplacesAndSwapsBySlot() {
-        UserRecordCache cache = App.getCustomHelper();
+        UserRecordCache cache = App.getUserRecordCache();
         cache.saveUserRecord(record("a", -1));
         cache.saveUserRecord(record("b", -1));
         cache.saveUserRecord(record("a", -1));
@@ -120,7 +120,7 @@ public class CustomBoardTest {
     @Test
     public void longPressReplacesClearsAndRenumbersOrCancels() throws Exception {
         for (int i = 0; i < 3; i++) {
-            App.getCustomHelper().saveUserRecord(record("funny/" + (i + 1) + ".mp3", -1));
+            App.getUserRecordCache().saveUserRecord(record("funny/" + (i + 1) + ".mp3", -1));
         }
         CustomFragment custom = openCustomTab();
 
@@ -145,17 +145,17 @@ public class CustomBoardTest {
 
         Screens.row(list(custom), 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.clear_button).performClick();
-        assertEquals("[funny/2.mp3@0, funny/3.mp3@1]", slots(App.getCustomHelper()));
-        assertNull(App.getCustomHelper().recordsByIdentity.get("funny/1.mp3"));
+        assertEquals("[funny/2.mp3@0, funny/3.mp3@1]", slots(App.getUserRecordCache()));
+        assertNull(App.getUserRecordCache().recordsByIdentity.get("funny/1.mp3"));
         assertEquals("funny/2.mp3", custom.adapter.getItem(0).mFilePath);
         Screens.await(() -> DatabaseManager.getInstance().getUserRecord("funny/1.mp3") == null);
 
         // After a restart the records read from the database take their list index as slot.
         TestApp.clear(DatabaseManager.class, "instance");
-        App.getCustomHelper().recordList.clear();
+        App.getUserRecordCache().recordList.clear();
         custom = openCustomTab();
-        App.getCustomHelper().saveUserRecord(record("funny/3.mp3", 0));
-        assertEquals("[funny/3.mp3@0, funny/2.mp3@1]", slots(App.getCustomHelper()));
+        App.getUserRecordCache().saveUserRecord(record("funny/3.mp3", 0));
+        assertEquals("[funny/3.mp3@0, funny/2.mp3@1]", slots(App.getUserRecordCache()));
 
         for (int i = 0; i < 2; i++) {
             Screens.row(list(custom), 0).performLongClick();
@@ -166,8 +166,8 @@ public class CustomBoardTest {
 
     @Test
     public void aSoundThatFailsToOpenLeavesThePreviousSoundPlayableAgain() {
-        App.getCustomHelper().saveUserRecord(record("funny/1.mp3", -1));
-        App.getCustomHelper().saveUserRecord(record("funny/gone.mp3", -1));
+        App.getUserRecordCache().saveUserRecord(record("funny/1.mp3", -1));
+        App.getUserRecordCache().saveUserRecord(record("funny/gone.mp3", -1));
         CustomFragment custom = openCustomTab();
         // As on a device, starting a player that holds no sound fails.
         shadowOf(App.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
@@ -202,7 +202,7 @@ public class CustomBoardTest {
         UserRecord track = record("7.mp3", -1);
         track.setType(DownloadRequest.Type.MUSIC.ordinal());
         track.setExtra("{\"id\":7,\"name\":\"Seven\",\"type\":\"BGM\"}");
-        App.getCustomHelper().saveUserRecord(track);
+        App.getUserRecordCache().saveUserRecord(track);
         CustomFragment custom = openCustomTab();
 
         Screens.row(list(custom), 0).performClick();
@@ -233,7 +233,7 @@ public class CustomBoardTest {
         assertEquals("Seven", ((TextView) row.findViewById(R.id.name)).getText().toString());
         row.findViewById(R.id.enter_btn).performClick();
         assertTrue(picker.isFinishing());
-        UserRecord saved = App.getCustomHelper().recordsByIdentity.get("7.mp3");
+        UserRecord saved = App.getUserRecordCache().recordsByIdentity.get("7.mp3");
         assertEquals(DownloadRequest.Type.MUSIC.ordinal(), (int) saved.getType());
         assertEquals(0, (int) saved.getPosition());
         assertTrue(saved.getExtra().contains("\"Seven\""));
