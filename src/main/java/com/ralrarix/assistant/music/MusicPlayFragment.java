@@ -121,16 +121,16 @@ public final class MusicPlayFragment extends Fragment {
         lyricsView.setLyrics(lyrics);
         lyricsView.setListener(new IndexListener() {
             @Override
-            public void onSelected(int newIndex) {
+            public void onSelected(int lineIndex) {
                 player.updateProgress();
             }
 
             @Override
-            public void onChanged(int newIndex) {
-                // Dragging the lyrics to a line seeks the player to that line's value, then runs a
-                // SeekTask for it synchronously on this thread.
-                player.seekTo(newIndex);
-                new SeekTask(newIndex, MusicFileHelper.getFileName(music)).run();
+            public void onChanged(int timeMs) {
+                // Dragging the lyrics to a line seeks the player to that line's start time, then
+                // runs a SeekTask for it synchronously on this thread.
+                player.seekTo(timeMs);
+                new SeekTask(timeMs, MusicFileHelper.getFileName(music)).run();
             }
         });
     }
