@@ -182,7 +182,7 @@ public class App extends Application {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
                         // A non-empty sound path selects the shared MediaPlayer; otherwise the
-                        // mini player resumes only if it has a title.
+                        // mini player resumes only if it has a playing file.
                         if(!TextUtils.isEmpty(getPlayingSoundPath())){
                             App.mediaPlayer.start();
                         }else if(!TextUtils.isEmpty(App.getMusicPlayer().getPlayingFilePath())){

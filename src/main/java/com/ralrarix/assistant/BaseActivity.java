@@ -12,8 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.ralrarix.assistant.utils.DeviceUtils;
 
 /**
- * Shared base: inflates getLayoutId(), wires the title and right button, and stops music when the
- * app leaves the foreground.
+ * Shared base: inflates getLayoutId(), wires the title and right button, and hides the mini player
+ * when the app leaves the foreground.
  */
 public class BaseActivity
         extends AppCompatActivity {
@@ -83,8 +83,8 @@ public class BaseActivity
                 App.getMusicPlayer().hide();
                 break;
             case KeyEvent.KEYCODE_BACK:
-                // Back on the main screen leaves the app, so playback stops; on other screens it
-                // keeps going.
+                // Back on the main screen leaves the app, so the mini player hides; on other screens it
+                // stays.
                 if (this instanceof MainActivity)
                     App.getMusicPlayer().hide();
                 break;

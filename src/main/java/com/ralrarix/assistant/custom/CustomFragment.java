@@ -73,8 +73,8 @@ public final class CustomFragment  extends BaseListFragment<MusicItem> {
     
     @Override
     public final ListStateHandler createStateHandler() {
-        // This list has no loading spinner: loading hides it and shows the no-custom tip, and an
-        // empty result hides that tip.
+        // This list has no loading spinner: its empty tip is the no-custom tip, put up in place of
+        // the loading tip and taken down on each result.
         return new ListStateController(this) {
             @Override
             public final void showEmptyTip() {
